@@ -1,0 +1,31 @@
+package com.lw.revolutionarylauncher4.notes;
+
+/**
+ * Plain data for one note. id is the database id that saving and deleting use, not its position in
+ * the list.
+ */
+public class Note {
+    private int id;
+    private String description;
+    private String title;
+
+    public String getDescription() {
+        return description;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public int getId() {
+        return id;
+    }
+
+    public void setDescription(String d) {
+        description = d;
+    }
+    public void setTitle(String n) {
+        title = n;
+    }
+    public void setId(int i) {
+        id = i;
+    }
+}

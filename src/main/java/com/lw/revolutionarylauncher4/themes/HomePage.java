@@ -1,0 +1,3259 @@
+package com.lw.revolutionarylauncher4.themes;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.lw.revolutionarylauncher4.Launcher;
+import com.lw.revolutionarylauncher4.R;
+import com.lw.revolutionarylauncher4.apps.AppItem;
+import com.lw.revolutionarylauncher4.apps.AppListProvider;
+import com.lw.revolutionarylauncher4.components.lyrics.LyricsView;
+import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboard;
+import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView1;
+import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView2;
+import com.lw.revolutionarylauncher4.db.AppDatabase;
+import com.lw.revolutionarylauncher4.notes.Note;
+import com.lw.revolutionarylauncher4.themes.buttons.CircleButtonView;
+import com.lw.revolutionarylauncher4.themes.buttons.IconButtonView;
+import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
+import com.lw.revolutionarylauncher4.widget.AppsTitleView;
+import com.lw.revolutionarylauncher4.widget.BorderFrameView;
+import com.lw.revolutionarylauncher4.widget.ClockView;
+import com.lw.revolutionarylauncher4.widget.ClockView2;
+import com.lw.revolutionarylauncher4.themes.views.NavArrowView;
+import com.lw.revolutionarylauncher4.widget.QuickToggleView;
+import com.lw.revolutionarylauncher4.widget.ShapeButtonView;
+import com.lw.revolutionarylauncher4.widget.SpinnerRingView;
+import com.lw.revolutionarylauncher4.widget.TickRingView;
+import com.lw.revolutionarylauncher4.widget.WeekCalendarView;
+import com.lw.revolutionarylauncher4.k.b.icons.MusicIconView;
+import com.lw.revolutionarylauncher4.k.b.icons.RingIconView;
+import com.lw.revolutionarylauncher4.k.b.icons.WeatherIconView;
+import com.lw.revolutionarylauncher4.k.b.decor.AddNoteTextView;
+import com.lw.revolutionarylauncher4.k.b.decor.NotesIconView;
+import com.lw.revolutionarylauncher4.themes.views.notes.QuoteSideBarView;
+import com.lw.revolutionarylauncher4.k.b.decor.QuotesIconView;
+import com.lw.revolutionarylauncher4.k.b.decor.TodayQuotesView;
+import com.lw.revolutionarylauncher4.k.b.decor.ZigzagView;
+import com.lw.revolutionarylauncher4.k.b.arrows.BatteryView;
+import com.lw.revolutionarylauncher4.k.b.arrows.BrightnessLabel;
+import com.lw.revolutionarylauncher4.themes.views.shapes.ChevronView;
+import com.lw.revolutionarylauncher4.k.b.arrows.LineIconView;
+import com.lw.revolutionarylauncher4.k.b.arrows.ShortcutView;
+import com.lw.revolutionarylauncher4.k.b.arrows.TouchArrowView;
+import com.lw.revolutionarylauncher4.k.b.arrows.VolumeView;
+import com.lw.revolutionarylauncher4.themes.views.weather.GaugeView;
+import com.lw.revolutionarylauncher4.k.b.gauge.TemperatureView;
+import com.lw.revolutionarylauncher4.k.b.gauge.WeatherTextView;
+import com.lw.revolutionarylauncher4.utils.AppState;
+import com.lw.revolutionarylauncher4.utils.HomeHost;
+import com.lw.revolutionarylauncher4.utils.IconConfig;
+import com.lw.revolutionarylauncher4.utils.PageBase;
+import com.lw.revolutionarylauncher4.utils.ViewUtils;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one launcher theme from code-drawn views. The click handlers treat host page 0 as the
+ * page holding notesPager, page 1 as the layout from buildHomeLayout, and page 2 as the page
+ * holding mainPager. onResume and onPageSelected use the same numbering.
+ */
+public class HomePage extends PageBase {
+
+    private final Context appContext;
+    private final SharedPreferences prefs;
+    private final Activity hostActivity;
+
+    /**
+     * Static so the static nested fragments below can read it. Every instance and fragment shares
+     * the host last passed to setHost, so setHost must run before any build method or fragment
+     * view creation.
+     */
+    private static HomeHost host;
+    /**
+     * Static for the same reason as host, since the nested fragments' click handlers switch this
+     * pager. It holds the pager from the latest buildLeftPage call and stays null until then,
+     * hence the null checks in those handlers.
+     */
+    private static ViewPager mainPager;
+    /**
+     * Set by buildRightPage. The launcher and quote-icon handlers check it for null before use.
+     */
+    private static ViewPager notesPager;
+
+    // Layout sections
+    private RelativeLayout rootLayout;
+    /**
+     * Takes the view passed to buildHomeLayout rather than a new layout; the dock icons are added
+     * straight into it.
+     */
+    private RelativeLayout contentLayout;
+    /**
+     * Created in addSideStrip; populateAppIcons adds the app grid to it.
+     */
+    private RelativeLayout footerLayout;
+    private RelativeLayout iconLayout;
+    /**
+     * Must exist before setupBrightnessButtons adds its plus and minus buttons to it.
+     */
+    private RelativeLayout controlLayout;
+    private TouchArrowView rightPanel;
+    /**
+     * leftPanel sits at three quarters of the control width and slides in from the right.
+     * rightPanel sits near the left edge and slides in from the left.
+     */
+    private TouchArrowView leftPanel;
+    private VolumeView sliderView;
+    private BatteryView brightnessPanel;
+    private ClockView centerWidget;
+    private WeekCalendarView seekPanel;
+    /**
+     * Last brightness written by the buttons, on the 0 to 255 scale of
+     * Settings.System.SCREEN_BRIGHTNESS.
+     */
+    private int brightness;
+
+    /**
+     * context must be a FragmentActivity. Both pager builders cast it to reach the fragment
+     * manager and throw ClassCastException otherwise.
+     */
+    public HomePage(Context context, Activity activity) {
+        this.appContext = context;
+        this.hostActivity = activity;
+        this.prefs = ViewUtils.getPrefs(context);
+    }
+
+    /**
+     * Scales about the view's own centre (pivot 0.5 of its size) over 500 ms. setFillAfter keeps
+     * the last frame applied after it ends.
+     */
+    private static void scaleIn(View view, float scaleFromX, float scaleToX, float scaleFromY, float scaleToY) {
+        ScaleAnimation anim = new ScaleAnimation(
+                scaleFromX, scaleToX, scaleFromY, scaleToY,
+                Animation.RELATIVE_TO_SELF, .5f,
+                Animation.RELATIVE_TO_SELF, .5f);
+        anim.setDuration(500);
+        anim.setFillAfter(true);
+        view.startAnimation(anim);
+    }
+
+    /**
+     * The pivot is in absolute pixels from the view's left and top edges, so callers pass half the
+     * view's size to scale about its centre. The int scale arguments widen to float, so 0 and 1
+     * mean 0x and 1x. The 400 ms offset makes these start after the undelayed scaleIn views.
+     */
+    private static void scaleInDelayed(View view, int scaleFromX, int scaleToX, int scaleFromY, int scaleToY, int pivotX, int pivotY) {
+        ScaleAnimation anim = new ScaleAnimation(
+                scaleFromX, scaleToX, scaleFromY, scaleToY, pivotX, pivotY
+        );
+        anim.setStartOffset(400);
+        anim.setDuration(500);
+        anim.setFillAfter(true);
+        view.startAnimation(anim);
+    }
+
+    /**
+     * Height is a twentieth of i1, e.g. 100 px for 2000. At 15% of the width and x at 42%, its
+     * centre lands near 49.5% of the width. A tap opens the sliding panel fully.
+     */
+    private RelativeLayout createExpandButton(Context appContext, int i, int i1, Typeface aAKHome) {
+        int aci = ((i1 / 10) / 2);
+        AppsTitleView appsTitleView = new AppsTitleView(appContext, 16 * i / 100, aci, host.getTypeface());
+        RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(15 * i / 100, aci);
+        appsTitleView.setLayoutParams(lpV);
+        lpV.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        appsTitleView.setBackgroundColor(0);
+        appsTitleView.setX(42 * i / 100);
+        Launcher.viewRegistry.register(appsTitleView);
+        appsTitleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Launcher.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+            }
+        });
+        return appsTitleView;
+    }
+
+    /**
+     * Creates footerLayout as a transparent full-width layer sideSpaceAci tall, then the
+     * brightness buttons and label. setupBrightnessButtons needs controlLayout and sliderView
+     * created first.
+     */
+    private void addSideStrip(RelativeLayout mainRel, final Context appContext, int i, int aci, int sideSpaceAci, String colorCode, int boderPadding) {
+        footerLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, sideSpaceAci);
+        footerLayout.setLayoutParams(layoutParams);
+        footerLayout.setBackgroundColor(0);
+        mainRel.addView(footerLayout);
+
+        setupBrightnessButtons(appContext, i, aci, boderPadding);
+
+        // The label is a third of i square, turned 30°, and placed from aci toward the bottom of
+        // the strip.
+        BrightnessLabel aa = new BrightnessLabel(appContext, i / 3, i / 3, i / 25, host.getTypeface());
+        RelativeLayout.LayoutParams lpk = new RelativeLayout.LayoutParams((i / 3) + boderPadding, i / 3);
+        aa.setBackgroundColor(0);
+        aa.setLayoutParams(lpk);
+        aa.setRotation(30);
+        aa.setX((i / 6) - boderPadding);
+        aa.setY(aci - (aci / 5) - ((3 * boderPadding) / 2));
+        mainRel.addView(aa);
+        Launcher.viewRegistry.register(aa);
+
+    }
+
+    /**
+     * Uses AppState.appList when it is non-empty and builds the icons at once. Otherwise it loads
+     * the list off the UI thread and builds them when the task ends. THREAD_POOL_EXECUTOR runs the
+     * task in parallel instead of queuing it behind other AsyncTasks on the default serial
+     * executor.
+     */
+    private void loadAppList() {
+        List<AppItem> cachedApps = AppState.appList;
+        if (cachedApps != null && cachedApps.size() != 0) {
+            populateAppIcons(AppState.appList);
+        } else {
+            LoadAppsTask task = new LoadAppsTask();
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    /**
+     * Needs at least eleven apps. Indices 0 to 4 go to the dock row here and 5 to 10 go to the
+     * grid, so a shorter list throws IndexOutOfBoundsException. Both contentLayout and
+     * footerLayout must already exist, which buildHomeLayout ensures by calling loadAppList last.
+     */
+    private void populateAppIcons(List<AppItem> aMaterialAppObjects) {
+        // The grid is 90% of the width (972 px at 1080) and its height is the width plus two
+        // paddings.
+        int iconAreaWidth = host.getScreenWidth() - (host.getScreenWidth() / 10);
+        int iconAreaHeight = host.getScreenWidth() + (host.getPadding() * 2);
+        RelativeLayout additionalIcons = createAppIconGrid(
+                appContext, iconAreaWidth, iconAreaWidth, iconAreaHeight, host.getPadding(), aMaterialAppObjects);
+        footerLayout.addView(additionalIcons);
+        // Dock icons are a ninth of the width, 120 px at 1080.
+        int iconSize = host.getScreenWidth() / 9;
+        int iconGap = host.getScreenHeight() / 60;
+
+        // Sized a quarter of the width less three paddings and added to contentLayout. The dock
+        // icons below are added to contentLayout directly, not to this layer.
+        iconLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                host.getScreenWidth(), (host.getScreenWidth() / 4) - (host.getPadding() * 3));
+        iconLayout.setLayoutParams(lp);
+        iconLayout.setBackgroundColor(0);
+        contentLayout.addView(iconLayout);
+
+        // One margins array shared by all five dock icon configs.
+        int[] badgeView = new int[]{10};
+
+        // At 1080 px the five dock positions are 216, 348, 480, 612 and 744, each 132 px apart.
+        // The mixed fractions of the width and of iconSize give that equal step, so changing one
+        // term moves a single icon off the spacing.
+        int posX = host.getScreenWidth() / 5;
+        IconConfig config1 = buildIconConfig(iconSize, iconSize, posX, 0, 1, badgeView, 60);
+        contentLayout.addView(ViewUtils.createAppIcon(
+                appContext, hostActivity, aMaterialAppObjects.get(0), config1,
+                1));
+
+        int posX2 = (host.getScreenWidth() / 4) + (iconSize * 65 / 100);
+        IconConfig config = buildIconConfig(iconSize, iconSize, posX2, 0, 1, badgeView, 60);
+        contentLayout.addView(ViewUtils.createAppIcon(
+                appContext, hostActivity, aMaterialAppObjects.get(1), config,
+                1));
+
+        int posX3 = (host.getScreenWidth() / 3) + iconSize;
+        IconConfig config2 = buildIconConfig(iconSize, iconSize, posX3, 0, 1, badgeView, 60);
+        contentLayout.addView(ViewUtils.createAppIcon(
+                appContext, hostActivity, aMaterialAppObjects.get(2), config2,
+                1));
+
+        int posX4 = (host.getScreenWidth() / 2) + (iconSize * 60 / 100);
+        IconConfig config3 = buildIconConfig(iconSize, iconSize, posX4, 0, 1, badgeView, 60);
+        contentLayout.addView(ViewUtils.createAppIcon(
+                appContext, hostActivity, aMaterialAppObjects.get(3), config3,
+                1));
+
+        int posX5 = (host.getScreenWidth() / 2) + iconSize + (iconSize * 70 / 100);
+        IconConfig config4 = buildIconConfig(iconSize, iconSize, posX5, 0, 1, badgeView, 60);
+        contentLayout.addView(ViewUtils.createAppIcon(
+                appContext, hostActivity, aMaterialAppObjects.get(4), config4,
+                1));
+
+    }
+
+    /**
+     * Clock face a third of the screen width, centred in controlLayout. ClockView2 is layered
+     * inside at the same size and registered separately as a clock.
+     */
+    private RelativeLayout createCenterWidget(Context c, int i, String colorCode) {
+        int aci = i / 3;
+        centerWidget = new ClockView(c, aci, aci, colorCode);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci, aci);
+        centerWidget.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        centerWidget.setBackgroundColor(0);
+        // Plays on first build; onPageSelected replays it when page 1 is shown again.
+        scaleIn(centerWidget, 0, 1, 0, 1);
+        Launcher.viewRegistry.register(centerWidget);
+
+        ClockView2 aa = new ClockView2(c, aci, aci, host.getTypeface(), hostActivity);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(aci, aci);
+        aa.setLayoutParams(lp1);
+        aa.setBackgroundColor(0);
+        centerWidget.addView(aa);
+        Launcher.viewRegistry.registerClock(aa);
+
+        return centerWidget;
+    }
+
+    /**
+     * Starts one and a half screen widths to the right (1620 px at 1080), so the view begins off
+     * screen. It slides back to its laid-out place over 700 ms after a 400 ms delay. Only X moves.
+     */
+    private static void slideInFromRight(View view) {
+        TranslateAnimation translateAnimationB = new TranslateAnimation(Animation.ABSOLUTE,
+                (3 * host.getScreenWidth()) / 2, Animation.ABSOLUTE, 0,
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        translateAnimationB.setStartOffset(400);
+        translateAnimationB.setDuration(700);
+        translateAnimationB.setRepeatMode(0);
+        translateAnimationB.setFillAfter(true);
+        view.startAnimation(translateAnimationB);
+    }
+
+    /**
+     * Mirror of slideInFromRight, starting 1.5 widths to the left.
+     */
+    private static void slideInFromLeft(View view) {
+        TranslateAnimation translateAnimationB = new TranslateAnimation(Animation.ABSOLUTE,
+                (-3 * host.getScreenWidth()) / 2, Animation.ABSOLUTE, 0,
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        translateAnimationB.setStartOffset(400);
+        translateAnimationB.setDuration(700);
+        translateAnimationB.setRepeatMode(0);
+        translateAnimationB.setFillAfter(true);
+        view.startAnimation(translateAnimationB);
+    }
+
+    /**
+     * The base size is viewHeight less three paddings, and viewHeight receives 90% of the screen
+     * width. The view is half the base wide, and its layout is a quarter of the base tall. It is
+     * turned 209° and pushed two paddings in from the right edge.
+     */
+    private RelativeLayout createBrightnessPanel(Context appContext, int viewHeight, String colorCode, int boderPadding) {
+        int contentSizeAci = (viewHeight - (3 * boderPadding));
+        brightnessPanel = new BatteryView(appContext, contentSizeAci / 2, contentSizeAci / 8,
+                colorCode, host.getTypeface());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
+                (contentSizeAci / 2, contentSizeAci / 4);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        brightnessPanel.setRotation(209);
+        brightnessPanel.setX(-(boderPadding * 2));
+        brightnessPanel.setY(2 * boderPadding);
+        brightnessPanel.setLayoutParams(layoutParams);
+        brightnessPanel.setBackgroundColor(0);
+        Launcher.viewRegistry.registerBattery(brightnessPanel);
+
+        return brightnessPanel;
+    }
+
+    // Plus and minus buttons that change the system and window brightness in steps of 25
+    private void setupBrightnessButtons(final Context appContext, int i, int i1, int padding) {
+
+        // The step starts from the value read here. Clicks never re-read the system setting, so a
+        // change made elsewhere is not seen until this method runs again.
+        this.brightness = (int) ViewUtils.getBrightness(appContext);
+        final ContentResolver cResolver = appContext.getContentResolver();
+        final Window window = hostActivity.getWindow();
+
+        // Buttons are a fifteenth of i, 64 px at 972.
+        int buttonSize = i / 15;
+
+        ImageView plusBtnImageView = new ImageView(appContext);
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        plusBtnImageView.setLayoutParams(ll);
+        plusBtnImageView.setRotation(10);
+        plusBtnImageView.setImageResource(R.drawable.plus_white);
+        plusBtnImageView.setX((i / 2) - (3 * padding));
+        plusBtnImageView.setY(i1 - padding);
+        plusBtnImageView.setBackgroundColor(0);
+        controlLayout.addView(plusBtnImageView);
+        plusBtnImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View aBool) {
+
+                // From API 23, writing system settings needs the user-granted permission checked
+                // by canWrite. Without it a click only opens the system screen for this package.
+                // Below 23 the write is made directly.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (Settings.System.canWrite(appContext)) {
+                        // Manual mode is set first, so the SCREEN_BRIGHTNESS value written next is
+                        // the one used rather than adaptive brightness.
+                        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        // Steps up by 25 and caps at 255, so from 240 one tap gives 255, not 265.
+                        brightness = brightness + 25;
+                        if (brightness > 255) {
+                            brightness = 255;
+                        }
+                        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                        WindowManager.LayoutParams layoutParams = window.getAttributes();
+                        // Also sets this window's own brightness as a 0 to 1 fraction so the
+                        // change shows at once. 255 maps to 1.0 and 125 to about 0.49.
+                        layoutParams.screenBrightness = brightness / 255f;
+                        window.setAttributes(layoutParams);
+                        // Keeps the bar showing the new level.
+                        if (sliderView != null) {
+                            sliderView.refresh();
+                        }
+                    } else {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        intent.setData(Uri.parse("package:" + appContext.getPackageName()));
+                        hostActivity.startActivity(intent);
+                    }
+                } else {
+                    Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                            Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    brightness = brightness + 25;
+                    if (brightness > 255) {
+                        brightness = 255;
+                    }
+                    Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
+                    layoutParams.screenBrightness = brightness / 255f;
+                    window.setAttributes(layoutParams);
+                    if (sliderView != null) {
+                        sliderView.refresh();
+                    }
+
+                }
+            }
+        });
+
+        ImageView minusBtnImageView = new ImageView(appContext);
+        RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        minusBtnImageView.setLayoutParams(lp6);
+        minusBtnImageView.setRotation(50);
+        minusBtnImageView.setImageResource(R.drawable.minus_white);
+        minusBtnImageView.setX((i / 8));
+        minusBtnImageView.setY((3 * i1) / 4 + (3 * padding));
+        minusBtnImageView.setBackgroundColor(0);
+        controlLayout.addView(minusBtnImageView);
+        minusBtnImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View aBool) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (Settings.System.canWrite(appContext)) {
+                        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        // Steps down by 25 with a floor of 25, not 0, so this button never darkens
+                        // the screen fully. From 40 one tap gives 25.
+                        brightness = brightness - 25;
+                        if (brightness < 25) {
+                            brightness = 25;
+                        }
+                        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                        WindowManager.LayoutParams layoutParams = window.getAttributes();
+                        layoutParams.screenBrightness = brightness / 255f;
+                        window.setAttributes(layoutParams);
+                        if (sliderView != null) {
+                            sliderView.refresh();
+                        }
+                    } else {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        intent.setData(Uri.parse("package:" + appContext.getPackageName()));
+                        appContext.startActivity(intent);
+                    }
+                } else {
+                    Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                            Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    brightness = brightness - 25;
+                    if (brightness < 25) {
+                        brightness = 25;
+                    }
+                    Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
+                    layoutParams.screenBrightness = brightness / 255f;
+                    window.setAttributes(layoutParams);
+                    if (sliderView != null) {
+                        sliderView.refresh();
+                    }
+                }
+            }
+        });
+        // sliderView was already created and registered by createSliderBar, which buildHomeLayout
+        // calls before this method.
+        Launcher.viewRegistry.registerBrightnessBar(sliderView);
+    }
+
+    /**
+     * Same base as createBrightnessPanel: half of viewHeight less three paddings wide and an
+     * eighth tall. It is turned 30° and anchored to the bottom. Its callers scale it in about
+     * (aci9/2, -aci9/2).
+     */
+    private RelativeLayout createSliderBar(Context appContext, int viewHeight, String colorCode, int boderPadding) {
+        int contentSizeAci = (viewHeight - (3 * boderPadding));
+        sliderView = new VolumeView(appContext, contentSizeAci / 2, contentSizeAci / 8, colorCode);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(contentSizeAci / 2, contentSizeAci / 8);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        sliderView.setRotation(30);
+        sliderView.setX(2 * boderPadding);
+        sliderView.setY(-(5 * boderPadding));
+        sliderView.setLayoutParams(layoutParams);
+        sliderView.setBackgroundColor(0);
+        Launcher.viewRegistry.registerBrightnessBar(sliderView);
+
+        return sliderView;
+    }
+
+    /**
+     * Places apps 5 to 10: three toward the upper left, and three in the lower right from three
+     * quarters of the height and width. The only call passes iconAreaWidth for iconAreaHeight as
+     * well, so every position here scales with the screen width.
+     */
+    private RelativeLayout createAppIconGrid(Context context, int iconAreaWidth, int iconAreaHeight, int totalHeight, int boderPadding, List<AppItem> aMaterialAppObjects) {
+        RelativeLayout relativeLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconAreaWidth, totalHeight);
+        relativeLayout.setLayoutParams(lp);
+        relativeLayout.setBackgroundColor(0);
+
+        // Grid icons are a ninth of the area width, 108 px for 972.
+        int iconSizeAci = iconAreaWidth / 9;
+
+        int posX6 = iconSizeAci + boderPadding;
+        int posY5 = (iconAreaHeight / 4) - boderPadding;
+        // No margins and 70% background, foreground and label size, against the dock's 60%.
+        IconConfig config = buildIconConfig(iconSizeAci, iconSizeAci, posX6, posY5, 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(5), config,
+                1)
+        );
+
+        int posX7 = (iconAreaWidth / 5) + (2 * boderPadding);
+        int posY6 = (iconAreaHeight / 7) + (boderPadding / 2);
+        config = buildIconConfig(iconSizeAci, iconSizeAci, posX7, posY6, 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(6), config,
+                1)
+        );
+
+        int posX8 = (iconAreaWidth / 3) + boderPadding;
+        int posY7 = (6 * boderPadding) - (boderPadding / 2);
+        config = buildIconConfig(iconSizeAci, iconSizeAci, posX8, posY7, 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(7), config,
+                1)
+        );
+
+        int i7 = (3 * iconAreaHeight) / 4;
+        int rightLayoutX2 = (3 * iconAreaWidth) / 4;
+
+        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 + boderPadding, i7 + (4 * boderPadding), 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(8), config,
+                1)
+        );
+
+        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 - (5 * boderPadding), i7 + (iconAreaHeight / 7), 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(9), config,
+                1));
+
+        config = buildIconConfig(iconSizeAci, iconSizeAci, (iconAreaWidth / 2) + (2 * boderPadding), i7 + (iconAreaHeight / 5), 1, null, 70);
+        relativeLayout.addView(ViewUtils.createAppIcon(
+                context, hostActivity,
+                aMaterialAppObjects.get(10), config,
+                1)
+        );
+
+        return relativeLayout;
+    }
+
+    /**
+     * Full-width strip a twentieth of totalHeight tall, centred at the top of rootLayout.
+     */
+    private RelativeLayout createTitleBar(Context context, int widthMinusPadding, int totalHeight, String colorCode) {
+
+        int sizeAci = (totalHeight / 20);
+        ShortcutView shortcutView = new ShortcutView(context, widthMinusPadding,
+                sizeAci, colorCode, 1, host.getTypeface());
+        RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(widthMinusPadding, sizeAci);
+        shortcutView.setLayoutParams(lpT);
+        lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        shortcutView.setBackgroundColor(0);
+        Launcher.viewRegistry.register(shortcutView);
+        return shortcutView;
+    }
+
+    /**
+     * i and i1 are width and height, i2 and i3 the x and y position, and i4 the label mode. caci
+     * is the margins and may be null. i5 sets background, foreground and label percentage
+     * together. Labels are always hidden, and the icon fills 95% of its box.
+     */
+    private IconConfig buildIconConfig(int i, int i1, int i2, int i3, int i4, int[] caci, int i5) {
+        IconConfig e = new IconConfig();
+        e.setWidth(i);
+        e.setHeight(i1);
+        e.setIconDesign("ICON_DESIGN_NORMAL_STYLE");
+        e.setPadding(host.getPadding());
+        e.setIconWidthPercent(95);
+        e.setIconHeightPercent(95);
+        e.setBackgroundPercent(i5);
+        e.setForegroundPercent(i5);
+        e.setTextStyle(host.getTextStyle());
+        e.setLabelColor("FFFFFF");
+        e.setTypeface(host.getTypeface());
+        e.setLabelMode(i4);
+        e.setThemeColor(host.getColorHex());
+        e.setIconShape(host.getIconShape());
+        e.setShowLabel(false);
+        e.setPosX(i2);
+        e.setPosY(i3);
+        e.setLabelPercent(i5);
+        e.setMargins(caci);
+        e.setEnabled(true);
+        e.setVisible(true);
+        e.setAnimated(true);
+        return e;
+    }
+
+    /**
+     * Turned 180° because its parent, leftPanel, is itself turned 180°; the two turns cancel and
+     * the icon shows upright. A tap shows host page 2 and the first page of mainPager,
+     * ListFragment. It does nothing until both pagers exist.
+     */
+    private ImageView createWeatherIcon(Context appContext, int weatherIconSize, int posX, int posY) {
+        ImageView weather = new ImageView(appContext);
+        RelativeLayout.LayoutParams lp9 = new RelativeLayout.LayoutParams
+                (weatherIconSize, weatherIconSize);
+        lp9.addRule(RelativeLayout.CENTER_IN_PARENT);
+        weather.setLayoutParams(lp9);
+        weather.setRotation(180);
+        weather.setX(posX);
+        weather.setY(posY);
+        weather.setImageResource(R.drawable.weather_white);
+
+        weather.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (host.getMainPager() != null && mainPager != null) {
+                    host.getMainPager().setCurrentItem(2);
+                    mainPager.setCurrentItem(0);
+                }
+            }
+        });
+        return weather;
+    }
+
+    /**
+     * A panel a fifth of viewWidth wide and half of viewHeight less a ninth tall: 1100 gives 550 -
+     * 122 = 428. It sits at three quarters of the width, turned 180°, and so slides in from the
+     * right.
+     */
+    private RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, String colorCode) {
+        int w = viewWidth / 5;
+        int h = (viewHeight / 2) - (viewHeight / 9);
+
+        leftPanel = new TouchArrowView(appContext, w, h, colorCode);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(w, h);
+        leftPanel.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        leftPanel.setRotation(180);
+        leftPanel.setX((3 * viewWidth) / 4);
+        leftPanel.setBackgroundColor(0);
+        slideInFromRight(leftPanel);
+        ImageView weather = createWeatherIcon(appContext, (3 * w) / 4, 0, 0);
+        leftPanel.addView(weather);
+        Launcher.viewRegistry.register(leftPanel);
+        return leftPanel;
+    }
+
+    /**
+     * Circular button at the bottom left of the panel strip, an eighth of the screen width across.
+     * boderPadding shifts it right and i1 lifts it above the bottom edge. A tap shows host page 0
+     * and tab 1 of notesPager, the quotes page.
+     */
+    private RelativeLayout createLeftLauncher(Context appContext, int i, int boderPadding, int i1, String colorCode, int boderPadding1) {
+
+        int aci7 = i / 8;
+        RelativeLayout relativeLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(aci7, aci7);
+        relativeLayout.setLayoutParams(lay);
+        lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.setX(boderPadding + (aci7 / 30));
+        relativeLayout.setY(-(i1 + (aci7 / 10)));
+
+        CircleButtonView caa = new CircleButtonView(
+                appContext, aci7, aci7,
+                colorCode);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7, aci7);
+        caa.setLayoutParams(layoutParams1);
+        // "#00" prefixes a zero alpha, so this theme-coloured background is fully transparent.
+        // colorCode must be six hex digits or parseColor throws IllegalArgumentException.
+        caa.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(caa);
+        Launcher.viewRegistry.register(caa);
+
+        int i6 = aci7 / 3;
+        ChevronView motiono2 = new ChevronView(appContext,
+                i6, i6 + (2 * boderPadding1), colorCode);
+        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * boderPadding1));
+        motiono2.setLayoutParams(lpM2);
+        lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // Turned 180° so it points the opposite way to the chevron in createRightLauncher.
+        motiono2.setRotation(180);
+        motiono2.setBackgroundColor(0);
+        relativeLayout.addView(motiono2);
+
+
+        caa.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (host.getMainPager() != null && notesPager != null) {
+                    host.getMainPager().setCurrentItem(0);
+                    notesPager.setCurrentItem(1);
+                }
+            }
+        });
+
+        Launcher.viewRegistry.register(motiono2);
+        return relativeLayout;
+    }
+
+    /**
+     * A tap opens the quotes tab the same way as the left launcher button.
+     */
+    private ImageView createQuoteIcon(Context appContext, int w, int padding, int posY) {
+        ImageView quote = new ImageView(appContext);
+        RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(w, w);
+        lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
+        quote.setLayoutParams(lpV);
+        quote.setX(padding);
+        quote.setColorFilter(Color.WHITE);
+        quote.setY(posY);
+
+        quote.setImageResource(R.drawable.quotes);
+        quote.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (host.getMainPager() != null && notesPager != null) {
+                    host.getMainPager().setCurrentItem(0);
+                    notesPager.setCurrentItem(1);
+                }
+            }
+        });
+
+        return quote;
+    }
+
+
+    /**
+     * Mirror of createLeftLauncher, anchored to the bottom right. The caller passes a negative
+     * boderPadding, so the X offset moves it left from the right edge by as much as the left
+     * button moves right. A tap shows host page 2 and the ListFragment page of mainPager.
+     */
+    private RelativeLayout createRightLauncher(Context appContext, int i, int boderPadding, int i1, String colorCode, int boderPadding1) {
+
+
+        int aci7 = i / 8;
+        RelativeLayout relativeLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(aci7, aci7);
+        relativeLayout.setLayoutParams(rlp);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.setX(boderPadding - (aci7 / 30));
+        relativeLayout.setY(-(i1 + (aci7 / 10)));
+
+
+        CircleButtonView caa = new CircleButtonView(
+                appContext, aci7, aci7,
+                colorCode);
+
+        // The layout is one boderPadding1 wider than the left button's, while the view is drawn
+        // aci7 square.
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7 + boderPadding1, aci7);
+        caa.setLayoutParams(layoutParams1);
+        caa.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(caa);
+        Launcher.viewRegistry.register(caa);
+
+
+        int i6 = aci7 / 3;
+
+        ChevronView motiono2 = new ChevronView(appContext,
+                i6, i6 + (2 * boderPadding1), colorCode);
+        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * boderPadding1));
+        motiono2.setLayoutParams(lpM2);
+        lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        motiono2.setBackgroundColor(0);
+
+        relativeLayout.addView(motiono2);
+
+        caa.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (host.getMainPager() != null && mainPager != null) {
+                    host.getMainPager().setCurrentItem(2);
+                    mainPager.setCurrentItem(0);
+                }
+            }
+        });
+        Launcher.viewRegistry.register(motiono2);
+        return relativeLayout;
+    }
+
+    /**
+     * Same size as the panel from createLeftPanel. It sits a quarter of its own width from the
+     * left edge, unrotated, and slides in from the left.
+     */
+    private RelativeLayout createRightPanel(Context appContext, int viewWidth, int viewHeight, String colorCode) {
+        int w = viewWidth / 5;
+        int h = (viewHeight / 2) - (viewHeight / 9);
+
+        rightPanel = new TouchArrowView(appContext, w, h, colorCode);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(w, h);
+        rightPanel.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightPanel.setX((w / 4));
+        rightPanel.setBackgroundColor(0);
+        slideInFromLeft(rightPanel);
+        ImageView weather = createQuoteIcon(appContext, (3 * w) / 4, 0, 0);
+        rightPanel.addView(weather);
+
+
+        Launcher.viewRegistry.register(rightPanel);
+        return rightPanel;
+    }
+
+    /**
+     * aci8 is three quarters of i, and the width is three quarters of aci8 plus four paddings. At
+     * i = 972 with padding 10 that is 729 tall and 586 wide. onPageSelected replays this scale
+     * with the same pivot.
+     */
+    private RelativeLayout createSeekPanel(Context appContext, int i, int boderPadding, String colorCode) {
+        int aci8 = (3 * i) / 4;
+        seekPanel = new WeekCalendarView(appContext, (4 * boderPadding) + ((3 * aci8) / 4),
+                aci8, colorCode, host.getTypeface(), hostActivity);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams((4 * boderPadding) + ((3 * aci8) / 4), aci8);
+        seekPanel.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        seekPanel.setBackgroundColor(0);
+        scaleInDelayed(seekPanel, 0, 1, 0, 1, aci8 / 2, aci8 / 2);
+        Launcher.viewRegistry.registerCalendar(seekPanel);
+
+        return seekPanel;
+    }
+
+
+    /**
+     * rootLayout is always new. contentLayout takes the passed view only when it is non-null and
+     * otherwise keeps its earlier value.
+     */
+    private void initRoot(RelativeLayout view) {
+        rootLayout = new RelativeLayout(appContext);
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(host.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
+        if (view != null) contentLayout = view;
+    }
+
+    /**
+     * Builds the page holding mainPager, with a weather tab and a music tab served by
+     * HomePagerAdapter.
+     */
+    @Override
+    public RelativeLayout buildLeftPage(RelativeLayout rl) {
+        int pageWidth = host.getScreenWidth();
+        int pageHeight = host.getScreenHeight();
+        String themeColor = host.getColorHex();
+        host.getPadding();
+
+        RelativeLayout pageRoot = new RelativeLayout(appContext);
+        pageRoot.setLayoutParams(new RelativeLayout.LayoutParams(pageWidth, pageHeight));
+        pageRoot.setBackgroundColor(0);
+
+
+        // The tab bar takes 10% of the page height at the bottom and the pager the rest: 200 and
+        // 1800 px for 2000.
+        int tabBarHeight = pageHeight * 10 / 100;
+
+        LineIconView lineIconView = new LineIconView(appContext,
+                pageWidth, pageHeight / 20, themeColor);
+        RelativeLayout.LayoutParams llV = new RelativeLayout.LayoutParams(pageWidth, pageHeight / 20);
+        lineIconView.setLayoutParams(llV);
+        lineIconView.setBackgroundColor(0);
+        pageRoot.addView(lineIconView);
+        llV.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        Launcher.viewRegistry.register(lineIconView);
+        lineIconView.setRotation(180);
+
+
+        mainPager = new ViewPager(appContext);
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, pageHeight - tabBarHeight);
+        mainPager.setLayoutParams(pagerParams);
+        mainPager.setId(View.generateViewId());
+        // Zero alpha makes this theme-coloured background transparent.
+        mainPager.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        pageRoot.addView(mainPager);
+
+        AppBarLayout appBarLayout = new AppBarLayout(appContext);
+        RelativeLayout.LayoutParams llt = new RelativeLayout.LayoutParams(pageWidth, tabBarHeight);
+        appBarLayout.setLayoutParams(llt);
+        appBarLayout.setBackgroundColor(0);
+        llt.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (Build.VERSION.SDK_INT >= 21) {
+            appBarLayout.setElevation(0);
+            appBarLayout.setOutlineProvider(null);
+        }
+        pageRoot.addView(appBarLayout);
+
+        HomePagerAdapter adapter = new HomePagerAdapter(((FragmentActivity) appContext).getSupportFragmentManager());
+
+        mainPager.setCurrentItem(0);
+        // With two pages, a limit of 2 keeps both fragment views alive while either one is shown.
+        mainPager.setOffscreenPageLimit(2);
+        mainPager.setAdapter(adapter);
+
+        TabLayout tabLayout = new TabLayout(appContext);
+        tabLayout.setLayoutParams(new AppBarLayout.LayoutParams
+                (pageWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        // setupWithViewPager builds the tabs from the adapter. It has to come after setAdapter so
+        // that getTabAt(0) and getTabAt(1) below return tabs rather than null.
+        tabLayout.setupWithViewPager(mainPager);
+        appBarLayout.addView(tabLayout);
+        // Indicator and ripple are transparent, so the selected tab shows only through the icon
+        // colours set in the listener.
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#00" + themeColor));
+        tabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT >= 21) {
+            tabLayout.setElevation(0);
+        }
+
+        // Tab icons are half the tab bar height.
+        int iconSize = tabBarHeight / 2;
+
+        RelativeLayout tabOneLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams lay1 = new RelativeLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tabOneLayout.setLayoutParams(lay1);
+        tabOneLayout.setBackgroundColor(0);
+        lay1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tabLayout.getTabAt(0).setCustomView(tabOneLayout);
+        final CircleButtonView fancyButton2 = new CircleButtonView(
+                appContext, iconSize, iconSize,
+                themeColor);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        fancyButton2.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        fancyButton2.setBackgroundColor(0);
+        fancyButton2.setY(iconSize / 6);
+        tabOneLayout.addView(fancyButton2);
+        Launcher.viewRegistry.register(fancyButton2);
+
+        final WeatherIconView weatherIconView = new WeatherIconView(appContext,
+                iconSize, iconSize, "FFFFFF");
+        RelativeLayout.LayoutParams rllw = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        weatherIconView.setLayoutParams(rllw);
+        rllw.addRule(RelativeLayout.CENTER_IN_PARENT);
+        weatherIconView.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        // Replaces the colour set on the line before, leaving a background of 0.
+        weatherIconView.setBackgroundColor(0);
+        Launcher.viewRegistry.register(weatherIconView);
+        fancyButton2.addView(weatherIconView);
+
+        RelativeLayout tabTwoLayout = new RelativeLayout(appContext);
+        tabTwoLayout.setLayoutParams(new RelativeLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tabTwoLayout.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        tabLayout.getTabAt(1).setCustomView(tabTwoLayout);
+
+        final CircleButtonView fancyButton = new CircleButtonView(
+                appContext, iconSize, iconSize,
+                themeColor);
+        RelativeLayout.LayoutParams layoutParamsN = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        fancyButton.setLayoutParams(layoutParamsN);
+        layoutParamsN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParamsN.addRule(RelativeLayout.CENTER_VERTICAL);
+        fancyButton.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        fancyButton.setY(iconSize / 6);
+        tabTwoLayout.addView(fancyButton);
+        Launcher.viewRegistry.register(fancyButton);
+
+        final MusicIconView musicIconView = new MusicIconView(appContext,
+                iconSize, iconSize, themeColor);
+        RelativeLayout.LayoutParams rllw2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        musicIconView.setLayoutParams(rllw2);
+        rllw2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        musicIconView.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        fancyButton.addView(musicIconView);
+        Launcher.viewRegistry.register(musicIconView);
+
+        // Same key and default as buildRightPage, so both pagers open on the same index. A stored
+        // value other than 0 or 1 makes getTabAt return null, and the next call throws.
+        int lastPage = prefs.getInt(PrefKeys.lastPageKey, 1);
+        mainPager.setCurrentItem(lastPage);
+        tabLayout.getTabAt(lastPage).getCustomView().setSelected(true);
+        // Position 0 gives the weather icon the theme colour and replays ListFragment's entrance
+        // animations once that fragment has built its views. Position 1 does the same for the
+        // music icon and MusicFragment. PrefKeys.currentPage records the index.
+        mainPager.c(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void c(int position) {
+                // a is the centre card's height (three quarters of the width) and c its width, so
+                // (c/2, a/2) is the card's centre. At 1080 px with padding 10: a = 810, c = 647,
+                // pivot (323, 405).
+                int a = (3 * host.getScreenWidth()) / 4;
+                int b = (a * 3) / 4;
+                int c = (4 * host.getPadding()) + b;
+
+                if (position == 0) {
+                    PrefKeys.currentPage = 0;
+                    if (ListFragment.centerCardView != null) {
+                        weatherIconView.setIconColor(AppState.homeHost.getColorHex());
+                        musicIconView.setIconColor("FFFFFF");
+                        scaleIn(ListFragment.playerCard, 0, 1, 0, 1);
+                        scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, c / 2, a / 2);
+                        scaleInDelayed(ListFragment.centerPanelView, 0, 1, 0, 1, host.getScreenWidth() / 2, host.getScreenWidth() / 2);
+                        slideInFromLeft(ListFragment.leftPanelView);
+                        slideInFromRight(ListFragment.rightPanelView);
+                    }
+                } else if (position == 1) {
+                    PrefKeys.currentPage = 1;
+                    musicIconView.setIconColor(AppState.homeHost.getColorHex());
+                    weatherIconView.setIconColor("FFFFFF");
+                    if (MusicFragment.centerCard != null) {
+                        scaleInDelayed(MusicFragment.centerCard,
+                                0, 1, 0, 1, c / 2, a / 2);
+                        slideInFromRight(MusicFragment.rightStrip);
+                        slideInFromLeft(MusicFragment.leftStrip);
+                    }
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+        return pageRoot;
+    }
+
+    /**
+     * Coming back while host page 0 shows an open add-note dialog closes it. It then shows the
+     * notes list if any notes exist, or the start button otherwise. It also hides the song list
+     * when the music page is shown.
+     */
+    @Override
+    public void onResume() {
+        if (host.getMainPager().getCurrentItem() == 0 && host.getNotesView().getAddNotesDialogBV().getVisibility() == View.VISIBLE) {
+            host.getNotesView().getAddNotesDialogBV().setVisibility(View.GONE);
+            if (AppState.notes.size() > 0) {
+                host.getNotesView().getShowNotesBV().setVisibility(View.VISIBLE);
+            } else {
+                host.getNotesView().getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
+            }
+        }
+        if (host.getMainPager() != null && Launcher.pageState.isMusicPageShown()
+                && AppState.homeHost.getMusicView().getMusicSongListBackView() != null
+                && AppState.homeHost.getMusicView().getMusicSongListBackView().getVisibility() == View.VISIBLE) {
+            AppState.homeHost.getMusicView().getMusicSongListBackView().setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    /**
+     * Page 1 replays the home controls' entrance animations once buildHomeLayout has created them.
+     * Page 2 replays ListFragment's once its views exist. The pivots repeat those used at
+     * creation.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        if (position == 1 && controlLayout != null && seekPanel != null) {
+            // Matches the control area width in buildHomeLayout, 90% of the screen. (3 * aci9) / 4
+            // / 2 is half of createSeekPanel's aci8.
+            int aci9 = host.getScreenWidth() - (host.getScreenWidth() / 10);
+
+            scaleIn(centerWidget, 0, 1, 0, 1);
+            slideInFromLeft(rightPanel);
+            slideInFromRight(leftPanel);
+            scaleIn(controlLayout, 0, 1, 0, 1);
+
+            scaleInDelayed(seekPanel, 0, 1, 0, 1,
+                    (3 * aci9) / 4 / 2, (3 * aci9) / 4 / 2);
+
+            scaleInDelayed(sliderView, 0, 1, 0, 1,
+                    aci9 / 2, -(aci9 / 2));
+            scaleInDelayed(brightnessPanel, 0, 1, 0, 1,
+                    0, aci9 / 2);
+        }
+
+        // Same card centre as in the mainPager listener.
+        int a = (3 * host.getScreenWidth()) / 4;
+        int b = (a * 3) / 4;
+        int c = (4 * host.getPadding()) + b;
+
+        if (position == 2 && ListFragment.centerCardView != null) {
+            scaleIn(ListFragment.playerCard, 0, 1, 0, 1);
+            scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, c / 2, a / 2);
+            scaleInDelayed(ListFragment.centerPanelView, 0, 1, 0, 1, host.getScreenWidth() / 2, host.getScreenWidth() / 2);
+            slideInFromLeft(ListFragment.leftPanelView);
+            slideInFromRight(ListFragment.rightPanelView);
+        }
+    }
+
+    /**
+     * Stored statically; every build method and fragment reads it, so this must run first.
+     */
+    @Override
+    public void setHost(HomeHost host) {
+        HomePage.host = host;
+    }
+
+    /**
+     * Six hex digits without "#", matching the "#00" + colour parsing used throughout.
+     */
+    @Override
+    public String getAccentColor() {
+        return "d927d3";
+    }
+
+    @Override
+    public int getColumns() {
+        return 1;
+    }
+
+    @Override
+    public String getThemeColor() {
+        return getAccentColor();
+    }
+
+    @Override
+    public boolean isSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isDarkTheme() {
+        return true;
+    }
+
+    @Override
+    public boolean isTitleVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasHeader() {
+        return true;
+    }
+
+    @Override
+    public boolean isScrollable() {
+        return true;
+    }
+
+    @Override
+    public boolean isCompact() {
+        return false;
+    }
+
+    @Override
+    public String getListType() {
+        return "THEME_APP_LIST_TYPE_DOCK";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isRounded() {
+        return true;
+    }
+
+    @Override
+    public int getGravity() {
+        return -1;
+    }
+
+    @Override
+    public int getLayoutMode() {
+        return 1;
+    }
+
+    @Override
+    public int getRowCount() {
+        return 3;
+    }
+
+    @Override
+    public int getColorCode() {
+        return 2;
+    }
+
+    @Override
+    public int getIconSize() {
+        return 100;
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getIconPadding() {
+        return 100;
+    }
+
+    @Override
+    public int getSpacing() {
+        return 1;
+    }
+
+    @Override
+    public int getPadding() {
+        return 1;
+    }
+
+    @Override
+    public int getTextSize() {
+        return 20;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public int getMaxItems() {
+        return 15;
+    }
+
+    @Override
+    public int getWidthPercent() {
+        return 100;
+    }
+
+    @Override
+    public int getHeightPercent() {
+        return 55;
+    }
+
+    @Override
+    public int getIconHeightPercent() {
+        return 55;
+    }
+
+    @Override
+    public String getTextColor() {
+        return "FFFFFF";
+    }
+
+    @Override
+    public String getFontPath() {
+        return "fonts/FjallaOne-Regular.ttf";
+    }
+
+    @Override
+    public String getPackageName() {
+        return "com.lw.revolutionarylauncher4";
+    }
+
+
+    /**
+     * Order matters here. controlLayout must exist before the panels and brightness buttons are
+     * added to it. createSliderBar must run before addSideStrip, because the brightness buttons
+     * refresh and register sliderView. addSideStrip creates footerLayout, and loadAppList runs
+     * last because the app icons go into footerLayout and contentLayout. The passed view holds the
+     * launcher buttons and is sized to the sliding panel's height; rootLayout is what gets
+     * returned.
+     */
+    @Override
+    public RelativeLayout buildHomeLayout(RelativeLayout view) {
+        initRoot(view);
+        // Both keyboard views take the theme colour before any field that uses them is built.
+        CustomKeyboardView1.setColor(host.getColorHex());
+        CustomKeyboardView2.setColor(host.getColorHex());
+
+        // The strip is a fifth of the width, 216 px at 1080. The panel height is set to the same
+        // value so its collapsed part matches this view.
+        int footerHeight = host.getScreenWidth() / 5;
+
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
+        view.setBackgroundColor(0);
+        Launcher.slidingPanel.setPanelHeight(footerHeight);
+        // Zero alpha leaves the panel itself transparent.
+        Launcher.slidingPanel.setBackgroundColor(Color.parseColor("#00" + host.getColorHex()));
+
+
+        int width = host.getScreenWidth();
+        int height = host.getScreenHeight();
+        int boderPadding = host.getPadding();
+        String colorCode = host.getColorHex();
+        Typeface aAKHome = host.getTypeface();
+
+        // Width for stripe
+        int stripWidth = host.getScreenWidth() * 3 / 4;
+        // Quick toggles span three quarters of the width and an eighth of the height, a
+        // twenty-second of the height from the top.
+        int stripHeight = host.getScreenHeight() / 8;
+
+        QuickToggleView speedCVtext = new QuickToggleView(appContext, stripWidth, stripHeight, colorCode);
+        RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(stripWidth, stripHeight);
+        speedCVtext.setBackgroundColor(0);
+        speedCVtext.setLayoutParams(lp8);
+        lp8.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        speedCVtext.setY(height / 22);
+        rootLayout.addView(speedCVtext);
+        Launcher.viewRegistry.registerQuickToggle(speedCVtext);
+
+        // 90% of the width; the control area's width and the size base for its panels.
+        // onPageSelected recomputes it the same way.
+        int aci9 = width - (width / 10);
+
+        controlLayout = new RelativeLayout(appContext);
+        // The control area is the width plus two paddings tall: 972 by 1100 at 1080 px with
+        // padding 10. It is shifted down a fourteenth of the height.
+        int contentHeightAci = (width + 2 * boderPadding);
+        RelativeLayout.LayoutParams layoutParamsR =
+                new RelativeLayout.LayoutParams(aci9, contentHeightAci);
+        controlLayout.setLayoutParams(layoutParamsR);
+        layoutParamsR.addRule(RelativeLayout.CENTER_IN_PARENT);
+        controlLayout.setY(height / 14);
+        controlLayout.setBackgroundColor(0);
+        rootLayout.addView(controlLayout);
+
+        rootLayout.addView(createTitleBar(appContext, width, height, colorCode));
+
+        // Controls and menus
+        controlLayout.addView(createRightPanel(appContext, aci9, contentHeightAci, colorCode));
+        controlLayout.addView(createLeftPanel(appContext, aci9, contentHeightAci, colorCode));
+        controlLayout.addView(createSeekPanel(appContext, aci9, boderPadding, colorCode));
+        controlLayout.addView(createSliderBar(appContext, aci9, colorCode, boderPadding));
+        // The pivot lies above the slider view; onPageSelected uses the same values.
+        scaleInDelayed(sliderView, 0, 1, 0, 1,
+                aci9 / 2, -(aci9 / 2));
+        controlLayout.addView(createBrightnessPanel(appContext, aci9, colorCode, boderPadding));
+        scaleInDelayed(brightnessPanel, 0, 1, 0, 1,
+                0, aci9 / 2);
+
+        // aci9 goes in as both i and aci, with contentHeightAci as the footer height.
+        addSideStrip(controlLayout, appContext, aci9, aci9, contentHeightAci, colorCode, boderPadding);
+
+        controlLayout.addView(createCenterWidget(appContext, width, colorCode));
+        view.addView(createBottomStrip(appContext, width, height, colorCode));
+
+        // The right launcher gets -boderPadding so its offset mirrors this one.
+        view.addView(createLeftLauncher(appContext, width, boderPadding, boderPadding / 2, colorCode, boderPadding));
+        view.addView(createRightLauncher(appContext, width, -boderPadding, boderPadding / 2, colorCode, boderPadding));
+        view.addView(createExpandButton(appContext, width, height, aAKHome));
+        loadAppList();
+        return rootLayout;
+    }
+
+    /**
+     * Bottom border a twentieth of the height tall, turned 180° and centred at the bottom.
+     */
+    public RelativeLayout createBottomStrip(Context context, int width, int height, String colorCode) {
+
+        int aci7 = height / 20;
+        LineIconView lineIconView = new LineIconView(context,
+                width, aci7, colorCode);
+        RelativeLayout.LayoutParams layoutParamsR =
+                new RelativeLayout.LayoutParams(width, aci7);
+        lineIconView.setLayoutParams(layoutParamsR);
+        lineIconView.setRotation(180);
+        layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParamsR.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lineIconView.setBackgroundColor(0);
+        Launcher.viewRegistry.register(lineIconView);
+
+        return lineIconView;
+    }
+
+    /**
+     * Builds the page holding notesPager, with a notes tab and a quotes tab, laid out like
+     * buildLeftPage.
+     */
+    @Override
+    public RelativeLayout buildRightPage(RelativeLayout relativeLayout) {
+        int width = host.getScreenWidth();
+        int height = host.getScreenHeight();
+        String colorCode = host.getColorHex();
+        final int boderPadding = host.getPadding();
+        RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
+        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+        relativeLayout2.setBackgroundColor(0);
+
+        int aci7 = height / 20;
+        LineIconView lineIconView = new LineIconView(appContext,
+                width, aci7, colorCode);
+        RelativeLayout.LayoutParams llV = new RelativeLayout.LayoutParams(width, aci7);
+        lineIconView.setLayoutParams(llV);
+        lineIconView.setBackgroundColor(0);
+        relativeLayout2.addView(lineIconView);
+        llV.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        Launcher.viewRegistry.register(lineIconView);
+        lineIconView.setRotation(180);
+
+        int tabBarHeight = height * 10 / 100;
+        notesPager = new ViewPager(appContext);
+        LinearLayout.LayoutParams pagerParamsNotes = new LinearLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, height - tabBarHeight);
+        notesPager.setLayoutParams(pagerParamsNotes);
+        notesPager.setId(View.generateViewId());
+        notesPager.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        relativeLayout2.addView(notesPager);
+
+        AppBarLayout appBarLayoutNotes = new AppBarLayout(appContext);
+        RelativeLayout.LayoutParams llTNotes = new RelativeLayout.LayoutParams(width, tabBarHeight);
+        appBarLayoutNotes.setLayoutParams(llTNotes);
+        appBarLayoutNotes.setBackgroundColor(0);
+        llTNotes.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (Build.VERSION.SDK_INT >= 21) {
+            appBarLayoutNotes.setElevation(0);
+            appBarLayoutNotes.setOutlineProvider(null);
+        }
+        relativeLayout2.addView(appBarLayoutNotes);
+        NotesPagerAdapter adapter = new NotesPagerAdapter(((FragmentActivity) appContext).getSupportFragmentManager());
+        notesPager.setCurrentItem(0);
+        notesPager.setOffscreenPageLimit(2);
+        notesPager.setAdapter(adapter);
+
+        TabLayout tabLayoutNotes = new TabLayout(appContext);
+        tabLayoutNotes.setLayoutParams(new AppBarLayout.LayoutParams
+                (width, ViewGroup.LayoutParams.MATCH_PARENT));
+        // As in buildLeftPage, the tabs exist only because the adapter was set first.
+        tabLayoutNotes.setupWithViewPager(notesPager);
+        appBarLayoutNotes.addView(tabLayoutNotes);
+        tabLayoutNotes.setSelectedTabIndicatorColor(Color.parseColor("#00" + colorCode));
+        tabLayoutNotes.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT >= 21) {
+            tabLayoutNotes.setElevation(0);
+        }
+
+        int posXTab = 3 * boderPadding / 2;
+
+        final int iconSize = tabBarHeight / 2;
+
+        RelativeLayout tabOneLayout = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams lay1 = new RelativeLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tabOneLayout.setLayoutParams(lay1);
+        tabOneLayout.setBackgroundColor(0);
+        lay1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tabLayoutNotes.getTabAt(0).setCustomView(tabOneLayout);
+
+        CircleButtonView notesButton = new CircleButtonView(appContext, iconSize, iconSize, colorCode);
+        RelativeLayout.LayoutParams notesButtonParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        notesButton.setLayoutParams(notesButtonParams);
+        notesButton.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        notesButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        notesButton.setY(iconSize / 6);
+        tabOneLayout.addView(notesButton);
+        Launcher.viewRegistry.register(notesButton);
+
+        final NotesIconView notesIconView = new NotesIconView(appContext, iconSize, iconSize, "FFFFFF");
+        RelativeLayout.LayoutParams notesIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        notesIconView.setLayoutParams(notesIconParams);
+        notesIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        notesIconView.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        notesIconView.setX(boderPadding / 3);
+        notesButton.addView(notesIconView);
+        Launcher.viewRegistry.register(notesIconView);
+
+        RelativeLayout tabTwoLayout = new RelativeLayout(appContext);
+        tabTwoLayout.setLayoutParams(new RelativeLayout.LayoutParams
+                (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tabTwoLayout.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        tabLayoutNotes.getTabAt(1).setCustomView(tabTwoLayout);
+
+        CircleButtonView quotesButton = new CircleButtonView(appContext, iconSize, iconSize, colorCode);
+        RelativeLayout.LayoutParams quotesButtonParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        quotesButton.setLayoutParams(quotesButtonParams);
+        quotesButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        quotesButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        quotesButton.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        quotesButton.setY(iconSize / 6);
+        tabTwoLayout.addView(quotesButton);
+        Launcher.viewRegistry.register(quotesButton);
+
+        final QuotesIconView quotesIconView = new QuotesIconView(appContext, iconSize, iconSize, colorCode);
+        RelativeLayout.LayoutParams quotesIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        quotesIconView.setLayoutParams(quotesIconParams);
+        quotesIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        quotesIconView.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        quotesButton.addView(quotesIconView);
+        Launcher.viewRegistry.register(quotesIconView);
+
+        // Shares its key with buildLeftPage; values outside 0 and 1 make getTabAt return null.
+        int lastPage = prefs.getInt(PrefKeys.lastPageKey, 1);
+        notesPager.setCurrentItem(lastPage);
+        tabLayoutNotes.getTabAt(lastPage).getCustomView().setSelected(true);
+        // Moves the theme colour to the selected tab's icon and turns the other white.
+        notesPager.c(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void c(int position) {
+                if (position == 0) {
+                    PrefKeys.currentPage = 0;
+                    notesIconView.setIconColor(AppState.homeHost.getColorHex());
+                    quotesIconView.setIconColor("FFFFFF");
+                }
+                if (position == 1) {
+                    PrefKeys.currentPage = 1;
+                    notesIconView.setIconColor("FFFFFF");
+                    quotesIconView.setIconColor(AppState.homeHost.getColorHex());
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+
+        return relativeLayout2;
+    }
+
+    @Override
+    public RelativeLayout buildEmptyPage(RelativeLayout relativeLayout) {
+        return null;
+    }
+
+    /**
+     * Page 0 is ListFragment and page 1 is MusicFragment. The default branch is unreached while
+     * getCount returns 2.
+     */
+    public class HomePagerAdapter extends androidx.fragment.app.p {
+        public HomePagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            switch (i) {
+                case 0:
+                    return new ListFragment();
+                case 1:
+                    return new MusicFragment();
+                default:
+                    return new ListFragment();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+    }
+
+    /**
+     * The static views keep those from the latest onCreateView so HomePage can replay their
+     * animations. They are null until this fragment builds its views, which HomePage checks
+     * through centerCardView.
+     */
+    public static class ListFragment extends Fragment {
+        private static TouchArrowView leftPanelView;
+        private static TouchArrowView rightPanelView;
+        private static GaugeView centerPanelView;
+        static TickRingView playerCard;
+        private static ShapeButtonView centerCardView;
+        SharedPreferences prefs;
+        Activity activity;
+        private Context context;
+
+        /**
+         * The card is a third of viewWidth, 360 px at 1080. The lyrics fill it less two paddings,
+         * three paddings down, and the spinning ring overlays the card.
+         */
+        private RelativeLayout createPlayerCard(int viewWidth, final Context appContext, String colorCode, int boderPadding) {
+
+            int aci11 = viewWidth / 3;
+            playerCard = new TickRingView(appContext, aci11, aci11, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci11, aci11);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            playerCard.setLayoutParams(layoutParams);
+            playerCard.setBackgroundColor(0);
+            scaleIn(playerCard, 0, 1, 0, 1);
+            Launcher.viewRegistry.register(playerCard);
+
+            LyricsView ltextView = new LyricsView(appContext, activity,
+                    aci11 - (2 * boderPadding), (viewWidth / 4) - boderPadding,
+                    host.getColorHex());
+            RelativeLayout.LayoutParams horizontal = new RelativeLayout.LayoutParams(
+                    aci11 - (2 * boderPadding), (viewWidth / 4) - boderPadding);
+            horizontal.addRule(RelativeLayout.CENTER_IN_PARENT);
+            ltextView.setX(boderPadding);
+            ltextView.setY(3 * boderPadding);
+            ltextView.setLayoutParams(horizontal);
+            ltextView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(ltextView);
+            playerCard.addView(ltextView);
+
+            // prefs must be set before this runs, which onCreateView does. The ring starts enabled
+            // unless the preference says otherwise.
+            boolean isPlaying = prefs.getBoolean(AppState.spinnerEnabledKey, true);
+            SpinnerRingView mSpinnerRingView = new SpinnerRingView(appContext, aci11,
+                    aci11, colorCode, isPlaying);
+            RelativeLayout.LayoutParams rlu = new RelativeLayout.LayoutParams(aci11, aci11);
+            rlu.addRule(RelativeLayout.CENTER_IN_PARENT);
+            mSpinnerRingView.setLayoutParams(rlu);
+            mSpinnerRingView.setBackgroundColor(0);
+            playerCard.addView(mSpinnerRingView);
+            Launcher.viewRegistry.register(mSpinnerRingView);
+            Launcher.viewRegistry.registerSpinner(mSpinnerRingView);
+
+
+            return playerCard;
+        }
+
+        /**
+         * Full width and an eighth of the height, offset a twenty-fifth of the height down.
+         */
+        private RelativeLayout createBottomStrip(Context appContext) {
+            WeatherTextView weatherTextView = new WeatherTextView(appContext, host.getScreenWidth(),
+                    host.getScreenHeight() / 8, host.getTypeface());
+            weatherTextView.setLayoutParams(new RelativeLayout.LayoutParams
+                    (host.getScreenWidth(), host.getScreenHeight() / 8));
+            weatherTextView.setGravity(Gravity.CENTER);
+            weatherTextView.setBackgroundColor(0);
+            weatherTextView.setY(host.getScreenHeight() / 25);
+            Launcher.viewRegistry.registerWeatherView(weatherTextView);
+
+            return weatherTextView;
+        }
+
+        /**
+         * A tap returns the host to page 1.
+         */
+        private ImageView createHomeButton(Context context, int iconSize, int padding, int viewWidth) {
+            ImageView imageView = new ImageView(context);
+            RelativeLayout.LayoutParams layoutMiddle = new RelativeLayout.LayoutParams(iconSize, iconSize);
+            layoutMiddle.addRule(RelativeLayout.CENTER_IN_PARENT);
+            imageView.setLayoutParams(layoutMiddle);
+            imageView.setX(padding);
+            imageView.setY(viewWidth);
+            imageView.setImageResource(R.drawable.home);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (host.getMainPager() != null) {
+                        host.getMainPager().setCurrentItem(1);
+                    }
+                }
+
+            });
+            return imageView;
+        }
+
+        /**
+         * Sets leftPanelView at the left edge, a quarter of its own width in. Height is half of
+         * viewHeight less a tenth: 1260 gives 630 - 126 = 504.
+         */
+        private RelativeLayout createMiddlePanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+            int posMotion = viewWidth / 5;
+            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
+            leftPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            leftPanelView.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            leftPanelView.setX(posMotion / 4);
+            leftPanelView.setY(boderPadding / 2);
+            leftPanelView.setBackgroundColor(0);
+            ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
+            leftPanelView.addView(homeButton);
+            slideInFromLeft(leftPanelView);
+            Launcher.viewRegistry.register(leftPanelView);
+            return leftPanelView;
+        }
+
+        private RelativeLayout createTitleView(Context appContext, int viewWidth, int viewHeight, String colorCode) {
+            int heightAci = (viewHeight / 20);
+            ShortcutView shortcutView = new ShortcutView(appContext, viewWidth,
+                    heightAci, colorCode, 4, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, heightAci);
+            shortcutView.setLayoutParams(lpT);
+            lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            shortcutView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(shortcutView);
+
+            return shortcutView;
+        }
+
+        /**
+         * Turned 180° to cancel the parent panel's turn. A tap shows MusicFragment, page 1 of
+         * mainPager.
+         */
+        private ImageView createMusicButton(Context appContext, int i, int boderPadding, int posY) {
+            ImageView quote1 = new ImageView(appContext);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+            lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
+            quote1.setLayoutParams(lpV);
+            quote1.setRotation(180);
+            quote1.setX(boderPadding);
+            quote1.setY(posY);
+            quote1.setImageResource(R.drawable.music_node);
+            quote1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (mainPager != null) {
+                        mainPager.setCurrentItem(1);
+                    }
+                }
+            });
+            return quote1;
+        }
+
+        /**
+         * Sets rightPanelView at three quarters of the width, turned 180°, so it slides in from
+         * the right.
+         */
+        private RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+            int posMotion = viewWidth / 5;
+            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
+            rightPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            rightPanelView.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            rightPanelView.setRotation(180);
+            rightPanelView.setX((3 * viewWidth) / 4);
+            rightPanelView.setY(boderPadding / 2);
+            rightPanelView.setBackgroundColor(0);
+            ImageView musicButton = createMusicButton(appContext, (3 * posMotion) / 4, 0, 0);
+            rightPanelView.addView(musicButton);
+            slideInFromRight(rightPanelView);
+            Launcher.viewRegistry.register(rightPanelView);
+
+            return rightPanelView;
+        }
+
+        /**
+         * The gauge covers 13/14 of viewWidth and 6/7 of viewHeight: 1003 by 1080 at 1080 by 1260.
+         */
+        private RelativeLayout createCenterPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+
+            int posMotion = viewWidth - (viewWidth / 14);
+            int horizontalWidth = viewHeight - (viewHeight / 7);
+            centerPanelView = new GaugeView(appContext, posMotion, horizontalWidth, colorCode, host.getTypeface());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            centerPanelView.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            centerPanelView.setY(boderPadding);
+            centerPanelView.setBackgroundColor(0);
+            scaleInDelayed(centerPanelView, 0, 1, 0, 1,
+                    posMotion / 2, posMotion / 2);
+            Launcher.viewRegistry.registerWeatherView(centerPanelView);
+
+            return centerPanelView;
+        }
+
+        /**
+         * Full width and an eighth of the height, anchored to the bottom.
+         */
+        private RelativeLayout createTopBar(Context appContext) {
+
+            TemperatureView dTextView = new TemperatureView(appContext, host.getScreenWidth(), host.getScreenHeight() / 8,
+                    host.getColorHex(), host.getTypeface());
+            RelativeLayout.LayoutParams layoutDigit = new RelativeLayout.LayoutParams(host.getScreenWidth(), host.getScreenHeight() / 8);
+            dTextView.setLayoutParams(layoutDigit);
+            dTextView.setGravity(Gravity.CENTER);
+            dTextView.setBackgroundColor(0);
+            layoutDigit.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            Launcher.viewRegistry.registerWeatherView(dTextView);
+
+            return dTextView;
+        }
+
+        /**
+         * The card is three quarters of the width tall and three quarters of that plus four
+         * paddings wide: 810 by 647 at 1080 px with padding 10. HomePage's replay pivot assumes
+         * this shape.
+         */
+        private RelativeLayout createCenterCard(Context appContext, int viewWidth, int boderPadding, String colorCode) {
+            int posMotion = (3 * viewWidth) / 4;
+
+            int aci11 = ((3 * posMotion) / 4) + (4 * boderPadding);
+
+            centerCardView = new ShapeButtonView(appContext, aci11, posMotion, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci11, posMotion);
+            centerCardView.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            centerCardView.setY(boderPadding / 2);
+            centerCardView.setBackgroundColor(0);
+            scaleInDelayed(centerCardView, 0, 1, 0, 1,
+                    aci11 / 2, aci11 / 2);
+            Launcher.viewRegistry.register(centerCardView);
+
+            return centerCardView;
+        }
+
+        @Override
+        public void m0(Bundle savedInstanceState) {
+            super.m0(savedInstanceState);
+
+        }
+
+        /**
+         * Children draw in the order added, so the side panels go last and draw over the gauge and
+         * cards. prefs must be assigned before createPlayerCard.
+         */
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            RelativeLayout viewNew;
+            prefs = ViewUtils.getPrefs(context = q());
+            host.getTypeface();
+
+            viewNew = new RelativeLayout(context);
+            viewNew.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewNew.setBackgroundColor(0);
+
+            viewNew.addView(createTitleView(context, host.getScreenWidth(), host.getScreenHeight(), host.getColorHex()));
+            // Height base for the gauge and side panels: width plus a sixth, 1260 at 1080.
+            int i7 = host.getScreenWidth() + (host.getScreenWidth() / 6);
+            viewNew.addView(createCenterCard(context, host.getScreenWidth(), host.getPadding(), host.getColorHex()));
+            viewNew.addView(createCenterPanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
+
+            viewNew.addView(createPlayerCard(host.getScreenWidth(), context, host.getColorHex(), host.getPadding()));
+
+            viewNew.addView(createBottomStrip(context));
+            viewNew.addView(createTopBar(context));
+
+            viewNew.addView(createMiddlePanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
+            viewNew.addView(createLeftPanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
+
+            return viewNew;
+
+        }
+    }
+
+    /**
+     * The static views serve HomePage's replay as in ListFragment and are null until onCreateView
+     * runs.
+     */
+    public static class MusicFragment extends Fragment {
+
+        private static TouchArrowView leftStrip;
+        private static TouchArrowView rightStrip;
+        private static ShapeButtonView centerCard;
+        private Context context;
+
+        /**
+         * The seek bar spans 65% of i, and both time labels sit at y = aci. The labels are a fifth
+         * of i wide, 100 px tall and reset to "00:00". The start label is five paddings in and the
+         * end label at 80% of the width.
+         */
+        private void layoutSeekAndTimes(int i, int aci) {
+            RelativeLayout.LayoutParams layoutParamsSeekBar = new RelativeLayout.LayoutParams((65 * i) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            host.getMusicView().getSeekBarView().setLayoutParams(layoutParamsSeekBar);
+            layoutParamsSeekBar.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            host.getMusicView().getSeekBarView().setY(aci);
+
+            RelativeLayout.LayoutParams layoutParamsStartTime = new RelativeLayout.LayoutParams(i / 5, 100);
+            host.getMusicView().getSongStartTimeView().setLayoutParams(layoutParamsStartTime);
+            host.getMusicView().getSongStartTimeView().setText("00:00");
+            host.getMusicView().getSongStartTimeView().setTextColor(Color.WHITE);
+            host.getMusicView().getSongStartTimeView().setMaxLines(1);
+            host.getMusicView().getSongStartTimeView().setEllipsize(TextUtils.TruncateAt.END);
+            host.getMusicView().getSongStartTimeView().setX((host.getPadding() * 5));
+            host.getMusicView().getSongStartTimeView().setY(aci);
+            host.getMusicView().getSongStartTimeView().setTypeface(host.getTypeface());
+
+
+            RelativeLayout.LayoutParams layoutParamsEndTime = new RelativeLayout.LayoutParams(i / 5, 100);
+            host.getMusicView().getSongEndTimeView().setLayoutParams(layoutParamsEndTime);
+            host.getMusicView().getSongEndTimeView().setText("00:00");
+            host.getMusicView().getSongEndTimeView().setTextColor(Color.WHITE);
+            host.getMusicView().getSongEndTimeView().setMaxLines(1);
+            host.getMusicView().getSongEndTimeView().setEllipsize(TextUtils.TruncateAt.END);
+
+            host.getMusicView().getSongEndTimeView().setX((80 * host.getScreenWidth()) / 100);
+            host.getMusicView().getSongEndTimeView().setY(aci);
+            host.getMusicView().getSongEndTimeView().setTypeface(host.getTypeface());
+
+        }
+
+        /**
+         * Turned -180° to cancel the parent's 180° turn. A tap returns the host to page 1.
+         */
+        private ImageView createHomeButton(Context appContext, int i, int boderPadding, int posY) {
+
+            ImageView quote = new ImageView(appContext);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+            lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
+            quote.setLayoutParams(lpV);
+            quote.setX(boderPadding);
+            quote.setY(posY);
+            quote.setRotation(-180);
+            quote.setImageResource(R.drawable.home);
+            quote.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (host.getMainPager() != null) {
+                        host.getMainPager().setCurrentItem(1);
+                    }
+                }
+            });
+            return quote;
+        }
+
+
+        /**
+         * aci6 is the screen height here; the strip is a twentieth of it.
+         */
+        private RelativeLayout createTitleBar(Context context, int i, int aci6, String colorCode) {
+
+            int sizeAci = (aci6 / 20);
+            ShortcutView shortcutView = new ShortcutView(context, i,
+                    sizeAci, colorCode, 5, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(i, sizeAci);
+            shortcutView.setLayoutParams(lpT);
+            lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            shortcutView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(shortcutView);
+
+            return shortcutView;
+        }
+
+        /**
+         * Sets rightStrip at three quarters of the width, turned 180°, holding the home button.
+         */
+        public RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+            int posMotion = viewWidth / 5;
+            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
+            rightStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            rightStrip.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            rightStrip.setRotation(180);
+            rightStrip.setX((3 * viewWidth) / 4);
+            rightStrip.setY(boderPadding / 2);
+            rightStrip.setBackgroundColor(0);
+            ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
+            rightStrip.addView(homeButton);
+            slideInFromRight(rightStrip);
+            Launcher.viewRegistry.register(rightStrip);
+
+            return rightStrip;
+        }
+
+        /**
+         * Sets leftStrip near the left edge, a quarter of its width in, holding the weather
+         * button.
+         */
+        public RelativeLayout createRightPanel(Context appContext, int viewWidth,
+                                               int viewHeight, int boderPadding, String colorCode) {
+            int posMotion = viewWidth / 5;
+            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
+            leftStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            leftStrip.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            leftStrip.setX(posMotion / 4);
+            leftStrip.setY(boderPadding / 2);
+            leftStrip.setBackgroundColor(0);
+            ImageView weatherButton = createWeatherButton(appContext, (3 * posMotion) / 4, 0, 0);
+            leftStrip.addView(weatherButton);
+            slideInFromLeft(leftStrip);
+            Launcher.viewRegistry.register(leftStrip);
+
+            return leftStrip;
+        }
+
+        /**
+         * posY carries the padding. The shape matches ListFragment's centre card, so HomePage's
+         * one replay pivot fits both.
+         */
+        public RelativeLayout createCenterCard(Context appContext, int viewWidth, int posY, String colorCode) {
+            int posRect = (3 * viewWidth) / 4;
+
+            int aci6 = ((3 * posRect) / 4) + (4 * posY);
+
+            centerCard = new ShapeButtonView(appContext, aci6, posRect, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci6, posRect);
+            centerCard.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            centerCard.setY(posY / 2);
+            centerCard.setBackgroundColor(0);
+            scaleInDelayed(centerCard, 0, 1, 0, 1,
+                    aci6 / 2, aci6 / 2);
+            Launcher.viewRegistry.register(centerCard);
+
+            return centerCard;
+        }
+
+        /**
+         * A tap shows ListFragment, page 0 of mainPager.
+         */
+        private ImageView createWeatherButton(Context appContext, int i, int boderPadding, int posY) {
+            ImageView weather = new ImageView(appContext);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+            lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
+            weather.setLayoutParams(lpV);
+            weather.setX(boderPadding);
+            weather.setY(posY);
+            weather.setImageResource(R.drawable.weather_icon_white);
+            weather.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (mainPager != null) {
+                        mainPager.setCurrentItem(0);
+                    }
+                }
+            });
+            return weather;
+
+        }
+
+        /**
+         * The music controls are views owned by host.getMusicView() and shared by every
+         * MusicFragment instance. Each one is cleared with removeAllViews before children are
+         * added, so a rebuilt fragment does not stack a second set.
+         */
+        private RelativeLayout buildMusicPage(Context appContext, int screenWidth, int screenHeight,
+                                              String themeColor, int boderPadding) {
+            RelativeLayout fragmentLayout = new RelativeLayout(context);
+            RelativeLayout.LayoutParams mainLayoutParams =
+                    new RelativeLayout.LayoutParams(host.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+            fragmentLayout.setLayoutParams(mainLayoutParams);
+            mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            fragmentLayout.setBackgroundColor(0);
+
+            RelativeLayout musicLayout = host.getMusicView();
+            RelativeLayout.LayoutParams musicLayoutParams = new RelativeLayout.LayoutParams(
+                    host.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+            musicLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            musicLayout.setLayoutParams(musicLayoutParams);
+            musicLayout.setBackgroundColor(0);
+            // A view has only one parent, and addView throws IllegalStateException while the
+            // shared view is still attached to an earlier fragment's layout.
+            if (musicLayout.getParent() != null) {
+                ((ViewGroup) musicLayout.getParent()).removeView(musicLayout);
+            }
+            fragmentLayout.addView(musicLayout);
+
+
+            RelativeLayout musicBaseLayout = host.getMusicView().getMusicBaseView();
+            RelativeLayout.LayoutParams musicBaseParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            musicBaseParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            musicBaseLayout.setLayoutParams(musicBaseParams);
+            musicBaseLayout.setBackgroundColor(0);
+
+
+            RelativeLayout musicSongListLayout = host.getMusicView().getMusicSongListBackView();
+            RelativeLayout.LayoutParams songListParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            songListParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            musicSongListLayout.setLayoutParams(songListParams);
+
+            // Define sizes
+            int albumButtonSize = host.getScreenWidth() / 3;
+            int spacingAbove = (host.getScreenHeight() * 15) / 100;
+
+            //Album button
+            host.getMusicView().getAlbumButtonView().removeAllViews();
+            RelativeLayout albumButtonLayout = host.getMusicView().getAlbumButtonView();
+            RelativeLayout.LayoutParams albumButtonParams = new RelativeLayout.LayoutParams(
+                    albumButtonSize, albumButtonSize);
+            albumButtonLayout.setLayoutParams(albumButtonParams);
+            albumButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+            // Add album background
+            RingIconView albumBackground = new RingIconView(appContext, albumButtonSize,
+                    albumButtonSize, themeColor);
+            RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
+                    albumButtonSize, albumButtonSize);
+            albumBackground.setLayoutParams(bgParams);
+            bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            albumBackground.setBackgroundColor(0);
+            scaleIn(albumBackground, 0, 1, 0, 1);
+            Launcher.viewRegistry.register(albumBackground);
+            albumButtonLayout.addView(albumBackground);
+
+            // Insets the icon two and a half paddings so it sits inside the ring.
+            int albumIconPadding = (5 * boderPadding) / 2;
+            ImageView albumIcon = new ImageView(context);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            albumIcon.setLayoutParams(iconParams);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            albumIcon.setImageResource(R.drawable.music_node);
+            albumIcon.setPadding(albumIconPadding, albumIconPadding, albumIconPadding,
+                    albumIconPadding);
+            albumIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            albumIcon.setAdjustViewBounds(true);
+            albumBackground.addView(albumIcon);
+
+            //Song name text view
+            int textWidth = (host.getScreenWidth()) / 2;
+            // Song and singer labels are half the width and a tenth of that tall: 540 by 54 at
+            // 1080.
+            int textHeight = (textWidth) / 10;
+            int margin = boderPadding;
+            TextView songNameText = host.getMusicView().getSongNameView();
+
+            RelativeLayout.LayoutParams songNameParams =
+                    new RelativeLayout.LayoutParams(textWidth, textHeight);
+            songNameText.setLayoutParams(songNameParams);
+            songNameParams.setMargins(margin, 0, margin, 0);
+            songNameText.setTextColor(Color.WHITE);
+            songNameText.setPadding(0, 0, margin, 0);
+            songNameText.setTypeface(host.getTypeface());
+            songNameText.setX(0);
+            songNameText.setY(screenHeight / 8);
+            songNameText.setGravity(Gravity.CENTER);
+            songNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+            //Singer text view
+            TextView singerNameText = host.getMusicView().getSingerNameView();
+            RelativeLayout.LayoutParams singerNameParams =
+                    new RelativeLayout.LayoutParams(textWidth, textHeight);
+            singerNameText.setLayoutParams(singerNameParams);
+            singerNameParams.setMargins(margin, 0, margin, 0);
+            singerNameText.setTextColor(Color.WHITE);
+            singerNameText.setPadding(0, 0, margin, 0);
+            singerNameText.setTypeface(host.getTypeface());
+            // Four paddings below the song name.
+            singerNameText.setY((screenHeight / 8) + (4 * boderPadding));
+            singerNameText.setGravity(Gravity.CENTER);
+            singerNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+
+            //Song list view Button
+            int buttonSize = host.getScreenWidth() / 10;
+            // At 1080 px a control button is 108 px and its icon 72 px.
+            int iconSize = (2 * buttonSize) / 3;
+
+            RelativeLayout songsListButtonLayout = host.getMusicView().getSongsListButtonView();
+            RelativeLayout.LayoutParams songsListParams =
+                    new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            songsListButtonLayout.setLayoutParams(songsListParams);
+            songsListParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            songsListParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            // Lifted an eighth of the height above the bottom.
+            songsListButtonLayout.setY(-(screenHeight / 8));
+
+            // Create music queue background button
+            IconButtonView queueBackground = new IconButtonView(context, buttonSize,
+                    buttonSize, themeColor);
+            queueBackground.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+            queueBackground.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            Launcher.viewRegistry.register(queueBackground);
+
+            songsListButtonLayout.addView(queueBackground);
+
+            // Add queue icon
+            ImageView queueIcon = new ImageView(context);
+            RelativeLayout.LayoutParams queueIconParams =
+                    new RelativeLayout.LayoutParams(iconSize, iconSize);
+            queueIcon.setLayoutParams(queueIconParams);
+            queueIcon.setPadding(0, 0, 0, 0);
+            queueIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            queueIcon.setImageResource(R.drawable.playlist);
+            songsListButtonLayout.addView(queueIcon);
+
+            //Previous Button
+            int margin_progress = (3 * boderPadding) / 2;
+            // Previous and next sit 20% of the width either side of the centred play button.
+            int spacingX = screenWidth * 20 / 100;
+
+            host.getMusicView().getPreviousButtonView().removeAllViews();
+            RelativeLayout prevButtonLayout = host.getMusicView().getPreviousButtonView();
+            RelativeLayout.LayoutParams prevButtonParams =
+                    new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            prevButtonLayout.setLayoutParams(prevButtonParams);
+            prevButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            prevButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            prevButtonLayout.setX(-spacingX);
+            prevButtonLayout.setY(-boderPadding);
+
+            IconButtonView prevButtonBg = new IconButtonView(context, buttonSize, buttonSize,
+                    themeColor);
+            prevButtonBg.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+            prevButtonBg.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            Launcher.viewRegistry.register(prevButtonBg);
+            prevButtonLayout.addView(prevButtonBg);
+
+            ImageView prevButtonIcon = new ImageView(context);
+            RelativeLayout.LayoutParams prevButtonIconParams =
+                    new RelativeLayout.LayoutParams(iconSize, iconSize);
+            prevButtonIcon.setLayoutParams(prevButtonIconParams);
+            prevButtonIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            prevButtonIcon.setImageResource(R.drawable.previous);
+            prevButtonBg.addView(prevButtonIcon);
+
+            // Play Button
+            int playButtonSize = (buttonSize * 5 / 4);
+
+            // The play button is a quarter larger than the others, 135 px at 1080.
+            host.getMusicView().getPlayButtonView().removeAllViews();
+            RelativeLayout playButtonLayout = host.getMusicView().getPlayButtonView();
+            RelativeLayout.LayoutParams playButtonParams =
+                    new RelativeLayout.LayoutParams(playButtonSize, playButtonSize);
+            playButtonLayout.setLayoutParams(playButtonParams);
+            playButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            playButtonLayout.setY(-boderPadding);
+
+            IconButtonView playButtonBg = new IconButtonView(context, playButtonSize, playButtonSize,
+                    themeColor);
+            playButtonBg.setLayoutParams(new RelativeLayout.LayoutParams(playButtonSize, playButtonSize));
+            playButtonBg.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            Launcher.viewRegistry.register(playButtonBg);
+
+            playButtonLayout.addView(playButtonBg);
+
+            ImageView playButtonIcon = new ImageView(context);
+            RelativeLayout.LayoutParams playButtonIconParams =
+                    new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            playButtonIcon.setLayoutParams(playButtonIconParams);
+            playButtonIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            playButtonIcon.setImageResource(R.drawable.play);
+            playButtonBg.addView(playButtonIcon);
+
+
+            //Next Button
+            host.getMusicView().getNextButtonView().removeAllViews();
+            RelativeLayout nextButtonLayout = host.getMusicView().getNextButtonView();
+            RelativeLayout.LayoutParams nextButtonParams =
+                    new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            nextButtonLayout.setLayoutParams(nextButtonParams);
+            nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            nextButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            nextButtonLayout.setX(spacingX);
+            nextButtonLayout.setY(-boderPadding);
+
+            IconButtonView nextButtonBg = new IconButtonView(context, buttonSize, buttonSize, themeColor);
+            nextButtonBg.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+            nextButtonBg.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            Launcher.viewRegistry.register(nextButtonBg);
+
+            nextButtonLayout.addView(nextButtonBg);
+
+            ImageView nextButtonIcon = new ImageView(context);
+            RelativeLayout.LayoutParams nextButtonIconParams =
+                    new RelativeLayout.LayoutParams(iconSize, iconSize);
+            nextButtonIcon.setLayoutParams(nextButtonIconParams);
+            nextButtonIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            nextButtonIcon.setImageResource(R.drawable.next);
+            nextButtonBg.addView(nextButtonIcon);
+
+            // Shuffle Button
+            int posRect = 3 * screenWidth / 4;
+            // Repeat createCenterCard's card height and width, so shuffle and repeat sit at fixed
+            // fractions of the card.
+            int aci6 = ((3 * posRect) / 4) + (4 * boderPadding);
+
+            // Reassigned to an eleventh of the width. Every later use, including repeat's
+            // outerButtonSize, gets 98 px at 1080 instead of 108.
+            buttonSize = host.getScreenWidth() / 11;
+            int outerButtonSize = buttonSize, innerIconPadding = host.getPadding();
+
+            host.getMusicView().getShuffleButtonView().removeAllViews();
+            RelativeLayout shuffleButtonLayout = host.getMusicView().getShuffleButtonView();
+            RelativeLayout.LayoutParams shuffleButtonParams =
+                    new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            shuffleButtonLayout.setLayoutParams(shuffleButtonParams);
+            shuffleButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            shuffleButtonLayout.setBackgroundColor(0);
+            // Shuffle sits 30% of the card width right of centre and 26.5% of its height above:
+            // +194 and -214.65 at 1080 px with padding 10.
+            shuffleButtonLayout.setX((aci6 * 30) / 100);
+            shuffleButtonLayout.setY(-posRect * 26.5F / 100.0F);
+
+            CircleButtonView shuffleButtonBg = new CircleButtonView(context, screenWidth / 12,
+                    screenWidth / 12, themeColor);
+            RelativeLayout.LayoutParams shuffleButtonBgParams =
+                    new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
+            shuffleButtonBg.setLayoutParams(shuffleButtonBgParams);
+            shuffleButtonBgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            shuffleButtonBg.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            Launcher.viewRegistry.register(shuffleButtonBg);
+            shuffleButtonLayout.addView(shuffleButtonBg);
+
+            ImageView shuffleButtonIcon = new ImageView(context);
+            RelativeLayout.LayoutParams shuffleButtonIconParams =
+                    new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.MATCH_PARENT);
+            shuffleButtonIcon.setLayoutParams(shuffleButtonIconParams);
+            shuffleButtonIcon.setImageResource(R.drawable.shuffel_image);
+            shuffleButtonIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            shuffleButtonIcon.setPadding(innerIconPadding, innerIconPadding, innerIconPadding,
+                    innerIconPadding);
+            shuffleButtonIcon.setAdjustViewBounds(true);
+            shuffleButtonLayout.addView(shuffleButtonIcon);
+
+            host.getMusicView().getRepeatButtonView().removeAllViews();
+            RelativeLayout repeatButtonLayout = host.getMusicView().getRepeatButtonView();
+            RelativeLayout.LayoutParams repeatButtonParams =
+                    new RelativeLayout.LayoutParams(outerButtonSize, outerButtonSize);
+            repeatButtonLayout.setLayoutParams(repeatButtonParams);
+            repeatButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // Mirrors shuffle at 29% of the card width left and 29% of its height below: -187 and
+            // +234 at the same size.
+            int buttonX = -(aci6 * 29) / 100;
+            int buttonY = (posRect * 29) / 100;
+            repeatButtonLayout.setX(buttonX);
+            repeatButtonLayout.setY(buttonY);
+
+            CircleButtonView repeatButtonBg = new CircleButtonView(context, screenWidth / 12, screenWidth / 12, themeColor);
+            RelativeLayout.LayoutParams repeatButtonBgParams =
+                    new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
+            repeatButtonBg.setLayoutParams(repeatButtonBgParams);
+            repeatButtonBg.setBackgroundColor(Color.parseColor("#00" + themeColor));
+            repeatButtonBgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            repeatButtonLayout.addView(repeatButtonBg);
+            Launcher.viewRegistry.register(repeatButtonBg);
+
+            // The repeat icon shares the layout params of its background button
+            ImageView repeatButtonIcon = new ImageView(context);
+            repeatButtonIcon.setLayoutParams(repeatButtonBgParams);
+            // This rule lands on the params object the background already uses.
+            repeatButtonBgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            repeatButtonIcon.setImageResource(R.drawable.repeate_image);
+            repeatButtonIcon.setPadding(
+                    innerIconPadding - (boderPadding / 3),
+                    (innerIconPadding / 2) + (innerIconPadding / 4),
+                    innerIconPadding, innerIconPadding);
+            repeatButtonIcon.setAdjustViewBounds(true);
+
+            repeatButtonLayout.addView(repeatButtonIcon);
+
+
+            // Runs last, once the other music views are sized. The seek bar and times sit a
+            // fifteenth of the height down.
+            layoutSeekAndTimes(host.getScreenWidth(), host.getScreenHeight() / 15);
+
+            return fragmentLayout;
+        }
+
+        @Override
+        public void m0(Bundle savedInstanceState) {
+            super.m0(savedInstanceState);
+        }
+
+        /**
+         * buildMusicPage is added last so the player controls draw over the centre card.
+         */
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            int screenWidth = host.getScreenWidth();
+            int screenHeight = host.getScreenHeight();
+            int boderPadding = host.getPadding();
+            String themeColor = host.getColorHex();
+            context = q();
+
+            RelativeLayout musicFragmentLayout = new RelativeLayout(context);
+            musicFragmentLayout.setLayoutParams(new RelativeLayout.LayoutParams(host.getScreenWidth(), host.getScreenHeight()));
+            musicFragmentLayout.setBackgroundColor(0);
+
+            // Add the title bar
+            musicFragmentLayout.addView(createTitleBar(
+                    context, screenWidth, screenHeight, themeColor));
+
+            int panelHeight = screenWidth + (screenWidth / 6);
+            // Add the weather and home side panels
+            musicFragmentLayout.addView(createRightPanel(
+                    context, screenWidth, panelHeight, boderPadding, themeColor));
+            musicFragmentLayout.addView(createLeftPanel(
+                    context, screenWidth, panelHeight, boderPadding, themeColor));
+
+            // Add center card view
+            musicFragmentLayout.addView(createCenterCard(
+                    context, screenWidth, boderPadding, themeColor));
+
+            // Add the music player page
+            musicFragmentLayout.addView(buildMusicPage(
+                    context, screenWidth, screenHeight, themeColor, boderPadding));
+            return musicFragmentLayout;
+        }
+    }
+
+    /**
+     * width, height and padding are set at the start of onCreateView. The configure methods read
+     * them, so they must be called after that.
+     */
+    public static class QuotesFragment extends Fragment {
+
+        private int height;
+        private int padding;
+        private int quoteIndex;
+        private Context context;
+        private int width;
+
+        /**
+         * A ninth of i square, two paddings in and four down, with the icon inset one padding.
+         */
+        private void configureCopyButton(Context appContext, int i, String colorCode) {
+
+            int i2 = i / 9;
+
+            RelativeLayout relativeLayout = host.getQuotesView().getCopyButtonBV();
+            RelativeLayout.LayoutParams savelayoutParamsD = new RelativeLayout.LayoutParams(i2, i2);
+            relativeLayout.setX(2 * padding);
+            relativeLayout.setY(4 * padding);
+            relativeLayout.setLayoutParams(savelayoutParamsD);
+            relativeLayout.setBackgroundColor(0);
+
+            CircleButtonView caa = new CircleButtonView(appContext,
+                    i2, i2,
+                    colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            caa.setLayoutParams(layoutParams);
+            caa.setBackgroundColor(0);
+            relativeLayout.addView(caa);
+            Launcher.viewRegistry.register(caa);
+
+            ImageView saveImageView = new ImageView(appContext);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i2, i2);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            saveImageView.setLayoutParams(ll3);
+            saveImageView.setImageResource(R.drawable.copy);
+            int pad = padding;
+            saveImageView.setPadding(pad, pad, pad, pad);
+            caa.addView(saveImageView);
+
+        }
+
+        /**
+         * Quote text three quarters of the width less a padding, a fourteenth of the height tall,
+         * an eighth of the height down.
+         */
+        public static RelativeLayout createQuoteCard(Context appContext, int viewWidth, int viewHeight, String colorCode, int boderPadding) {
+
+            int posR = (viewHeight) / 14;
+            TodayQuotesView quoteTextView = new TodayQuotesView(
+                    appContext, ((3 * viewWidth) / 4) - boderPadding, posR,
+                    colorCode, host.getTypeface());
+            RelativeLayout.LayoutParams layoutDigit = new RelativeLayout.LayoutParams
+                    (((3 * viewWidth) / 4) - boderPadding, posR);
+            quoteTextView.setLayoutParams(layoutDigit);
+            layoutDigit.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            quoteTextView.setY(viewHeight / 8);
+            quoteTextView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(quoteTextView);
+
+            return quoteTextView;
+        }
+
+        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+
+            int aci7 = (viewHeight / 20);
+            ShortcutView shortcutView = new ShortcutView(appContext,
+                    viewWidth, aci7, colorCode,
+                    2, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, aci7);
+            shortcutView.setLayoutParams(lpT);
+            lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            shortcutView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(shortcutView);
+
+            return shortcutView;
+        }
+
+        /**
+         * Arrows a ninth of the width, an eighth of the width either side of the bottom centre,
+         * lifted a ninety-fifth of the height. The next arrow is the previous one turned 180°.
+         */
+        private void configurePrevNextButtons(Context appContext, String colorCode) {
+            int totalWidth = host.getScreenWidth();
+
+            int i9 = totalWidth / 9;
+
+            RelativeLayout savelayoutParams = host.getQuotesView().getPreviousButtonBV();
+            RelativeLayout.LayoutParams savelayoutParamsD = new RelativeLayout.LayoutParams(i9, i9);
+            savelayoutParams.setLayoutParams(savelayoutParamsD);
+            savelayoutParams.setX(-(totalWidth / 8));
+            savelayoutParams.setY(-(height / 95));
+            savelayoutParamsD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            savelayoutParamsD.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            NavArrowView motion1 = new NavArrowView(appContext, i9, i9, colorCode);
+            RelativeLayout.LayoutParams lpM1 = new RelativeLayout.LayoutParams(i9, i9);
+            motion1.setLayoutParams(lpM1);
+            motion1.setBackgroundColor(0);
+            savelayoutParams.addView(motion1);
+            Launcher.viewRegistry.register(motion1);
+
+
+            RelativeLayout savelayoutParams2 = host.getQuotesView().getNextButtonBV();
+            RelativeLayout.LayoutParams savelayoutParamsD2 = new RelativeLayout.LayoutParams(i9, i9);
+            savelayoutParams2.setLayoutParams(savelayoutParamsD2);
+            savelayoutParamsD2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            savelayoutParamsD2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            savelayoutParams2.setX((totalWidth / 8));
+            savelayoutParams2.setY(-(height / 95));
+            NavArrowView motion2 = new NavArrowView(appContext, i9, i9, colorCode);
+            RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i9, i9);
+            motion2.setLayoutParams(lpM2);
+            motion2.setBackgroundColor(0);
+            motion2.setRotation(180);
+
+            savelayoutParams2.addView(motion2);
+            Launcher.viewRegistry.register(motion2);
+
+        }
+
+        /**
+         * Placed at i less a seventh (926 px at 1080), four paddings down, with the icon inset one
+         * and a half paddings.
+         */
+        private void configureShareButton(Context appContext, int i, String colorCode) {
+
+            int i2 = i / 9;
+
+            RelativeLayout relativeLayout = host.getQuotesView().getShareButtonBV();
+            RelativeLayout.LayoutParams savelayoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            relativeLayout.setLayoutParams(savelayoutParams);
+            relativeLayout.setX(i - (i / 7));
+            relativeLayout.setY(4 * padding);
+
+            CircleButtonView caa = new CircleButtonView(appContext,
+                    i2, i2,
+                    colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            caa.setLayoutParams(layoutParams);
+            caa.setBackgroundColor(0);
+            relativeLayout.addView(caa);
+            Launcher.viewRegistry.register(caa);
+
+            ImageView saveImageView = new ImageView(appContext);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i2, i2);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            saveImageView.setLayoutParams(ll3);
+            saveImageView.setImageResource(R.drawable.set_share);
+            int pad = padding * 3 / 2;
+            saveImageView.setPadding(pad, pad, pad, pad);
+            caa.addView(saveImageView);
+
+        }
+
+        /**
+         * A square seven eighths of the width (945 px at 1080), a sixteenth of the height down.
+         * Zigzags frame it top and bottom and side bars left and right; the bottom and right
+         * pieces are the top and left ones turned 180°.
+         */
+        public RelativeLayout createQuoteLayout(Context appContext, int viewWidth, int viewHeight, String colorCode, int boderPadding) {
+
+            int i7 = viewWidth - (viewWidth / 8);
+            RelativeLayout relativeLayout = new RelativeLayout(appContext);
+            RelativeLayout.LayoutParams layoutParamsMain =
+                    new RelativeLayout.LayoutParams(i7, i7);
+            relativeLayout.setLayoutParams(layoutParamsMain);
+            layoutParamsMain.addRule(RelativeLayout.CENTER_IN_PARENT);
+            relativeLayout.setY(viewHeight / 16);
+            relativeLayout.setBackgroundColor(0);
+
+            ZigzagView zigzagTop = new ZigzagView(
+                    appContext, (3 * i7) / 4, i7 / 14, colorCode);
+            RelativeLayout.LayoutParams layoutParamsW =
+                    new RelativeLayout.LayoutParams((3 * i7) / 4, i7 / 14);
+            zigzagTop.setLayoutParams(layoutParamsW);
+            layoutParamsW.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            zigzagTop.setBackgroundColor(0);
+            relativeLayout.addView(zigzagTop);
+            Launcher.viewRegistry.register(zigzagTop);
+
+            ZigzagView zigzagTop2 = new ZigzagView(
+                    appContext, (3 * i7) / 4, i7 / 14, colorCode);
+            RelativeLayout.LayoutParams layoutParamsW2 =
+                    new RelativeLayout.LayoutParams((3 * i7) / 4, i7 / 14);
+            zigzagTop2.setLayoutParams(layoutParamsW2);
+            zigzagTop2.setRotation(180);
+            layoutParamsW2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParamsW2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            zigzagTop2.setBackgroundColor(0);
+            relativeLayout.addView(zigzagTop2);
+            Launcher.viewRegistry.register(zigzagTop2);
+
+            QuoteSideBarView lineTop = new QuoteSideBarView(appContext, i7 / 10, i7 - (i7 / 7), colorCode);
+            RelativeLayout.LayoutParams linelayoutParams = new RelativeLayout.LayoutParams
+                    (i7 / 10, i7 - (i7 / 7));
+            lineTop.setLayoutParams(linelayoutParams);
+            linelayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            lineTop.setBackgroundColor(0);
+            relativeLayout.addView(lineTop);
+            Launcher.viewRegistry.register(lineTop);
+
+            QuoteSideBarView lineBottom = new QuoteSideBarView(appContext, i7 / 10, i7 - (i7 / 7), colorCode);
+            RelativeLayout.LayoutParams linelayoutParams2 = new RelativeLayout.LayoutParams
+                    (i7 / 10, i7 - (i7 / 7));
+            lineBottom.setLayoutParams(linelayoutParams2);
+            linelayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            linelayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+            lineBottom.setRotation(180);
+            lineBottom.setBackgroundColor(0);
+            relativeLayout.addView(lineBottom);
+            Launcher.viewRegistry.register(lineBottom);
+
+            return relativeLayout;
+        }
+
+        @Override
+        public void m0(Bundle savedInstanceState) {
+            super.m0(savedInstanceState);
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            width = host.getScreenWidth();
+            height = host.getScreenHeight();
+            padding = host.getPadding();
+            String colorCode = host.getColorHex();
+
+            context = q();
+            SharedPreferences sharedPrefs = ViewUtils.getPrefs(context);
+            // Indexes AppState.quotes, default 0. The list must hold that index or get throws
+            // IndexOutOfBoundsException.
+            quoteIndex = sharedPrefs.getInt(AppState.quoteIndexKey, 0);
+
+            RelativeLayout relativeLayout2 = new RelativeLayout(context);
+            relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            relativeLayout2.setBackgroundColor(0);
+
+            // Returning false leaves the long press unconsumed.
+            relativeLayout2.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    Launcher.onHomeLongPress();
+                    return false;
+                }
+            });
+
+            relativeLayout2.addView(createDivider(context, width, height, padding, colorCode));
+
+            relativeLayout2.addView(createQuoteLayout(context, width, height, colorCode, padding));
+            relativeLayout2.addView(createQuoteCard(context, width, height, colorCode, padding));
+
+            // 90% of the width, and three fifths of the height less a fifteenth: 972 and 1067 at
+            // 1080 by 2000.
+            int posX = (width * 4 / 5) + width / 10;
+            int rectHeight = (3 * height / 5) - height / 15;
+
+            RelativeLayout innerLayout;
+            // -1 is ViewGroup.LayoutParams.MATCH_PARENT; the -2 used below is WRAP_CONTENT.
+            int i4 = -1;
+
+            innerLayout = host.getQuotesView().getQuotesFullScreenBV();
+            innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+            // The shared full-screen view is detached from any earlier parent first, since a view
+            // can have only one parent.
+            if (host.getQuotesView().getQuotesFullScreenBV().getParent() != null) {
+                ((ViewGroup) host.getQuotesView().getQuotesFullScreenBV().getParent()).removeView(host.getQuotesView().getQuotesFullScreenBV());
+            }
+            relativeLayout2.addView(innerLayout);
+
+            host.getQuotesView().getAuthorImageBV().removeAllViews();
+            RelativeLayout r3 = host.getQuotesView().getAuthorImageBV();
+            // A quarter of posX square (243 px), raised by half less a third of rectHeight: 178 px
+            // for 1067.
+            RelativeLayout.LayoutParams lay3 = new RelativeLayout.LayoutParams
+                    (posX / 4, posX / 4);
+            r3.setLayoutParams(lay3);
+            lay3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            r3.setBackgroundColor(0);
+            r3.setY(-((rectHeight / 2) - (rectHeight / 3)));
+
+            RelativeLayout savelayoutParams = new RelativeLayout(context);
+            savelayoutParams.setLayoutParams(new RelativeLayout.LayoutParams
+                    (i4, i4));
+            r3.addView(savelayoutParams);
+
+            ImageView shareImageView = new ImageView(context);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i4, i4);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            shareImageView.setLayoutParams(ll3);
+            int pad = padding;
+            shareImageView.setPadding(pad, pad * 3, pad, pad);
+            savelayoutParams.addView(shareImageView);
+            ViewUtils.loadAuthorImage(shareImageView, AppState.quotes.get(quoteIndex).getAuthor());
+
+            host.getQuotesView().getQuoteDataBV().removeAllViews();
+            RelativeLayout r2 = host.getQuotesView().getQuoteDataBV();
+            RelativeLayout.LayoutParams lay2 = new RelativeLayout.LayoutParams
+                    ((4 * posX) / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            r2.setLayoutParams(lay2);
+            r2.setY(host.getScreenHeight() / 20);
+            r2.setBackgroundColor(Color.parseColor("#00" + colorCode));
+            lay2.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+            RelativeLayout savelayoutParams2 = new RelativeLayout(context);
+            savelayoutParams2.setLayoutParams(new RelativeLayout.LayoutParams
+                    (i4, -2));
+            r2.addView(savelayoutParams2);
+
+            TextView mQuoteTextView = new TextView(context);
+            RelativeLayout.LayoutParams savelayoutParamsD2 = new RelativeLayout.LayoutParams
+                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
+            savelayoutParamsD2.setMargins(0, 0, 0, padding);
+            savelayoutParamsD2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            int pad2 = padding;
+            mQuoteTextView.setPadding(pad2 * 5, 0, pad2 * 5, 0);
+            mQuoteTextView.setLayoutParams(savelayoutParamsD2);
+            mQuoteTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            mQuoteTextView.setMaxLines(5);
+            mQuoteTextView.setBackgroundColor(0);
+            mQuoteTextView.setTextColor(Color.WHITE);
+            mQuoteTextView.setTypeface(host.getTypeface());
+            float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+            // Adds 10 dp of extra spacing and scales line height by 0.6.
+            mQuoteTextView.setLineSpacing(pixel, 0.6f);
+            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quoteIndexKey, 0);
+            mQuoteTextView.setText(AppState.quotes.get(quoteIndex).getText());
+            savelayoutParams2.addView(mQuoteTextView);
+
+
+            host.getQuotesView().getAuthorNameBV().removeAllViews();
+            RelativeLayout t3 = host.getQuotesView().getAuthorNameBV();
+            RelativeLayout.LayoutParams lay4 = new RelativeLayout.LayoutParams
+                    (posX, ViewGroup.LayoutParams.WRAP_CONTENT);
+            t3.setLayoutParams(lay4);
+            lay4.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // Half less a fifth of rectHeight below centre (320 px for 1067), and 20% of the width
+            // left.
+            t3.setY((rectHeight / 2) - (rectHeight / 5));
+            t3.setX(-(width * 20 / 100));
+
+            RelativeLayout savelayoutParams4 = new RelativeLayout(context);
+            savelayoutParams4.setLayoutParams(new RelativeLayout.LayoutParams
+                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT));
+            t3.addView(savelayoutParams4);
+
+            TextView authorTextView = new TextView(context);
+            RelativeLayout.LayoutParams savelayoutParamsD4 = new RelativeLayout.LayoutParams
+                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
+            savelayoutParamsD4.addRule(RelativeLayout.CENTER_IN_PARENT);
+            authorTextView.setGravity(Gravity.END);
+            int pad4 = padding;
+            authorTextView.setPadding(pad4 * 3, 0, (7 * pad4) / 2, 0);
+            authorTextView.setLayoutParams(savelayoutParamsD4);
+            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quoteIndexKey, 0);
+            authorTextView.setText(AppState.quotes.get(quoteIndex).getAuthor());
+            ViewUtils.styleText(authorTextView,
+                    10, host.getTextStyle(),
+                    "ffffff", host.getTypeface(),
+                    0);
+            savelayoutParams4.addView(authorTextView);
+
+            configureShareButton(context, width, colorCode);
+            configureCopyButton(context, width, colorCode);
+            configurePrevNextButtons(context, colorCode);
+
+            return relativeLayout2;
+        }
+    }
+
+    /**
+     * Page 0 is NotesFragment and page 1 is QuotesFragment. The default branch is unreached while
+     * getCount returns 2.
+     */
+    public class NotesPagerAdapter extends androidx.fragment.app.p {
+        public NotesPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            switch (i) {
+                case 0:
+                    return new NotesFragment();
+                case 1:
+                    return new QuotesFragment();
+                default:
+                    return new NotesFragment();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+    }
+
+    /**
+     * keyboard exists only when the custom keyboard is enabled, and every use of it sits behind
+     * the same check.
+     */
+    public static class NotesFragment extends Fragment {
+        private Context context;
+        private int width;
+        CustomKeyboard keyboard;
+
+        @Override
+        public void m0(Bundle savedInstanceState) {
+            super.m0(savedInstanceState);
+        }
+
+        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+
+            int aci7 = (viewHeight / 20);
+            ShortcutView shortcutView = new ShortcutView(appContext, viewWidth,
+                    aci7, colorCode, 3, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, aci7);
+            shortcutView.setLayoutParams(lpT);
+            lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            shortcutView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(shortcutView);
+
+            return shortcutView;
+        }
+
+        /**
+         * The notes list fills the width and 80% of the height, centred.
+         */
+        private void configureShowNotes() {
+            //NotesList
+
+            int posR = host.getScreenHeight() / 10;
+
+            RelativeLayout backRect = host.getNotesView().getShowNotesBV();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, 80 * host.getScreenHeight() / 100);
+            backRect.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+            configureAddButton(posR);
+        }
+
+        /**
+         * The circle is half of posR, two paddings in from the right and one down. The icon goes
+         * in at index 0, under any later child.
+         */
+        private void configureAddButton(int posR) {
+            // Add Button
+            RelativeLayout relativeLayout = host.getNotesView().getAddNoteHeadingButtonBV();
+            RelativeLayout.LayoutParams relativeLayoutAbs = new RelativeLayout.LayoutParams(posR, posR);
+            relativeLayout.setLayoutParams(relativeLayoutAbs);
+            relativeLayoutAbs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+            int i2 = posR / 2;
+
+            CircleButtonView caa = new CircleButtonView(context, i2, i2,
+                    host.getColorHex());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            caa.setLayoutParams(layoutParams);
+            caa.setX(-host.getPadding() * 2);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            relativeLayout.addView(caa);
+            caa.setBackgroundColor(0);
+            caa.setY(host.getPadding());
+            Launcher.viewRegistry.register(caa);
+
+            ImageView createImageView = new ImageView(context);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            createImageView.setLayoutParams(ll3);
+            createImageView.setImageResource(R.drawable.add);
+            int padding = host.getPadding();
+            createImageView.setPadding(padding, padding, padding, padding);
+            caa.addView(createImageView, 0);
+        }
+
+        /**
+         * i7 and i15 are the heading and title heights, so the field starts below both.
+         */
+        private void configureDescriptionField(int i7, int i15) {
+            //Description
+
+            host.getNotesView().getDescriptionEditTextBV().removeAllViews();
+            RelativeLayout descriptionBackLayout = host.getNotesView().getDescriptionEditTextBV();
+            RelativeLayout.LayoutParams descriptionBackLayoutParams =
+                    new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            descriptionBackLayout.setLayoutParams(descriptionBackLayoutParams);
+            descriptionBackLayout.setY(i7 + i15);
+            descriptionBackLayout.setMinimumHeight(i7 + i15);
+
+            int minusValue = ViewUtils.getStatusBarHeight(context);
+            // Height left for the text: 71% of the height less 55% of the width, the status bar
+            // and a sixth of the width. At 2000 by 1080 with a 63 px status bar: 1420 - 594 - 63 -
+            // 180 = 583.
+            int height = (71 * host.getScreenHeight() / 100) - (55 * host.getScreenWidth() / 100) - minusValue - (width / 6);
+            RelativeLayout descriptionView = new RelativeLayout(context);
+            RelativeLayout.LayoutParams layoutParamsN = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, height);
+            descriptionView.setLayoutParams(layoutParamsN);
+            descriptionBackLayout.addView(descriptionView, 0);
+            descriptionView.setBackgroundColor(0);
+
+            //Description Edit Text View
+
+            EditText descriptionEditText = new EditText(context);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            descriptionEditText.setLayoutParams(layoutParams1);
+            descriptionEditText.setHint(context.getResources().getString(R.string.description));
+            descriptionEditText.setTypeface(host.getTypeface());
+            descriptionEditText.setHintTextColor(Color.LTGRAY);
+            descriptionEditText.setBackgroundColor(0);
+            descriptionEditText.setGravity(Gravity.START);
+            int i22 = host.getPadding() * 2;
+            descriptionEditText.setPadding(i22, i22, i22, i22);
+            descriptionEditText.setTextColor(Color.WHITE);
+            descriptionEditText.setMinimumHeight(i7 + i15);
+            descriptionEditText.setMaxHeight(height);
+            descriptionView.addView(descriptionEditText, 0);
+            descriptionEditText.setBackgroundColor(0);
+
+            // keyboard is non-null here because it was created under the same check.
+            if (ViewUtils.isCustomKeyboardEnabled()) {
+                keyboard.registerEditText(descriptionEditText);
+            }
+        }
+
+        private void configureSaveButton(int posR) {
+            //Save Button
+
+            RelativeLayout relativeLayout = host.getNotesView().getSaveNoteButtonBV();
+            RelativeLayout.LayoutParams relativeLayoutAbs = new RelativeLayout.LayoutParams(posR, posR);
+            relativeLayout.setLayoutParams(relativeLayoutAbs);
+            relativeLayoutAbs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+            ImageView createImageView = new ImageView(context);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            createImageView.setLayoutParams(ll3);
+            createImageView.setImageResource(R.drawable.right_check);
+            int padding = host.getPadding();
+            createImageView.setPadding(padding, padding, padding, padding);
+            relativeLayout.addView(createImageView);
+        }
+
+        /**
+         * Sits at y = i, below the heading, and is i7 tall, framed by a border of the same size.
+         */
+        private void configureTitleField(int i, int i7) {
+            //Title Field
+
+            host.getNotesView().getTitleEditTextBV().removeAllViews();
+            RelativeLayout titleBackLayout = host.getNotesView().getTitleEditTextBV();
+            RelativeLayout.LayoutParams titleBackLayoutParams = new RelativeLayout.LayoutParams(width, i7);
+            titleBackLayout.setLayoutParams(titleBackLayoutParams);
+            titleBackLayout.setY(i);
+
+            RelativeLayout titleRelView = new RelativeLayout(context);
+            RelativeLayout.LayoutParams layoutTitle =
+                    new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT);
+            titleRelView.setLayoutParams(layoutTitle);
+            titleBackLayout.addView(titleRelView, 0);
+
+            BorderFrameView titleView = new BorderFrameView(context, width, i7, host.getColorHex());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, i7);
+            titleView.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            titleView.setBackgroundColor(0);
+            titleRelView.addView(titleView);
+            Launcher.viewRegistry.register(titleView);
+
+            //Main Title View
+
+            EditText titleEditText = new EditText(context);
+            titleEditText.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            titleEditText.setHint(context.getResources().getString(R.string.title));
+            titleEditText.setHintTextColor(Color.LTGRAY);
+            titleEditText.setY((float) host.getPadding() / 4);
+            titleEditText.setTypeface(host.getTypeface());
+            titleEditText.setBackgroundColor(0);
+            titleEditText.setGravity(Gravity.CENTER_VERTICAL);
+            int i2 = host.getPadding() * 2;
+            titleEditText.setPadding(i2, i2, i2, i2);
+            titleEditText.setTextColor(Color.WHITE);
+            titleRelView.addView(titleEditText, 0);
+
+            if (ViewUtils.isCustomKeyboardEnabled()) {
+                keyboard.registerEditText(titleEditText);
+            }
+        }
+
+        /**
+         * The local width, 40% of the field, shadows the field. The start area is that size
+         * square, and its add button a quarter of it.
+         */
+        private void configureStartButton() {
+            int width = (40 * this.width) / 100;
+
+            //View Start ADD
+
+            RelativeLayout backRectAdd = host.getNotesView().getAddNoteStartButtonBV();
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            backRectAdd.setLayoutParams(layoutParams);
+
+            LinearLayout addView = new LinearLayout(context);
+            LinearLayout.LayoutParams addlayoutParams =
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT);
+            addView.setLayoutParams(addlayoutParams);
+            addView.setGravity(Gravity.CENTER);
+            addView.setPadding(host.getPadding(), host.getPadding(), host.getPadding(), host.getPadding());
+            addView.setOrientation(LinearLayout.VERTICAL);
+            backRectAdd.addView(addView);
+
+            //Start Add text
+
+            TextView addTextView = new TextView(context);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addTextView.setGravity(Gravity.CENTER);
+            addTextView.setLayoutParams(layoutParams1);
+            addTextView.setPadding(5, host.getPadding(), 5, 5);
+            addTextView.setText(context.getResources().getString(R.string.addnote));
+            ViewUtils.styleText(addTextView,
+                    20, host.getTextStyle(),
+                    host.getTextColor(), host.getTypeface(),
+                    1);
+
+            addView.addView(addTextView);
+
+            //Start Add Button
+
+            int posR = width / 4;
+
+            CircleButtonView caa = new CircleButtonView(context, posR, posR,
+                    host.getColorHex());
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(posR, posR);
+            caa.setLayoutParams(layoutParams2);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            addView.addView(caa);
+            caa.setBackgroundColor(0);
+            Launcher.viewRegistry.register(caa);
+
+            ImageView createImageView = new ImageView(context);
+            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(posR, posR);
+            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            createImageView.setLayoutParams(ll3);
+            createImageView.setImageResource(R.drawable.add);
+            int padding = host.getPadding() * 3 / 2;
+            createImageView.setPadding(padding, padding, padding, padding);
+            caa.addView(createImageView);
+        }
+
+        /**
+         * keyboard must exist before configureAddNotesDialog registers the edit texts with it. The
+         * configure calls size shared views owned by host.getNotesView().
+         */
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            RelativeLayout parentLayout;
+            width = host.getScreenWidth();
+            int height = host.getScreenHeight();
+            String accentHex = host.getColorHex();
+
+            context = q();
+            FragmentActivity activity = i();
+
+            if (ViewUtils.isCustomKeyboardEnabled()) {
+                keyboard = new CustomKeyboard(activity, R.id.keyboardview, R.xml.qwerty_layout);
+            }
+
+            parentLayout = new RelativeLayout(context);
+            parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            parentLayout.setBackgroundColor(Color.parseColor("#00" + accentHex));
+            parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    Launcher.onHomeLongPress();
+                    return false;
+                }
+            });
+
+            parentLayout.addView(createDivider(context, width, height, host.getPadding(), accentHex));
+            RelativeLayout r = host.getNotesView().getNotesFullScreenBV();
+            r.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            // Detached from an earlier fragment's layout first, since a view can have only one
+            // parent.
+            if (host.getNotesView().getNotesFullScreenBV().getParent() != null) {
+                ((ViewGroup) host.getNotesView().getNotesFullScreenBV().getParent()).removeView(host.getNotesView().getNotesFullScreenBV());
+            }
+            parentLayout.addView(r);
+            configureStartButton();
+            configureAddNotesDialog();
+            configureShowNotes();
+
+
+            // A null list shows neither view. An empty list shows the start button, otherwise the
+            // notes list.
+            ArrayList<Note> list = AppState.notes;
+            if (list != null) {
+                if (list.size() == 0) {
+                    host.getNotesView().getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
+                } else {
+                    host.getNotesView().getShowNotesBV().setVisibility(View.VISIBLE);
+                }
+            }
+            return parentLayout;
+        }
+
+        /**
+         * Heading and title rows are each a tenth of the height, 200 px at 2000, and the
+         * description starts below both. The border covers 86% of the height.
+         */
+        private void configureAddNotesDialog() {
+            int posR = host.getScreenHeight() / 10;
+            int i15 = host.getScreenHeight() / 10;
+
+            RelativeLayout addNotesDialog = host.getNotesView().getAddNotesDialogBV();
+            RelativeLayout.LayoutParams addNotesDialogLayoutParams = new RelativeLayout.LayoutParams
+                    (width, host.getScreenHeight());
+            addNotesDialog.setLayoutParams(addNotesDialogLayoutParams);
+            addNotesDialogLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            addNotesDialog.setBackgroundColor(Color.BLACK);
+
+            //Background Layout
+
+            BorderFrameView backgroundLayout = new BorderFrameView(
+                    context, width, 86 * host.getScreenHeight() / 100, host.getColorHex());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,
+                    86 * host.getScreenHeight() / 100);
+            backgroundLayout.setLayoutParams(layoutParams);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            backgroundLayout.setBackgroundColor(0);
+            addNotesDialog.addView(backgroundLayout);
+            Launcher.viewRegistry.register(backgroundLayout);
+
+            //Heading
+
+            AddNoteTextView noteHeading = new AddNoteTextView(
+                    context, width - posR, posR, host.getTypeface());
+            RelativeLayout.LayoutParams layoutParamsD = new RelativeLayout.LayoutParams
+                    (width - posR, posR);
+            layoutParamsD.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            noteHeading.setBackgroundColor(0);
+            noteHeading.setLayoutParams(layoutParamsD);
+            addNotesDialog.addView(noteHeading);
+            Launcher.viewRegistry.register(noteHeading);
+
+            //Configure
+
+            configureSaveButton(posR);
+            configureTitleField(posR, i15);
+            configureDescriptionField(posR, i15);
+        }
+
+    }
+
+    /**
+     * The database read runs off the UI thread. onPostExecute runs on the UI thread, where the
+     * icons can be added to views.
+     */
+    private final class LoadAppsTask extends AsyncTask<String, Void, String> {
+        private LoadAppsTask() {
+            System.currentTimeMillis();
+        }
+
+        @Override
+        protected String doInBackground(String... ss) {
+            AppDatabase appDatabase = new AppDatabase(HomePage.this.appContext);
+            appDatabase.open();
+            AppState.appList = appDatabase.getApps(HomePage.this.appContext);
+            appDatabase.close();
+            List<AppItem> apps = AppState.appList;
+            // A null or empty result falls back to the default app list.
+            if (apps == null || apps.size() <= 0) {
+                AppState.appList = new AppListProvider().getDefaultApps(HomePage.this.appContext);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            // populateAppIcons needs at least eleven apps in this list.
+            HomePage.this.populateAppIcons(AppState.appList);
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... vs) {
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+    }
+}
