@@ -133,7 +133,7 @@ public class AllAppsView implements AppsListener {
     }
 
     private AdSize buildAdSize() {
-        return AdSize.a(context, AppState.theme.getAdWidth());
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, AppState.theme.getAdWidth());
     }
 
     /**
@@ -395,13 +395,13 @@ public class AllAppsView implements AppsListener {
                 // value matching neither leaves layoutManager and appsAdapter as they were.
                 if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")) {
                     layoutManager = new WrapContentGridLayoutManager(context, 4);
-                    layoutManager.D2(1);
+                    layoutManager.setOrientation(1);
                     appList.setLayoutManager(layoutManager);
                     appList.setX(AppState.theme.getUnitSize() * 6);
                     appsAdapter = new SearchAdapter(context, activity, AppState.appItems, AppState.theme.getScreenWidth(), AppState.theme.getAccentColor(), prefs,AppState.theme.getTypeface(), "GRID_TYPE", gridIconConfig);
                 } else if(prefs.getString("LIST_SELECTED_TYPE", "LIST_TYPE").equals("LIST_TYPE")) {
                     layoutManager = new WrapContentGridLayoutManager(context, 1);
-                    layoutManager.D2(1);
+                    layoutManager.setOrientation(1);
                     appList.setX(AppState.theme.getUnitSize() * 8);
                     appList.setLayoutManager(layoutManager);
                     appsAdapter = new SearchAdapter(context, activity, AppState.appItems, AppState.theme.getScreenWidth(), AppState.theme.getAccentColor(), prefs, AppState.theme.getTypeface(), "LIST_TYPE", gridIconConfig);
@@ -549,7 +549,7 @@ public class AllAppsView implements AppsListener {
             // Both types use one column here, because the adapter is built from sections rather
             // than single apps.
             layoutManager = new WrapContentGridLayoutManager(context,1);
-            layoutManager.D2(1);
+            layoutManager.setOrientation(1);
             appList.setLayoutManager(layoutManager);
             appListAdapter = new AppListAdapter(context,activity,sections,AppState.theme.getScreenWidth(),AppState.theme.getAccentColor(),prefs,AppState.theme.getTypeface(),"GRID_TYPE",gridIconConfig,AppState.theme.getShadowColor());
             appList.setAdapter(appListAdapter);
@@ -557,7 +557,7 @@ public class AllAppsView implements AppsListener {
             listIcon.setColorFilter(Color.parseColor("#66"+AppState.theme.getAccentColor()));
         } else if(prefs.getString("LIST_SELECTED_TYPE", "LIST_TYPE").equals("LIST_TYPE")) {
             layoutManager = new WrapContentGridLayoutManager(context,1);
-            layoutManager.D2(1);
+            layoutManager.setOrientation(1);
             appList.setLayoutManager(layoutManager);
             // List rows use a square icon. This changes gridIconConfig, which the search adapter
             // shares, until the grid branch sets the height back on a later call.
@@ -583,7 +583,7 @@ public class AllAppsView implements AppsListener {
         // truncates toward zero and still reaches position 0.
         if (position >= 0 && position < sectionKeys.size()) {
             // The position counts entries of sections, the same list handed to AppListAdapter.
-            layoutManager.C2(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
 
@@ -626,7 +626,7 @@ public class AllAppsView implements AppsListener {
         }
 
         layoutManager = new WrapContentGridLayoutManager(context, 1);
-        layoutManager.D2(1);
+        layoutManager.setOrientation(1);
         appList.setLayoutManager(layoutManager);
         appList.setAdapter(appListAdapter);
         appList.setX(0);
@@ -671,7 +671,7 @@ public class AllAppsView implements AppsListener {
         recentAppsLayout.addView(recentList);
 
         recentLayoutManager = new WrapContentGridLayoutManager(context,4);
-        recentLayoutManager.D2(1);
+        recentLayoutManager.setOrientation(1);
         recentList.setLayoutManager(recentLayoutManager);
         loadRecentApps();
         recentAdapter = new RecentAdapter(context,activity,apps,AppState.theme.getScreenWidth(),AppState.theme.getAccentColor(),prefs,AppState.theme.getTypeface(), AppState.theme.getAppStyle(), AppState.theme.getTextColor(), AppState.theme.getShadowColor(), recentIconConfig);
@@ -692,7 +692,7 @@ public class AllAppsView implements AppsListener {
             loadAd();
         }
 
-        appList.j(new RecyclerView.OnScrollListener() {
+        appList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -721,19 +721,19 @@ public class AllAppsView implements AppsListener {
 
     @Override
     public void updateBadges() {
-        int first = layoutManager.Z1();
-        int last = layoutManager.c2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i <= last; i++) {
-            if(!(appList.W(i) instanceof AppListAdapter.ViewHolder))
+            if(!(appList.findViewHolderForAdapterPosition(i) instanceof AppListAdapter.ViewHolder))
                 continue;
-            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.W(i);
+            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.findViewHolderForAdapterPosition(i);
             if (letterSection != null) {
                 int count = letterSection.container.getChildCount();
                 for(int c = 0; c < count; c++) {
-                    if (!(letterSection.container.W(c) instanceof SearchAdapter.ViewHolder))
+                    if (!(letterSection.container.findViewHolderForAdapterPosition(c) instanceof SearchAdapter.ViewHolder))
                         continue;
 
-                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.W(c);
+                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.findViewHolderForAdapterPosition(c);
                     if (app != null && app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
                         String pn = (String) app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME);
                         int val = AppState.badgeCounts != null && AppState.badgeCounts.get(pn) != null ? AppState.badgeCounts.get(pn) : 0;
@@ -741,11 +741,11 @@ public class AllAppsView implements AppsListener {
                         // missing from badgeCounts count as zero.
                         if (val == 0) {
                             if (app.icon.getIconBadgeCount() > 0) {
-                                app.icon.setBadgeCount(val);
+                                app.icon.setIconBadgeCount(val);
 
                             }
                         } else {
-                            app.icon.setBadgeCount(val);
+                            app.icon.setIconBadgeCount(val);
                         }
                     }
                 }
@@ -774,20 +774,20 @@ public class AllAppsView implements AppsListener {
         gridIconConfig.setIconColor(AppState.theme.getIconColor());
         recentIconConfig.setIconColor(AppState.theme.getIconColor());
 
-        int first = layoutManager.Z1();
-        int last = layoutManager.c2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i <= last; i++) {
-            if (!(appList.W(i) instanceof AppListAdapter.ViewHolder))
+            if (!(appList.findViewHolderForAdapterPosition(i) instanceof AppListAdapter.ViewHolder))
                 continue;
-            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.W(i);
+            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.findViewHolderForAdapterPosition(i);
             if (letterSection != null) {
                 int count = letterSection.container.getChildCount();
                 for(int c = 0; c < count; c++) {
-                    if (!(letterSection.container.W(c) instanceof SearchAdapter.ViewHolder))
+                    if (!(letterSection.container.findViewHolderForAdapterPosition(c) instanceof SearchAdapter.ViewHolder))
                         continue;
-                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.W(c);
+                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.findViewHolderForAdapterPosition(c);
                     if (app != null && app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
-                        app.icon.setIconTint(AppState.theme.getAccentColor());
+                        app.icon.setThemeColor(AppState.theme.getAccentColor());
                     }
                 }
             }
@@ -822,22 +822,22 @@ public class AllAppsView implements AppsListener {
         recentAppsLabel.setTypeface(AppState.theme.getTypeface());
         recentAppsLabel.invalidate();
 
-        int first = layoutManager.Z1();
-        int last = layoutManager.c2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
 
         for (int i = first; i <= last; i++) {
-            if (!(appList.W(i) instanceof AppListAdapter.ViewHolder))
+            if (!(appList.findViewHolderForAdapterPosition(i) instanceof AppListAdapter.ViewHolder))
                 continue;
-            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.W(i);
+            AppListAdapter.ViewHolder letterSection = (AppListAdapter.ViewHolder) appList.findViewHolderForAdapterPosition(i);
             if (letterSection != null) {
                 letterSection.label.setTypeface(AppState.theme.getTypeface());
                 int count = letterSection.container.getChildCount();
                 for(int c = 0; c < count; c++) {
-                    if (!(letterSection.container.W(c) instanceof SearchAdapter.ViewHolder))
+                    if (!(letterSection.container.findViewHolderForAdapterPosition(c) instanceof SearchAdapter.ViewHolder))
                         continue;
-                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.W(c);
+                    SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.findViewHolderForAdapterPosition(c);
                     if (app != null && app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
-                        app.icon.setIconStyle(AppState.theme.getShadowColor(),AppState.theme.getTextColor(), AppState.theme.getTypeface());
+                        app.icon.applyTheme(AppState.theme.getShadowColor(), AppState.theme.getTextSize(), AppState.theme.getTypeface());
                     }
                 }
             }
@@ -857,11 +857,11 @@ public class AllAppsView implements AppsListener {
         // Only the first nine positions of the recent list are retinted. Unbound positions fail
         // the instanceof check and are skipped.
         for (int i = 0; i <= 8; i++) {
-            if (!(recentList.W(i) instanceof RecentAdapter.ViewHolder))
+            if (!(recentList.findViewHolderForAdapterPosition(i) instanceof RecentAdapter.ViewHolder))
                 continue;
-            RecentAdapter.ViewHolder app = (RecentAdapter.ViewHolder) recentList.W(i);
+            RecentAdapter.ViewHolder app = (RecentAdapter.ViewHolder) recentList.findViewHolderForAdapterPosition(i);
             if (app != null && app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
-                app.icon.setIconTint(AppState.theme.getAccentColor());
+                app.icon.setThemeColor(AppState.theme.getAccentColor());
             }
         }
     }

@@ -110,6 +110,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 AppState.folderPanel.setVisibility(View.GONE);
                 AppState.popupContainer.addView(FolderDialog.createView(context,activity));
+                AppState.popupContainer.setVisibility(View.VISIBLE);
 
             }
         });

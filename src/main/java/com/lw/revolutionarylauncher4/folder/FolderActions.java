@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.R;
-import com.lw.revolutionarylauncher4.a.AppItem;
-import com.lw.revolutionarylauncher4.c.k.FolderView;
-import com.lw.revolutionarylauncher4.d.AppDatabase;
+import com.lw.revolutionarylauncher4.model.AppItem;
+import com.lw.revolutionarylauncher4.common.folder.FolderView;
+import com.lw.revolutionarylauncher4.database.AppDatabase;
 import com.lw.revolutionarylauncher4.utils.AppState;
 import com.lw.revolutionarylauncher4.utils.IconConfig;
 
@@ -28,7 +28,7 @@ public class FolderActions {
                                     String ghostIconName) {
         if (AppState.folderView != null) {
             // The view must carry an Integer under TAG_ICON_NUM, because unboxing a missing tag
-            // throws. It is the folder's position in AppState.appItems and is used to index the
+            // throws. It is the folder's position in AppState.tiles and is used to index the
             // reloaded list.
             int tagIndex = ((int) AppState.folderView.getTag(R.string.TAG_ICON_NUM));
             IconConfig iconSpecConfig = (IconConfig) AppState.folderView.getTag(R.string.TAG_ICON_SPEC);
@@ -37,9 +37,9 @@ public class FolderActions {
             appDatabase.insertFolder(tagIndex, packageName, activityClass, ghostIconName, context.getResources().getString(R.string.folder));
             // The list must be reloaded before close(), since loading needs the open database. The
             // folder icon then draws from the fresh item at tagIndex.
-            AppState.appItems = appDatabase.loadItems(context);
+            AppState.tiles = appDatabase.loadItems(context);
             appDatabase.close();
-            ((FolderView) AppState.folderView).updateIcon(iconSpecConfig, AppState.appItems.get(tagIndex));
+            ((FolderView) AppState.folderView).bind(iconSpecConfig, AppState.tiles.get(tagIndex));
         }
     }
 
@@ -56,10 +56,10 @@ public class FolderActions {
             AppDatabase appDatabase = new AppDatabase(context);
             appDatabase.open();
             appDatabase.addToFolder(tagIndex, packageName, activityClass, ghostIconName, containerPackage);
-            AppState.appItems = appDatabase.loadItems(context);
+            AppState.tiles = appDatabase.loadItems(context);
             appDatabase.close();
-            AppItem appItem = AppState.appItems.get(tagIndex);
-            ((FolderView) AppState.folderView).updateIcon(iconSpecConfig, appItem);
+            AppItem appItem = AppState.tiles.get(tagIndex);
+            ((FolderView) AppState.folderView).bind(iconSpecConfig, appItem);
             int badgeCount = 0;
             // Here the badge is looked up by the activity class, not the package name.
             if (AppState.badgeCounts != null && AppState.badgeCounts.get(activityClass) != null) {
@@ -96,10 +96,10 @@ public class FolderActions {
             AppDatabase appDatabase = new AppDatabase(context);
             appDatabase.open();
             appDatabase.removeFromFolder(iconIndex, containerPackage);
-            AppState.appItems = appDatabase.loadItems(context);
+            AppState.tiles = appDatabase.loadItems(context);
             appDatabase.close();
             ((FolderView) AppState.folderView)
-                    .setFolderItems((AppState.appItems.get(tagIndex)).getFolderItems());
+                    .setSubItems((AppState.tiles.get(tagIndex)).getFolderItems());
             int badgeCount = 0;
             if (AppState.badgeCounts != null && AppState.badgeCounts.get(packageName) != null) {
                 badgeCount = (int) AppState.badgeCounts.get(packageName);
@@ -119,11 +119,11 @@ public class FolderActions {
      */
     public static void renameFolder(Context context, String oldName, String newName) {
         // This does not depend on an active folder view, and it always refreshes
-        // AppState.appItems.
+        // AppState.tiles.
         AppDatabase appDatabase = new AppDatabase(context);
         appDatabase.open();
         appDatabase.renameFolder(oldName, newName);
-        AppState.appItems = appDatabase.loadItems(context);
+        AppState.tiles = appDatabase.loadItems(context);
         appDatabase.close();
     }
 
@@ -131,7 +131,7 @@ public class FolderActions {
      * 替换数据库中文件夹的全部子项，刷新视图中的文件夹图标与徽章，并重建文件夹面板。
      */
     public static void replaceFolderContents(Context context, Activity activity,
-                                             List<FolderEntry> newItems,
+                                             List<FolderItem> newItems,
                                              String containerPackage, String oldFolderName) {
         if (AppState.folderView != null) {
             int tagIndex = (int) AppState.folderView.getTag(R.string.TAG_ICON_NUM);
@@ -141,10 +141,10 @@ public class FolderActions {
             // exactly newItems and no mix of both.
             appDatabase.deleteFolderItems(containerPackage);
             appDatabase.insertFolderItems(newItems);
-            AppState.appItems = appDatabase.loadItems(context);
+            AppState.tiles = appDatabase.loadItems(context);
             appDatabase.close();
-            List<AppItem> newFolderItems = (AppState.appItems.get(tagIndex)).getFolderItems();
-            ((FolderView) AppState.folderView).setFolderItems(newFolderItems);
+            List<AppItem> newFolderItems = (AppState.tiles.get(tagIndex)).getFolderItems();
+            ((FolderView) AppState.folderView).setSubItems(newFolderItems);
             // The tag is kept equal to the list given to the view, so later readers of
             // TAG_FOLDER_LIST see the same children.
             AppState.folderView.setTag(R.string.TAG_FOLDER_LIST, newFolderItems);
@@ -170,9 +170,9 @@ public class FolderActions {
             // Alpha 0x33 is 51 of 255, about 20% black, which is lighter than the 0xD9 (about 85%)
             // set when an icon is added.
             AppState.overlay.setBackgroundColor(Color.parseColor("#33000000"));
-            AppState.overlay.addView(FolderPanelBuilder.createNamePanel(context, activity, AppState.homeHost.getPanelWidth(), AppState.appItems.get(tagIndex).getFolderItems(),
-                    oldFolderName, AppState.homeHost.getIconSize(), AppState.homeHost.getLabelSize(), AppState.homeHost.getTextColor(),
-                    AppState.homeHost.getTypeface(), AppState.homeHost.getDimView(), AppState.homeHost.getRootLayout()));
+            AppState.overlay.addView(FolderPanelBuilder.createNamePanel(context, activity, AppState.homeHost.getPanelWidth(), AppState.tiles.get(tagIndex).getFolderItems(),
+                    oldFolderName, AppState.homeHost.getColorHex(), AppState.homeHost.getTypeface(), AppState.homeHost.getLabelSize(),
+                    AppState.homeHost.getTextColor(), AppState.screen.getPager(), 1));
             AppState.overlay.setVisibility(View.VISIBLE);
         }
     }

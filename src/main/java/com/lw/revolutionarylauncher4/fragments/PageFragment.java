@@ -76,7 +76,7 @@ public class PageFragment extends BaseFragment {
             this.appsListController = new AllAppsView(pageView, context, activity);
             if(Launcher.appsListRegistry != null)
                 Launcher.appsListRegistry.register(appsListController);
-            appsListController.setup();
+            appsListController.initViews();
             registerPackageReceiver();
         } else {
             // otherwise build the dock layout or the page for this index.
@@ -216,7 +216,7 @@ public class PageFragment extends BaseFragment {
         if(Launcher.appsListRegistry != null)
             Launcher.appsListRegistry.register(appsListController);
 
-        appsListController.setup();
+        appsListController.initViews();
         // The theme fills dockRelativeLayout, and the result goes into the home base.
         RelativeLayout dockLayout = Launcher.theme.createDockLayout(dockRelativeLayout);
         fragmentHomeBase.addView(dockLayout);
@@ -255,9 +255,9 @@ public class PageFragment extends BaseFragment {
             return true;
         }
         // If the menu flag is set but this page has no controller, the press is not consumed.
-        if(AppState.appsListMenuOpen) {
+        if(AppState.searchActive) {
             if(appsListController != null) {
-                appsListController.closeMenu();
+                appsListController.closeSearch();
                 return true;
             }
         }
@@ -271,9 +271,9 @@ public class PageFragment extends BaseFragment {
         // Applies package changes the receiver recorded while paused.
         if(Launcher.theme.appListType.equals("THEME_APP_LIST_TYPE_DOCK") && Launcher.theme.appListPage == pageIndex
                 || Launcher.theme.appListType.equals("THEME_APP_LIST_TYPE_SIDE") && Launcher.theme.appListPage == pageIndex){
-            if(AppState.appsListMenuOpen)
+            if(AppState.searchActive)
                 if(appsListController != null)
-                    appsListController.closeMenu();
+                    appsListController.closeSearch();
             if(Launcher.preferences != null && Launcher.preferences.getBoolean("IS_PACKAGE_REMOVED", false)){
                 // With ignorePackageRemoved set, the flag stays true, so the reload runs on the
                 // next resume instead.
@@ -293,9 +293,9 @@ public class PageFragment extends BaseFragment {
     // closes the apps list menu if it is open.
     @Override
     public boolean onBackAlternate(){
-        if(AppState.appsListMenuOpen) {
+        if(AppState.searchActive) {
             if(appsListController != null) {
-                appsListController.closeMenu();
+                appsListController.closeSearch();
                 return true;
             }
         }

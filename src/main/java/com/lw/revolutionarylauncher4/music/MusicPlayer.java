@@ -428,7 +428,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
         // layout
         pv.getMusicSongListBackView().addView(songList);
         layoutManager = new WrapContentGridLayoutManager(context, 1);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         songList.setLayoutManager(layoutManager);
 
 
@@ -1031,12 +1031,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
      */
     public void updateTypeface(Typeface typeface, int dockColor, String adapterColor) {
         this.typeface = typeface;
-        int from = layoutManager.Z1();
-        int to = layoutManager.c2();
+        int from = layoutManager.findFirstVisibleItemPosition();
+        int to = layoutManager.findLastVisibleItemPosition();
 
         for (int i = from; i <= to; i++) {
-            if (songList.W(i) instanceof SongListAdapter.SongViewHolder) {
-                SongListAdapter.SongViewHolder holder = (SongListAdapter.SongViewHolder) songList.W(i);
+            if (songList.findViewHolderForAdapterPosition(i) instanceof SongListAdapter.SongViewHolder) {
+                SongListAdapter.SongViewHolder holder = (SongListAdapter.SongViewHolder) songList.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     holder.titleText.setTypeface(typeface);
                     holder.artistText.setTypeface(typeface);
@@ -1047,7 +1047,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
 
         if (adapter != null) {
             adapter.updateTypeface(typeface, dockColor, accentColor);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
         if (emptyText != null) {
@@ -1083,12 +1083,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
      */
     public void updateColor(String accentColor) {
         this.accentColor = accentColor;
-        int from = layoutManager.Z1();
-        int to = layoutManager.c2();
+        int from = layoutManager.findFirstVisibleItemPosition();
+        int to = layoutManager.findLastVisibleItemPosition();
 
         for (int i = from; i <= to; i++) {
-            if (songList.W(i) instanceof SongListAdapter.SongViewHolder) {
-                SongListAdapter.SongViewHolder holder = (SongListAdapter.SongViewHolder) songList.W(i);
+            if (songList.findViewHolderForAdapterPosition(i) instanceof SongListAdapter.SongViewHolder) {
+                SongListAdapter.SongViewHolder holder = (SongListAdapter.SongViewHolder) songList.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     holder.itemBackground.setBackgroundColor(Color.parseColor('#' + accentColor));
                 }
@@ -1322,7 +1322,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                 songList.setVisibility(View.VISIBLE);
                 adapter = new SongListAdapter(MusicPlayer.this.context, AppState.songs, screenWidth, color, "000000", 8, typeface);
                 songList.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 // A saved index beyond the new list falls back to 0. For example, a stored 42 with
                 // 10 songs found becomes 0 and is written back to prefs.
                 if (currentIndex < AppState.songs.size()) {

@@ -288,7 +288,7 @@ public class NotesPanel {
         notesList.setAdapter(adapter);
         // A grid with a span count of 1, giving one note per row.
         layoutManager = new WrapContentGridLayoutManager(context, 1);
-        layoutManager.D2(1);
+        layoutManager.setOrientation(1);
         notesList.setLayoutManager(layoutManager);
         adapter.setClickListener(new NotesAdapter.NoteClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class QuoteController {
      * (for example "Martin Luther King Jr" has no trailing period). Any other name, including
      * null, gets the generic contacts image.
      */
-    private void setQuoteImage(ImageView iv, String author) {
+    public static void setQuoteImage(ImageView iv, String author) {
         if("A. P. J. Abdul Kalam".equalsIgnoreCase(author)) iv.setImageResource(R.drawable.quote_apj);
         else if("William Shakespeare".equalsIgnoreCase(author)) iv.setImageResource(R.drawable.quote_william_shakespeare);
         else if("Swami Vivekananda".equalsIgnoreCase(author) ) iv.setImageResource(R.drawable.quote_swami_vivekanand);

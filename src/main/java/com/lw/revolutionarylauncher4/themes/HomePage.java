@@ -39,13 +39,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lw.revolutionarylauncher4.Launcher;
 import com.lw.revolutionarylauncher4.R;
-import com.lw.revolutionarylauncher4.apps.AppItem;
+import com.lw.revolutionarylauncher4.model.AppItem;
 import com.lw.revolutionarylauncher4.apps.AppListProvider;
 import com.lw.revolutionarylauncher4.components.lyrics.LyricsView;
 import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboard;
 import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView1;
 import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView2;
-import com.lw.revolutionarylauncher4.db.AppDatabase;
+import com.lw.revolutionarylauncher4.database.AppDatabase;
 import com.lw.revolutionarylauncher4.notes.Note;
 import com.lw.revolutionarylauncher4.themes.buttons.CircleButtonView;
 import com.lw.revolutionarylauncher4.themes.buttons.IconButtonView;
@@ -71,12 +71,12 @@ import com.lw.revolutionarylauncher4.k.b.decor.TodayQuotesView;
 import com.lw.revolutionarylauncher4.k.b.decor.ZigzagView;
 import com.lw.revolutionarylauncher4.k.b.arrows.BatteryView;
 import com.lw.revolutionarylauncher4.k.b.arrows.BrightnessLabel;
-import com.lw.revolutionarylauncher4.themes.views.shapes.ChevronView;
+import com.lw.revolutionarylauncher4.k.b.arrows.ChevronView;
 import com.lw.revolutionarylauncher4.k.b.arrows.LineIconView;
 import com.lw.revolutionarylauncher4.k.b.arrows.ShortcutView;
 import com.lw.revolutionarylauncher4.k.b.arrows.TouchArrowView;
 import com.lw.revolutionarylauncher4.k.b.arrows.VolumeView;
-import com.lw.revolutionarylauncher4.themes.views.weather.GaugeView;
+import com.lw.revolutionarylauncher4.k.b.gauge.GaugeView;
 import com.lw.revolutionarylauncher4.k.b.gauge.TemperatureView;
 import com.lw.revolutionarylauncher4.k.b.gauge.WeatherTextView;
 import com.lw.revolutionarylauncher4.utils.AppState;
@@ -239,15 +239,15 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * Uses AppState.appList when it is non-empty and builds the icons at once. Otherwise it loads
+     * Uses AppState.tiles when it is non-empty and builds the icons at once. Otherwise it loads
      * the list off the UI thread and builds them when the task ends. THREAD_POOL_EXECUTOR runs the
      * task in parallel instead of queuing it behind other AsyncTasks on the default serial
      * executor.
      */
     private void loadAppList() {
-        List<AppItem> cachedApps = AppState.appList;
+        List<AppItem> cachedApps = AppState.tiles;
         if (cachedApps != null && cachedApps.size() != 0) {
-            populateAppIcons(AppState.appList);
+            populateAppIcons(AppState.tiles);
         } else {
             LoadAppsTask task = new LoadAppsTask();
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1043,9 +1043,9 @@ public class HomePage extends PageBase {
         // Position 0 gives the weather icon the theme colour and replays ListFragment's entrance
         // animations once that fragment has built its views. Position 1 does the same for the
         // music icon and MusicFragment. PrefKeys.currentPage records the index.
-        mainPager.c(new ViewPager.OnPageChangeListener() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // a is the centre card's height (three quarters of the width) and c its width, so
                 // (c/2, a/2) is the card's centre. At 1080 px with padding 10: a = 810, c = 647,
                 // pivot (323, 405).
@@ -1056,8 +1056,8 @@ public class HomePage extends PageBase {
                 if (position == 0) {
                     PrefKeys.currentPage = 0;
                     if (ListFragment.centerCardView != null) {
-                        weatherIconView.setIconColor(AppState.homeHost.getColorHex());
-                        musicIconView.setIconColor("FFFFFF");
+                        weatherIconView.setColor(AppState.homeHost.getColorHex());
+                        musicIconView.setColor("FFFFFF");
                         scaleIn(ListFragment.playerCard, 0, 1, 0, 1);
                         scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, c / 2, a / 2);
                         scaleInDelayed(ListFragment.centerPanelView, 0, 1, 0, 1, host.getScreenWidth() / 2, host.getScreenWidth() / 2);
@@ -1066,8 +1066,8 @@ public class HomePage extends PageBase {
                     }
                 } else if (position == 1) {
                     PrefKeys.currentPage = 1;
-                    musicIconView.setIconColor(AppState.homeHost.getColorHex());
-                    weatherIconView.setIconColor("FFFFFF");
+                    musicIconView.setColor(AppState.homeHost.getColorHex());
+                    weatherIconView.setColor("FFFFFF");
                     if (MusicFragment.centerCard != null) {
                         scaleInDelayed(MusicFragment.centerCard,
                                 0, 1, 0, 1, c / 2, a / 2);
@@ -1082,7 +1082,7 @@ public class HomePage extends PageBase {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         return pageRoot;
@@ -1562,18 +1562,18 @@ public class HomePage extends PageBase {
         notesPager.setCurrentItem(lastPage);
         tabLayoutNotes.getTabAt(lastPage).getCustomView().setSelected(true);
         // Moves the theme colour to the selected tab's icon and turns the other white.
-        notesPager.c(new ViewPager.OnPageChangeListener() {
+        notesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     PrefKeys.currentPage = 0;
-                    notesIconView.setIconColor(AppState.homeHost.getColorHex());
-                    quotesIconView.setIconColor("FFFFFF");
+                    notesIconView.setColor(AppState.homeHost.getColorHex());
+                    quotesIconView.setColor("FFFFFF");
                 }
                 if (position == 1) {
                     PrefKeys.currentPage = 1;
-                    notesIconView.setIconColor("FFFFFF");
-                    quotesIconView.setIconColor(AppState.homeHost.getColorHex());
+                    notesIconView.setColor("FFFFFF");
+                    quotesIconView.setColor(AppState.homeHost.getColorHex());
                 }
             }
 
@@ -1582,7 +1582,7 @@ public class HomePage extends PageBase {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -1598,7 +1598,7 @@ public class HomePage extends PageBase {
      * Page 0 is ListFragment and page 1 is MusicFragment. The default branch is unreached while
      * getCount returns 2.
      */
-    public class HomePagerAdapter extends androidx.fragment.app.p {
+    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -1864,8 +1864,8 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
         }
 
@@ -1876,7 +1876,7 @@ public class HomePage extends PageBase {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             RelativeLayout viewNew;
-            prefs = ViewUtils.getPrefs(context = q());
+            prefs = ViewUtils.getPrefs(context = requireContext());
             host.getTypeface();
 
             viewNew = new RelativeLayout(context);
@@ -2407,8 +2407,8 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         /**
@@ -2420,7 +2420,7 @@ public class HomePage extends PageBase {
             int screenHeight = host.getScreenHeight();
             int boderPadding = host.getPadding();
             String themeColor = host.getColorHex();
-            context = q();
+            context = requireContext();
 
             RelativeLayout musicFragmentLayout = new RelativeLayout(context);
             musicFragmentLayout.setLayoutParams(new RelativeLayout.LayoutParams(host.getScreenWidth(), host.getScreenHeight()));
@@ -2670,8 +2670,8 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -2681,11 +2681,11 @@ public class HomePage extends PageBase {
             padding = host.getPadding();
             String colorCode = host.getColorHex();
 
-            context = q();
+            context = requireContext();
             SharedPreferences sharedPrefs = ViewUtils.getPrefs(context);
             // Indexes AppState.quotes, default 0. The list must hold that index or get throws
             // IndexOutOfBoundsException.
-            quoteIndex = sharedPrefs.getInt(AppState.quoteIndexKey, 0);
+            quoteIndex = sharedPrefs.getInt(AppState.quotePositionKey, 0);
 
             RelativeLayout relativeLayout2 = new RelativeLayout(context);
             relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
@@ -2778,8 +2778,8 @@ public class HomePage extends PageBase {
             float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
             // Adds 10 dp of extra spacing and scales line height by 0.6.
             mQuoteTextView.setLineSpacing(pixel, 0.6f);
-            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quoteIndexKey, 0);
-            mQuoteTextView.setText(AppState.quotes.get(quoteIndex).getText());
+            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quotePositionKey, 0);
+            mQuoteTextView.setText(AppState.quotes.get(quoteIndex).getQuote());
             savelayoutParams2.addView(mQuoteTextView);
 
 
@@ -2807,7 +2807,7 @@ public class HomePage extends PageBase {
             int pad4 = padding;
             authorTextView.setPadding(pad4 * 3, 0, (7 * pad4) / 2, 0);
             authorTextView.setLayoutParams(savelayoutParamsD4);
-            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quoteIndexKey, 0);
+            quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quotePositionKey, 0);
             authorTextView.setText(AppState.quotes.get(quoteIndex).getAuthor());
             ViewUtils.styleText(authorTextView,
                     10, host.getTextStyle(),
@@ -2827,7 +2827,7 @@ public class HomePage extends PageBase {
      * Page 0 is NotesFragment and page 1 is QuotesFragment. The default branch is unreached while
      * getCount returns 2.
      */
-    public class NotesPagerAdapter extends androidx.fragment.app.p {
+    public class NotesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public NotesPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -2860,8 +2860,8 @@ public class HomePage extends PageBase {
         CustomKeyboard keyboard;
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
@@ -3126,8 +3126,8 @@ public class HomePage extends PageBase {
             int height = host.getScreenHeight();
             String accentHex = host.getColorHex();
 
-            context = q();
-            FragmentActivity activity = i();
+            context = requireContext();
+            FragmentActivity activity = requireActivity();
 
             if (ViewUtils.isCustomKeyboardEnabled()) {
                 keyboard = new CustomKeyboard(activity, R.id.keyboardview, R.xml.qwerty_layout);
@@ -3232,12 +3232,12 @@ public class HomePage extends PageBase {
         protected String doInBackground(String... ss) {
             AppDatabase appDatabase = new AppDatabase(HomePage.this.appContext);
             appDatabase.open();
-            AppState.appList = appDatabase.getApps(HomePage.this.appContext);
+            AppState.tiles = appDatabase.loadItems(HomePage.this.appContext);
             appDatabase.close();
-            List<AppItem> apps = AppState.appList;
+            List<AppItem> apps = AppState.tiles;
             // A null or empty result falls back to the default app list.
             if (apps == null || apps.size() <= 0) {
-                AppState.appList = new AppListProvider().getDefaultApps(HomePage.this.appContext);
+                AppState.tiles = new AppListProvider().getDefaultApps(HomePage.this.appContext);
             }
             return null;
         }
@@ -3245,7 +3245,7 @@ public class HomePage extends PageBase {
         @Override
         protected void onPostExecute(String s) {
             // populateAppIcons needs at least eleven apps in this list.
-            HomePage.this.populateAppIcons(AppState.appList);
+            HomePage.this.populateAppIcons(AppState.tiles);
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.interfaces.Animatable;
-import com.lw.revolutionarylauncher4.interfaces.caption.CaptionView;
+import com.lw.revolutionarylauncher4.ui.caption.CaptionView;
 
 /**
  * A 60° gradient wedge with a thin marker line, turned as a whole by a view animation while

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.lw.revolutionarylauncher4.interfaces.caption.CaptionView;
+import com.lw.revolutionarylauncher4.ui.caption.CaptionView;
 
 /**
  * Static lattice of tick lines inside a circular outline. It shows no data, so setFont and refresh

@@ -336,7 +336,7 @@ public class WeekCalendarView
 
     public void postRefresh() {
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
-        // has one. The delay is AppState.refreshDelay milliseconds.
+        // has one. The delay is AppState.REFRESH_DELAY milliseconds.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 bottomLabel = ViewUtils.getBottomLabelText();
@@ -345,7 +345,7 @@ public class WeekCalendarView
                 topLabel = ViewUtils.getTopLabelText(0);
                 invalidate();
             }
-        }, AppState.refreshDelay);
+        }, AppState.REFRESH_DELAY);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import com.lw.revolutionarylauncher4.callbacks.gauge.GaugeView;
+import com.lw.revolutionarylauncher4.callbacks.battery.LabelledView;
 import com.lw.revolutionarylauncher4.utils.AppState;
 import com.lw.revolutionarylauncher4.utils.ViewUtils;
 
@@ -17,7 +17,7 @@ import com.lw.revolutionarylauncher4.utils.ViewUtils;
  * Uses the same arc outline as BatteryView, centred on the top edge. The fill is sized from
  * ViewUtils.getBrightness on a 0 to 255 scale.
  */
-public class VolumeView extends RelativeLayout implements GaugeView {
+public class VolumeView extends RelativeLayout implements LabelledView {
     private final Paint strokePaint;
     private final RectF arcBounds;
     private Context context;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.R;
 import com.lw.revolutionarylauncher4.core.caption.CaptionView;
-import com.lw.revolutionarylauncher4.themes.settings.PrefKeys;
+import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
 
 public class QuotesIconView extends RelativeLayout implements CaptionView {
 	private String color;
@@ -55,7 +55,7 @@ public class QuotesIconView extends RelativeLayout implements CaptionView {
 	@Override
 	public void setColor(String colorHex) {
 		// The caller's color is used only while panel 1 is selected. Otherwise the icon is white.
-		if (PrefKeys.selectedPanel == 1) {
+		if (PrefKeys.currentPage == 1) {
 			this.color = colorHex;
 		} else {
 			this.color = "FFFFFF";

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.R;
 import com.lw.revolutionarylauncher4.ui.caption.CaptionView;
-import com.lw.revolutionarylauncher4.widgets.prefs.PrefKeys;
+import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
 
 /**
  * Shows the music drawable, tinted and centred as a square scaled from the width.
@@ -48,7 +48,7 @@ public class MusicIconView extends RelativeLayout implements CaptionView {
     // The given color is only applied in icon tint mode 1; otherwise the icon stays white.
     @Override
     public void setColor(String projectedColor) {
-        if (PrefKeys.iconTintMode == 1) {
+        if (PrefKeys.currentPage == 1) {
             color = projectedColor;
         } else {
             color = "FFFFFF";

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.R;
 import com.lw.revolutionarylauncher4.ui.caption.CaptionView;
-import com.lw.revolutionarylauncher4.widgets.prefs.PrefKeys;
+import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
 
 /**
  * Shows the weather drawable, tinted and centred as a square scaled from the width.
@@ -48,7 +48,7 @@ public class WeatherIconView extends RelativeLayout implements CaptionView {
     // The given color is only applied in icon tint mode 0; otherwise the icon stays white.
     @Override
     public void setColor(String projectedColor) {
-        if (PrefKeys.iconTintMode == 0) {
+        if (PrefKeys.currentPage == 0) {
             color = projectedColor;
         } else {
             color = "FFFFFF";

@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.decor;
+package com.lw.revolutionarylauncher4.themes.views.notes;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,7 +18,7 @@ import com.lw.revolutionarylauncher4.utils.GestureTouchListener;
  * Draws the caption's line art in the current color. Long-press and menu gestures are passed on to
  * the Launcher.
  */
-public class LineArtView extends RelativeLayout implements CaptionView {
+public class QuoteSideBarView extends RelativeLayout implements CaptionView {
 
     private Paint paint;
     private Path path;
@@ -30,7 +30,7 @@ public class LineArtView extends RelativeLayout implements CaptionView {
     private int unit, centerX, quarterWidth, thirdHeight,
             wideOffset, narrowOffset, tipOffset, tipWidth;
 
-    public LineArtView(Context context, int width, int height, String color) {
+    public QuoteSideBarView(Context context, int width, int height, String color) {
         super(context);
         this.color = "";
         this.color = color;
@@ -57,31 +57,31 @@ public class LineArtView extends RelativeLayout implements CaptionView {
                 int i = m.getAction();
                 switch (i) {
                     case 0:
-                        LineArtView.this.downX = m.getX();
-                        LineArtView.this.downY = m.getY();
+                        QuoteSideBarView.this.downX = m.getX();
+                        QuoteSideBarView.this.downY = m.getY();
                         // Each new press clears both gesture flags, so a gesture from an earlier
                         // press cannot suppress this tap.
-                        LineArtView.this.firstActionFired = false;
-                        LineArtView.this.secondActionFired = false;
+                        QuoteSideBarView.this.firstActionFired = false;
+                        QuoteSideBarView.this.secondActionFired = false;
                         break;
                     case 1:
                         float upX = m.getX();
                         float upY = m.getY();
-                        boolean isTap = LineArtView.this.isTap(
-                                LineArtView.this.downX, upX, LineArtView.this.downY, upY);
+                        boolean isTap = QuoteSideBarView.this.isTap(
+                                QuoteSideBarView.this.downX, upX, QuoteSideBarView.this.downY, upY);
                         break;
                 }
             }
 
             @Override
             public void onPrimaryGesture() {
-                LineArtView.this.firstActionFired = true;
+                QuoteSideBarView.this.firstActionFired = true;
                 Launcher.handlePrimaryGesture();
             }
 
             @Override
             public void onSecondaryGesture() {
-                LineArtView.this.secondActionFired = true;
+                QuoteSideBarView.this.secondActionFired = true;
                 Launcher.handleSecondaryGesture(context);
             }
         });

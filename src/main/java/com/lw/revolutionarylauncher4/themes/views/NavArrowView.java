@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.widget;
+package com.lw.revolutionarylauncher4.themes.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import com.lw.revolutionarylauncher4.common.caption.CaptionView;
  * Draws two left-pointing chevrons as one stroked path. Geometry is fixed at construction; only
  * the color changes later.
  */
-public class ChevronView extends RelativeLayout implements CaptionView {
+public class NavArrowView extends RelativeLayout implements CaptionView {
 
     private final Paint paint;
     private final int stepSize;
@@ -24,7 +24,7 @@ public class ChevronView extends RelativeLayout implements CaptionView {
     private String color = "";
     private Path path;
 
-    public ChevronView(Context context, int width, int height, String keyHex) {
+    public NavArrowView(Context context, int width, int height, String keyHex) {
         super(context);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(1f);

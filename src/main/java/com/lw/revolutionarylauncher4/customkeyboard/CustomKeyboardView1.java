@@ -1,0 +1,41 @@
+package com.lw.revolutionarylauncher4.customkeyboard;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.util.AttributeSet;
+
+/**
+ * The in-app keyboard's view: the keys over a band of the theme colour, the pressed key
+ * highlighted by CustomKeyboardView2.
+ */
+@SuppressWarnings("deprecation")
+public class CustomKeyboardView1 extends KeyboardView {
+
+    private static String color = "d927d3";
+
+    public CustomKeyboardView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The theme colour, six hex digits without "#". */
+    public static void setColor(String colorHex) {
+        color = colorHex;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.parseColor("#40" + color));
+        super.onDraw(canvas);
+        Keyboard keyboard = getKeyboard();
+        if (keyboard != null) {
+            for (Keyboard.Key key : keyboard.getKeys()) {
+                if (key.pressed) {
+                    CustomKeyboardView2.drawPressed(canvas, key, getPaddingLeft(), getPaddingTop());
+                }
+            }
+        }
+    }
+}

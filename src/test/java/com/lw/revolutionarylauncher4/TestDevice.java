@@ -1,0 +1,93 @@
+package com.lw.revolutionarylauncher4;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the device's part for the launcher under Robolectric: installed apps, the start, a screenshot. */
+public final class TestDevice {
+
+    private TestDevice() {
+    }
+
+    /** Installs a launchable app "package.Main" labelled label. */
+    public static ComponentName installApp(Context context, String packageName, String label) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = packageName;
+        app.nonLocalizedLabel = label;
+        app.name = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = app;
+        pm.installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo activity = pm.addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = app;
+        activity.exported = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    /** A dozen apps, as a phone has. */
+    public static void installDozenApps(Context context) {
+        String[] labels = {"Browser", "Calculator", "Calendar", "Camera", "Clock", "Contacts", "Files",
+                "Gallery", "Maps", "Messages", "Phone", "Settings"};
+        for (String label : labels) {
+            installApp(context, "com.example." + label.toLowerCase(), label);
+        }
+    }
+
+    /** Starts the launcher as the system does and lets its work settle. */
+    public static ActivityController<Launcher> start() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper until the background tasks the launcher started have posted their results. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws the window into a PNG file. */
+    public static File screenshot(Launcher launcher, File file) throws IOException {
+        View root = launcher.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
