@@ -78,6 +78,7 @@ public class Launcher extends FragmentActivity implements HomeHost {
         AppState.instance = this;
         AppState.uiState = this;
         pageState = this;
+        AppState.appItems = ViewUtils.getLaunchableApps(this);
         viewRegistry = new ViewRegistry(this);
         appsListRegistry = new AppsListRegistry();
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,24 +60,38 @@ public final class TestDevice {
         }
     }
 
+    private static Launcher shown;
+
     /** Starts the launcher as the system does and lets its work settle. */
     public static ActivityController<Launcher> start() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        shown = controller.get();
         settle();
         return controller;
     }
 
-    /** Runs the main looper until the background tasks the launcher started have posted their results. */
+    /**
+     * Runs the main looper, with the clock moving on, until the background tasks the launcher
+     * started have posted their results and its animations have ended. Like a screen, it draws
+     * the launcher's window for every frame, which moves the scrolling views on.
+     */
     public static void settle() {
+        Bitmap frame = null;
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            View root = shown == null ? null : shown.getWindow().getDecorView();
+            if (root != null && root.getWidth() > 0) {
+                if (frame == null) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Draws the window into a PNG file. */

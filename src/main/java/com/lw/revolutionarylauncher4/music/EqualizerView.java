@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.Launcher;
 
@@ -39,6 +40,13 @@ public class EqualizerView extends View {
     public EqualizerView(Context context, String accentColor) {
         super(context);
         paint.setColor(Color.parseColor("#" + accentColor));
+        // A small strip at the bottom centre of the player, a sixth of the screen wide.
+        int width = context.getResources().getDisplayMetrics().widthPixels / 6;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width / 3);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.bottomMargin = width / 6;
+        setLayoutParams(lp);
         setPlaying(false);
     }
 
