@@ -518,9 +518,9 @@ public class ViewUtils {
         return String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** Today's month. */
+    /** Today's month, short, as it fits the dial's arc. */
     public static String getMiddleLabelText() {
-        return new SimpleDateFormat("MMMM", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        return new SimpleDateFormat("MMM", Locale.getDefault()).format(Calendar.getInstance().getTime());
     }
 
     /** Today's year. */

@@ -89,11 +89,11 @@ public class QuickToggleView extends RelativeLayout implements ToggleController.
                             // Hit-test the five icons from left to right
                             if (downX > margin - radius && downX < margin + radius&& downY > centerY - radius && downY < centerY + radius) {
                                ViewUtils.toggleBluetooth(context);
-                            } else if (downX > (deviceWidth >> 2) + spacing - radius && downX < (deviceWidth >> 2) + spacing + radius && downY > centerY - radius && downY < centerY + radius) {
+                            } else if (downX > (deviceWidth >> 2) + spacing / 2 - radius && downX < (deviceWidth >> 2) + spacing / 2 + radius && downY > centerY - radius && downY < centerY + radius) {
                                 ViewUtils.toggleWifi(context);
-                            } else if (downX > centerX - radius && downX < centerX + radius && downY > centerY - radius && downY < centerY + radius) {
+                            } else if (downX > centerX - radius * 3 / 2 && downX < centerX + radius * 3 / 2 && downY > centerY - radius * 3 / 2 && downY < centerY + radius * 3 / 2) {
                                ViewUtils.openSettings(context);
-                            } else if (downX > (deviceWidth * 3 >> 2) - spacing - radius && downX < (deviceWidth * 3 >> 2) - spacing + radius && downY > centerY - radius && downY < centerY + radius) {
+                            } else if (downX > (deviceWidth * 3 >> 2) - spacing / 2 - radius && downX < (deviceWidth * 3 >> 2) - spacing / 2 + radius && downY > centerY - radius && downY < centerY + radius) {
                                ViewUtils.toggleMobileData(context);
                             } else if (downX > deviceWidth - margin - radius && downX < deviceWidth - margin + radius && downY > centerY - radius && downY < centerY + radius) {
                                ViewUtils.toggleAirplaneMode(context);

@@ -173,12 +173,12 @@ public class WeekCalendarView
         super.onDraw(canvas);
 
         // Recalculate dimensions from the view size
+        // unit scales with both sides: a 600x480 view gives 10 + 8 = 18.
+        unit = width / 60 + height / 60;
         dialRadius = width / 2 + unit;
         halfUnit = unit / 2;
         doubleUnit = unit * 2;
         topY = height / 4;
-        // unit scales with both sides: a 600x480 view gives 10 + 8 = 18.
-        unit = width / 60 + height / 60;
 
         // Draw panel
         paint.setColor(Color.parseColor("#" + color));

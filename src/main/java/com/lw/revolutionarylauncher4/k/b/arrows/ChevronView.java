@@ -24,7 +24,6 @@ public class ChevronView extends RelativeLayout implements CaptionView {
         super(context);
         color = projectedColor;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(size / 8);
         path = new Path();
         width = projectedWidth;
         height = projectedHeight;
@@ -33,6 +32,7 @@ public class ChevronView extends RelativeLayout implements CaptionView {
         // size adds a quarter of the width to a quarter of the height. For example, 200x100 gives
         // 50 + 25 = 75.
         size = halfWidth / 2 + halfHeight / 2;
+        paint.setStrokeWidth(size / 8);
     }
 
     @Override
@@ -66,8 +66,7 @@ public class ChevronView extends RelativeLayout implements CaptionView {
         path.lineTo(halfWidth, halfHeight);
         path.lineTo(0, height - halfHeight / 2);
         canvas.drawPath(path, paint);
-        // The paint is reset after each draw, so style and color have to be set again at the top
-        // of onDraw.
-        paint.reset();
+        // The path is emptied after each draw, so the next draw does not add to it.
+        path.reset();
     }
 }
