@@ -964,6 +964,7 @@ public class AllAppsView implements AppsListener {
                             // not recorded.
                             if("ADD".equals(folderApps.get(j).type())) {
                                 folderApps.remove(j);
+                                j--;
                                 continue;
                             }
                             if(!appNames.contains(folderApps.get(j).packageName())) {
@@ -981,7 +982,7 @@ public class AllAppsView implements AppsListener {
                     // Every slot whose package is gone is refilled with an item built from the
                     // first entry of AppState.appItems. The enclosing size check guarantees that
                     // entry exists.
-                    String PN = AppState.appItems.get(0).label();
+                    String PN = AppState.appItems.get(0).packageName();
                     String AN = AppState.appItems.get(0).activityName();
                     String UN = AppState.appItems.get(0).user();
                     for (int f = 0; f < locationList.size(); f++) {

@@ -362,7 +362,7 @@ public class PageFragment extends BaseFragment {
                     if (resumed) {
                         if ((Launcher.theme.appListType.equals("THEME_APP_LIST_TYPE_DOCK") && Launcher.theme.appListPage == pageIndex)
                                 || (Launcher.theme.appListType.equals("THEME_APP_LIST_TYPE_SIDE") && Launcher.theme.appListPage == pageIndex)) {
-                            if(Launcher.preferences != null && Launcher.preferences.getBoolean("IS_PACKAGE_REMOVED", false)){
+                            if(Launcher.preferences != null){
                                 appsListController.reloadIcons(true);
                                 Launcher.preferences.edit().putBoolean("IS_PACKAGE_REMOVED", false).apply();
                             }
