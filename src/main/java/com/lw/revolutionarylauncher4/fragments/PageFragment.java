@@ -164,6 +164,11 @@ public class PageFragment extends BaseFragment {
             }
 
             @Override
+            public void onLongPress() {
+                Launcher.onHomeLongPress(PageFragment.this.context);
+            }
+
+            @Override
             public void onSwipeUp() {
                 // Swipes are ignored while dockSwipeLocked is set.
                 if(!AppState.dockSwipeLocked)

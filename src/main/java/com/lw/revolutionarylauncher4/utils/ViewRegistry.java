@@ -39,6 +39,7 @@ public class ViewRegistry {
     private final ToggleController toggleController;
     private final SharedPreferences prefs;
     private boolean receiversRegistered;
+    private boolean musicPlaying;
 
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -120,6 +121,7 @@ public class ViewRegistry {
 
     public void registerSpinner(Animatable spinner) {
         spinners.add(spinner);
+        spinner.setSpinning(prefs.getBoolean(AppState.spinnerEnabledKey, true) && musicPlaying);
     }
 
     public void registerWeatherView(com.lw.revolutionarylauncher4.callbacks.refresh.RefreshableView view) {
@@ -134,6 +136,7 @@ public class ViewRegistry {
 
     /** Music started or stopped: the spinners turn while it plays, when the setting allows it. */
     public void setMusicPlaying(boolean playing) {
+        musicPlaying = playing;
         boolean enabled = prefs.getBoolean(AppState.spinnerEnabledKey, true);
         for (Animatable spinner : spinners) {
             spinner.setSpinning(enabled && playing);
