@@ -90,7 +90,6 @@ public class HomeTest {
         AppDatabase db = new AppDatabase(app).open();
         db.saveAppState(mine, app);
         db.close();
-        AppState.tiles = null;
 
         Launcher launcher = TestDevice.start().get();
         Views.all(launcher.findViewById(R.id.dockSeat), FolderIconView.class).get(0).performClick();

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.lw.revolutionarylauncher4.utils.AppState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,8 +64,12 @@ public final class TestDevice {
 
     private static Launcher shown;
 
-    /** Starts the launcher as the system does and lets its work settle. */
+    /**
+     * Starts the launcher as the system does in a new process, with no tiles in memory, and lets
+     * its work settle.
+     */
     public static ActivityController<Launcher> start() {
+        AppState.tiles = null;
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         shown = controller.get();
         settle();

@@ -133,6 +133,9 @@ public class FolderDialog {
         }
         if(selectedApps.size()>0) {
             FolderActions.replaceFolderContents(context, activity, selectedApps, packageName, folderName);
+            // The picker closes over the rebuilt folder panel.
+            AppState.popupContainer.removeAllViews();
+            AppState.popupContainer.setVisibility(View.GONE);
         }else{
             FolderActions.addIconToFolder(context,activity,folderApps.get(0).getLabel(),folderApps.get(0).getPackageName(),folderApps.get(0).getActivityName(),packageName);
             folderApps.clear();

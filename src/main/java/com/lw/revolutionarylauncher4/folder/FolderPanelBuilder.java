@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lw.revolutionarylauncher4.R;
+import com.lw.revolutionarylauncher4.common.folder.FolderView;
 import com.lw.revolutionarylauncher4.model.AppItem;
 import com.lw.revolutionarylauncher4.utils.AppState;
 import com.lw.revolutionarylauncher4.utils.CustomViewPager;
@@ -118,7 +119,6 @@ public class FolderPanelBuilder {
             public void onClick(View v) {
                 AppState.folderView.setTag(R.string.TAG_APP_NAME,nameEditor.getText().toString());//update folder title
                 nameEditor.clearFocus();
-                nameEditor.setEnabled(false);
                 nameEditor.setBackgroundColor(Color.TRANSPARENT);
                 editIcon.setImageResource(R.drawable.edit);
                 editIcon.setVisibility(View.INVISIBLE);
@@ -260,7 +260,6 @@ public class FolderPanelBuilder {
                 nameEditor.setBackgroundColor(Color.TRANSPARENT);
                 editIcon.setImageResource(R.drawable.edit);
                 editIcon.setVisibility(View.INVISIBLE);
-                nameEditor.setEnabled(false);
             }
 
             return false;
@@ -282,6 +281,10 @@ public class FolderPanelBuilder {
         }
 
         FolderActions.renameFolder(context,app.getFolderId(),editText.getText().toString());
+        // The tile takes the renamed folder, so its tags name the folder by its new id.
+        int tile = (int) AppState.folderView.getTag(R.string.TAG_ICON_NUM);
+        ((FolderView) AppState.folderView).bind((IconConfig) AppState.folderView.getTag(R.string.TAG_ICON_SPEC),
+                AppState.tiles.get(tile));
 
     }
 }
