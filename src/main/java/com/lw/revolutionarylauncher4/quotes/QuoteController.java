@@ -72,6 +72,12 @@ public class QuoteController {
             iv.setImageResource(R.drawable.contacts);
     }
 
+    /** The saved position, or 0 when the list has shrunk below it. */
+    private int currentPosition() {
+        int position = preferences.getInt(AppState.quotePositionKey, 0);
+        return position < AppState.quotes.size() ? position : 0;
+    }
+
     public void setUpView(final QuoteLayout quoteLayout) {
 
         // A new list replaces the previous one on every call, so calling this again reloads the
@@ -144,8 +150,9 @@ public class QuoteController {
                 final TextView tv = (TextView)((RelativeLayout) quoteDataLayout.getChildAt(0)).getChildAt(0);
                 final TextView tv2 = (TextView)((RelativeLayout) authorNameLayout.getChildAt(0)).getChildAt(0);
 
+                if (AppState.quotes.isEmpty()) return;
                 // Defaults to 0 when no position has been saved yet.
-                int i = preferences.getInt(AppState.quotePositionKey,0);
+                int i = currentPosition();
                 // Steps back one place. From index 0 it wraps to the last quote, so with 10
                 // quotes, 0 goes to 9.
                 if (i > 0) {
@@ -176,6 +183,7 @@ public class QuoteController {
                 final TextView tv = (TextView)((RelativeLayout) quoteDataLayout.getChildAt(0)).getChildAt(0);
                 final TextView tv2 = (TextView)((RelativeLayout) authorNameLayout.getChildAt(0)).getChildAt(0);
 
+                if (AppState.quotes.isEmpty()) return;
                 int i = preferences.getInt(AppState.quotePositionKey,0);
                 int n = AppState.quotes.size();
                 // Uses >= rather than ==, so a saved index past the end, such as after the list
@@ -200,8 +208,9 @@ public class QuoteController {
             @Override
             public void onClick(View view) {
 
+                if (AppState.quotes.isEmpty()) return;
                 // Only the quote text is copied, without the author.
-                int position = preferences.getInt(AppState.quotePositionKey,0);
+                int position = currentPosition();
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("message", "" + AppState.quotes.get(position).getQuote());
                 // getSystemService may return null, and the toast is shown either way.
@@ -216,7 +225,8 @@ public class QuoteController {
             @Override
             public void onClick(View view) {
 
-                int position = preferences.getInt(AppState.quotePositionKey,0);
+                if (AppState.quotes.isEmpty()) return;
+                int position = currentPosition();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // Shares the text in the form "quote - author", for example "Know thyself -
