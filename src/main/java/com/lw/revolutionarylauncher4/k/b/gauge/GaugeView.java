@@ -236,17 +236,14 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
             plusLabelC = "60";
             plusLabelD = "80";
 
-            // 80 degrees of temperature maps onto the 40-degree scale. A reading of 20 gives 10
-            // degrees of sweep. Readings above 40 set the full 40. Values matching no branch leave
-            // sweepAngle unchanged.
-            if (rotation > 0f && rotation <= 40f) {
+            // 80 degrees of temperature maps onto the 40-degree scale, either side of 0. A reading
+            // of 20 gives 10 degrees of sweep, -20 gives -10. Readings past 80 set the full 40.
+            if (rotation >= 0f && rotation <= 80f) {
                 sweepAngle = (rotation / 80 * 40);
-            } else if (rotation < 0f && rotation <= -40f) {
+            } else if (rotation < 0f && rotation >= -80f) {
                 sweepAngle = (rotation / 80 * 40);
             } else {
-                if (rotation > 40f) {
-                    sweepAngle = 40;
-                }
+                sweepAngle = rotation > 0f ? 40 : -40;
             }
         } else {
             leftTopValue = ViewUtils.toFahrenheit(topLeftMin) + "-" + ViewUtils.toFahrenheit(topLeftMax) + "°" + unitSymbol;
@@ -256,7 +253,7 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
 
             zeroLabel = "0";
             minusLabelA = "-40";
-            minusLabelB = "-60";
+            minusLabelB = "-80";
             minusLabelC = "-120";
             minusLabelD = "-160";
             plusLabelA = "40";
@@ -264,16 +261,14 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
             plusLabelC = "120";
             plusLabelD = "160";
 
-            // The converted reading is mapped so that 160 fills the 40-degree scale. A converted
-            // 80 gives 20 degrees. Readings above 160 set the full 40.
-            if (rotation > 0f && rotation <= 160f) {
+            // The converted reading is mapped so that 160 fills the 40-degree scale, either side
+            // of 0. A converted 80 gives 20 degrees. Readings past 160 set the full 40.
+            if (ViewUtils.toFahrenheit((int) rotation) >= 0 && ViewUtils.toFahrenheit((int) rotation) <= 160) {
                 sweepAngle = ((ViewUtils.toFahrenheit((int) rotation)) / 160.0F * 40);
-            } else if (rotation < 0f && rotation <= -160f) {
+            } else if (ViewUtils.toFahrenheit((int) rotation) < 0 && ViewUtils.toFahrenheit((int) rotation) >= -160) {
                 sweepAngle = ((ViewUtils.toFahrenheit((int) rotation)) / 160.0F * 40);
             } else {
-                if (rotation > 160f) {
-                    sweepAngle = 40;
-                }
+                sweepAngle = rotation > 0f ? 40 : -40;
             }
         }
     }
