@@ -3,6 +3,7 @@ package com.lw.revolutionarylauncher4;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -145,6 +146,15 @@ public class Launcher extends FragmentActivity implements HomeHost {
             musicPlayer.mediaPlayer.release();
         }
         super.onDestroy();
+    }
+
+    /** The music player asks for the storage permission with code 23; once granted, the songs load. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 23 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            musicPlayer.new SongLoader(this, getThemeColor()).execute();
+        }
     }
 
     /** Back closes what is open, from the top: a dialog, the drawer's search, the drawer. */

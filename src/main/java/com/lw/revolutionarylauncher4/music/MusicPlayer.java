@@ -607,9 +607,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                     play(context.getApplicationContext(), currentIndex, AppState.songs);
                 }
             } else if (prefs.getBoolean(AppState.shuffleKey, false)) {
-                // Only a pick above zero starts another song.
+                // Any pick, the first song included, starts another song.
                 int rnd = ViewUtils.getRandomIndex(AppState.songs.size());
-                if (rnd > 0) {
+                if (rnd >= 0) {
                     currentIndex = rnd;
                     savedPosition = 0;
                     if (AppState.songs.size() > 0 && currentIndex < AppState.songs.size()) {
