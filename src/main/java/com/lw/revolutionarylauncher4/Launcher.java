@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,7 +51,6 @@ public class Launcher extends FragmentActivity implements HomeHost {
     public static Launcher pageState;
 
     private CustomViewPager pager;
-    private RelativeLayout rootLayout;
     private View dimView;
     private NoteViewsHolder noteViews;
     private QuoteLayout quoteLayout;
@@ -83,7 +81,6 @@ public class Launcher extends FragmentActivity implements HomeHost {
         viewRegistry = new ViewRegistry(this);
         appsListRegistry = new AppsListRegistry();
 
-        rootLayout = findViewById(R.id.launcherRoot);
         dimView = findViewById(R.id.dimView);
         AppState.overlay = findViewById(R.id.overlay);
         AppState.overlayLayout = findViewById(R.id.overlay);
@@ -402,11 +399,6 @@ public class Launcher extends FragmentActivity implements HomeHost {
     @Override
     public View getDimView() {
         return dimView;
-    }
-
-    @Override
-    public RelativeLayout getRootLayout() {
-        return rootLayout;
     }
 
     public MusicPlayer getMusicPlayer() {

@@ -45,13 +45,7 @@ public class LauncherTest {
     }
 
     private View pageView(int page) {
-        for (int i = 0; i < launcher.getMainPager().getChildCount(); i++) {
-            View child = launcher.getMainPager().getChildAt(i);
-            if (("page" + page).equals(child.getTag()) || (page == 1 && child.findViewById(R.id.dockSeat) != null)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no page " + page);
+        return Views.page(launcher, page);
     }
 
     @Test

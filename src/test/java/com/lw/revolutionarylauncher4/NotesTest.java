@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lw.revolutionarylauncher4.database.AppDatabase;
 import com.lw.revolutionarylauncher4.notes.Note;
@@ -49,7 +48,7 @@ public class NotesTest {
         launcher = TestDevice.start().get();
         launcher.getMainPager().setCurrentItem(0);
         TestDevice.settle();
-        Views.all(launcher.getMainPager(), ViewPager.class).get(0).setCurrentItem(0);
+        Views.tabs(launcher, 0).setCurrentItem(0);
         TestDevice.settle();
         notes = launcher.getNotesView();
     }

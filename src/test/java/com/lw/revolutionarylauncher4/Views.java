@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,23 @@ public final class Views {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The host page (0, 1 or 2) of the running launcher. */
+    public static View page(Launcher launcher, int page) {
+        ViewGroup pager = launcher.getMainPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (("page" + page).equals(child.getTag()) || (page == 1 && child.findViewById(R.id.dockSeat) != null)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** The pager of the tabs on host page 0 or 2. */
+    public static ViewPager tabs(Launcher launcher, int page) {
+        return all(page(launcher, page), ViewPager.class).get(0);
     }
 
     /** The view's left edge on the screen. */

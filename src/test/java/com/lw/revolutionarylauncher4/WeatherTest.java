@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.lw.revolutionarylauncher4.k.b.gauge.GaugeView;
 import com.lw.revolutionarylauncher4.k.b.gauge.TemperatureView;
@@ -67,8 +66,8 @@ public class WeatherTest {
         Launcher launcher = TestDevice.start().get();
         launcher.getMainPager().setCurrentItem(2);
         TestDevice.settle();
-        View page = launcher.getMainPager();
-        Views.all(page, ViewPager.class).get(0).setCurrentItem(0);
+        Views.tabs(launcher, 2).setCurrentItem(0);
+        View page = Views.page(launcher, 2);
         TestDevice.settle();
         TemperatureView temperature = Views.all(page, TemperatureView.class).get(0);
         GaugeView gauge = Views.all(page, GaugeView.class).get(0);

@@ -5,7 +5,7 @@ import com.lw.revolutionarylauncher4.core.theme.CaptionView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the app lists and the captions of the list screens, to pass changes on to them. */
+/** Keeps the app lists and the captions of the list screens handed to it. */
 public class AppsListRegistry {
 
     private final List<AppsListener> listeners = new ArrayList<>();
@@ -17,26 +17,5 @@ public class AppsListRegistry {
 
     public void register(CaptionView caption) {
         captions.add(caption);
-    }
-
-    /** Badge counts changed: every list redraws its badges. */
-    public void updateBadges() {
-        for (AppsListener listener : listeners) {
-            listener.updateBadges();
-        }
-    }
-
-    /** The language changed: lists and captions reload their texts. */
-    public void updateLabels() {
-        for (AppsListener listener : listeners) {
-            listener.updateLabels();
-        }
-        for (CaptionView caption : captions) {
-            caption.refresh();
-        }
-    }
-
-    public List<AppsListener> getListeners() {
-        return listeners;
     }
 }

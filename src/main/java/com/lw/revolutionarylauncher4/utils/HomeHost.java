@@ -2,7 +2,6 @@ package com.lw.revolutionarylauncher4.utils;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lw.revolutionarylauncher4.music.PlayerViews;
 import com.lw.revolutionarylauncher4.notes.NoteViews;
@@ -45,6 +44,4 @@ public interface HomeHost {
     int getPanelWidth();
 
     int getLabelSize();
-
-    RelativeLayout getRootLayout();
 }

@@ -17,7 +17,6 @@ public class PlayerLaunchConfig {
     public void setActivityName(String activityName) { this.activityName = activityName; }
 
     /** True for a pinned shortcut, false for an app. */
-    public boolean isShortcut() { return shortcut; }
     public void setShortcut(boolean shortcut) { this.shortcut = shortcut; }
     public void setLaunchFlag(boolean shortcut) { this.shortcut = shortcut; }
 }

@@ -144,17 +144,13 @@ public class ViewRegistry {
     }
 
     /** The stored weather values changed: every weather view reads them again. */
-    public void refreshWeather() {
+    private void refreshWeather() {
         for (com.lw.revolutionarylauncher4.callbacks.refresh.RefreshableView view : weatherTexts) {
             view.reload();
         }
         for (com.lw.revolutionarylauncher4.core.refresh.RefreshableView view : weatherGauges) {
             view.refresh();
         }
-    }
-
-    public List<Object> getViews() {
-        return views;
     }
 
     private void startListening() {
