@@ -578,7 +578,7 @@ public class ViewUtils {
         return (int) ((long) progress * totalDuration / 100);
     }
 
-    /** "m:ss", or "h:mm:ss" from an hour on. */
+    /** "mm:ss", or "h:mm:ss" from an hour on. */
     public static String formatDuration(long ms) {
         long seconds = ms / 1000;
         long hours = seconds / 3600;

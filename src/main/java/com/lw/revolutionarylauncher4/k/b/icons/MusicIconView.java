@@ -45,7 +45,7 @@ public class MusicIconView extends RelativeLayout implements CaptionView {
         projectedIcon.draw(canvas);
     }
 
-    // The given color is only applied in icon tint mode 1; otherwise the icon stays white.
+    // The given color is only applied while tab 1 is the current page; otherwise the icon stays white.
     @Override
     public void setColor(String projectedColor) {
         if (PrefKeys.currentPage == 1) {
