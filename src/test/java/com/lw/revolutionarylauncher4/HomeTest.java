@@ -158,14 +158,16 @@ public class HomeTest {
         assertTrue(wifi.isWifiEnabled());
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         TestDevice.settle();
-        assertEquals(Color.parseColor("#" + launcher.getColorHex()), pixel(toggles, (int) wifiX, (int) iconY));
+        // Above the word on the icon.
+        int iconTop = (int) (iconY - unit * 1.6f);
+        assertEquals(Color.parseColor("#" + launcher.getColorHex()), pixel(toggles, (int) wifiX, iconTop));
 
         // The left edge of the drawn icon switches it too.
         Views.tap(toggles, wifiX - unit * 2, iconY);
         assertFalse(wifi.isWifiEnabled());
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         TestDevice.settle();
-        assertEquals(Color.WHITE, pixel(toggles, (int) wifiX, (int) iconY));
+        assertEquals(Color.WHITE, pixel(toggles, (int) wifiX, iconTop));
     }
 
     @Test

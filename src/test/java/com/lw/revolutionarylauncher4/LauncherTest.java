@@ -86,13 +86,13 @@ public class LauncherTest {
 
         tabs.setCurrentItem(0);
         TestDevice.settle();
-        assertEquals(theme, Views.centerColor(weather));
-        assertEquals(Color.WHITE, Views.centerColor(music));
+        assertEquals(theme, Views.iconColor(weather));
+        assertEquals(Color.WHITE, Views.iconColor(music));
 
         tabs.setCurrentItem(1);
         TestDevice.settle();
-        assertEquals(Color.WHITE, Views.centerColor(weather));
-        assertEquals(theme, Views.centerColor(music));
+        assertEquals(Color.WHITE, Views.iconColor(weather));
+        assertEquals(theme, Views.iconColor(music));
     }
 
     @Test

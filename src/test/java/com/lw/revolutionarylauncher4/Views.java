@@ -38,11 +38,11 @@ public final class Views {
         }
     }
 
-    /** The colour drawn at the centre of the view. */
-    public static int centerColor(View view) {
+    /** The colour drawn in the upper half of the view's centred icon, above its word. */
+    public static int iconColor(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2 - Math.min(view.getWidth(), view.getHeight()) / 4);
     }
 
     /** The texts the view draws, in drawing order. */
