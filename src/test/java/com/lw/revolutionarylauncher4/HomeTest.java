@@ -160,14 +160,14 @@ public class HomeTest {
         TestDevice.settle();
         // Above the word on the icon.
         int iconTop = (int) (iconY - unit * 1.6f);
-        assertEquals(Color.parseColor("#" + launcher.getColorHex()), pixel(toggles, (int) wifiX, iconTop));
+        assertEquals(Color.parseColor("#" + launcher.getColorHex()), Views.pixel(toggles, (int) wifiX, iconTop));
 
         // The left edge of the drawn icon switches it too.
         Views.tap(toggles, wifiX - unit * 2, iconY);
         assertFalse(wifi.isWifiEnabled());
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         TestDevice.settle();
-        assertEquals(Color.WHITE, pixel(toggles, (int) wifiX, iconTop));
+        assertEquals(Color.WHITE, Views.pixel(toggles, (int) wifiX, iconTop));
     }
 
     @Test
@@ -177,13 +177,6 @@ public class HomeTest {
         int width = toggles.getWidth();
         Views.tap(toggles, width - width / 10f, toggles.getHeight() / 2f - width / 60f);
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStarted(launcher).getAction());
-    }
-
-    private static int pixel(View view, int x, int y) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return bitmap.getPixel(x, y);
     }
 
     @Test

@@ -40,9 +40,14 @@ public final class Views {
 
     /** The colour drawn in the upper half of the view's centred icon, above its word. */
     public static int iconColor(View view) {
+        return pixel(view, view.getWidth() / 2, view.getHeight() / 2 - Math.min(view.getWidth(), view.getHeight()) / 4);
+    }
+
+    /** The colour the view draws at (x, y). */
+    public static int pixel(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2 - Math.min(view.getWidth(), view.getHeight()) / 4);
+        return bitmap.getPixel(x, y);
     }
 
     /** The texts the view draws, in drawing order. */

@@ -49,7 +49,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         this.listType = listType;
         this.iconConfig = iconConfig;
         this.shadowColor = shadowColor;
-        SearchAdapter.sizeBeforeMeasure(iconConfig, screenWidth, listType);
     }
 
     @Override
