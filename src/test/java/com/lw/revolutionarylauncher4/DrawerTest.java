@@ -121,6 +121,8 @@ public class DrawerTest {
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.recentApps).getVisibility());
         RecyclerView recent = Views.all(launcher.findViewById(R.id.recentApps), RecyclerView.class).get(0);
         assertEquals(1, recent.getAdapter().getItemCount());
+        assertTrue(recent.getHeight() > 0);
+        assertTrue(Views.texts(recent).contains("Camera"));
 
         EditText query = Views.all(launcher.findViewById(R.id.searchViewBack), EditText.class).get(0);
         query.setText("CAL");

@@ -544,6 +544,8 @@ public class AllAppsView implements AppsListener {
         recentIconConfig.setShadowEnabled(true);
         recentIconConfig.setSelectable(false);
         recentIconConfig.setEditMode(false);
+        // The recent adapter was built before this call: unmeasured, its cells take the screen's share.
+        SearchAdapter.sizeBeforeMeasure(recentIconConfig, AppState.theme.getScreenWidth(), "GRID_TYPE");
 
         if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")) {
             // Both types use one column here, because the adapter is built from sections rather
