@@ -110,27 +110,14 @@ public class FolderTest {
         assertEquals(3, ((List<?>) restored.getTag(R.string.TAG_FOLDER_LIST)).size());
     }
 
-    @Test
-    public void renamingInThePanelKeepsTheFolderAndItsApps() {
-        Launcher launcher = TestDevice.start().get();
-        FolderIconView tile = Views.all(launcher.findViewById(R.id.dockSeat), FolderIconView.class).get(0);
-        tile.performLongClick();
-        clickRowLabelled(AppState.popupContainer, app.getString(R.string.make_folder));
-        tile.performClick();
-        TestDevice.settle();
-        EditText name = Views.all(AppState.overlay, EditText.class).get(0);
-        assertEquals(app.getString(R.string.folder), name.getText().toString());
+    private static void rename(EditText name, String to) {
         name.requestFocus();
-        name.setText("Work");
+        name.setText(to);
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        assertEquals("Work", storedTiles().get(0).getFolderId());
-        assertEquals(Arrays.asList("Browser"), labels(storedTiles().get(0).getFolderItems()));
-        assertEquals("Work", tile.getTag(R.string.TAG_FOLDER_ID));
-        assertEquals(true, name.isEnabled());
     }
 
     @Test
-    public void aLongPressedAppInTheFolderCanBeRemovedFromIt() {
+    public void theOpenPanelRenamesTwiceAndRemovesALongPressedApp() {
         Launcher launcher = TestDevice.start().get();
         AppDatabase db = new AppDatabase(app).open();
         db.insertFolder(0, "com.example.browser", "com.example.browser.Main", "Browser", "Folder");
@@ -140,6 +127,16 @@ public class FolderTest {
         FolderIconView tile = Views.all(launcher.findViewById(R.id.dockSeat), FolderIconView.class).get(0);
         tile.performClick();
         TestDevice.settle();
+        EditText name = Views.all(AppState.overlay, EditText.class).get(0);
+        assertEquals("Folder", name.getText().toString());
+        rename(name, "Trips");
+        assertEquals("Trips", storedTiles().get(0).getFolderId());
+        assertEquals("Trips", tile.getTag(R.string.TAG_FOLDER_ID));
+        assertEquals(true, name.isEnabled());
+        rename(name, "Travel");
+        assertEquals("Travel", storedTiles().get(0).getFolderId());
+        assertEquals(Arrays.asList("Browser", "Clock"), labels(storedTiles().get(0).getFolderItems()));
+
         Views.all(AppState.overlay, AppIconView.class).get(0).performLongClick();
         clickRowLabelled(AppState.popupContainer, app.getString(R.string.remove_from_folder));
         assertEquals(Arrays.asList("Clock"), labels(storedTiles().get(0).getFolderItems()));

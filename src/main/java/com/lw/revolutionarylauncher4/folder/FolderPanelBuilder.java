@@ -128,7 +128,7 @@ public class FolderPanelBuilder {
                 neLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 nameEditor.setLayoutParams(neLp);
                 // The folder id is taken from the first app, so apps must not be empty.
-                saveName(context,apps.get(0), nameEditor);
+                saveName(context,apps, nameEditor);
                 nameEditor.setFocusable(true);
                 nameEditor.setFocusableInTouchMode(true);
             }
@@ -171,7 +171,7 @@ public class FolderPanelBuilder {
                     editIcon.setVisibility(View.INVISIBLE);
                     editIcon.setImageResource(R.drawable.edit);
                     AppState.folderView.setTag(R.string.TAG_APP_NAME,nameEditor.getText().toString());//update folder title
-                    saveName(context,apps.get(0), nameEditor);
+                    saveName(context,apps, nameEditor);
                     nameEditor.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling
@@ -270,7 +270,7 @@ public class FolderPanelBuilder {
      * The folder's visible label is updated only when its view has exactly two children and the
      * second is a TextView. The stored name is renamed through the app's folder id either way.
      */
-    private static void saveName(Context context, AppItem app, EditText editText){
+    private static void saveName(Context context, List<AppItem> apps, EditText editText){
 
         if(((RelativeLayout)AppState.folderView).getChildCount()==2){
             if(((RelativeLayout)AppState.folderView).getChildAt(1) instanceof  TextView) {
@@ -280,11 +280,16 @@ public class FolderPanelBuilder {
             }
         }
 
-        FolderActions.renameFolder(context,app.getFolderId(),editText.getText().toString());
+        FolderActions.renameFolder(context,apps.get(0).getFolderId(),editText.getText().toString());
         // The tile takes the renamed folder, so its tags name the folder by its new id.
         int tile = (int) AppState.folderView.getTag(R.string.TAG_ICON_NUM);
         ((FolderView) AppState.folderView).bind((IconConfig) AppState.folderView.getTag(R.string.TAG_ICON_SPEC),
                 AppState.tiles.get(tile));
+        // The open panel's apps take the renamed entries too; its trailing ADD item stays.
+        List<AppItem> renamed = AppState.tiles.get(tile).getFolderItems();
+        for (int i = 0; i < renamed.size(); i++) {
+            apps.set(i, renamed.get(i));
+        }
 
     }
 }
