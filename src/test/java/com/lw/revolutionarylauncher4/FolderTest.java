@@ -137,9 +137,12 @@ public class FolderTest {
         assertEquals("Travel", storedTiles().get(0).getFolderId());
         assertEquals(Arrays.asList("Browser", "Clock"), labels(storedTiles().get(0).getFolderItems()));
 
-        Views.all(AppState.overlay, AppIconView.class).get(0).performLongClick();
+        // A second long press on the last app, its menu still open, leaves the folder's apps alone.
+        Views.all(AppState.overlay, AppIconView.class).get(1).performLongClick();
+        Views.all(AppState.overlay, AppIconView.class).get(1).performLongClick();
+        assertEquals(Arrays.asList("Browser", "Clock"), labels(AppState.tiles.get(0).getFolderItems()));
         clickRowLabelled(AppState.popupContainer, app.getString(R.string.remove_from_folder));
-        assertEquals(Arrays.asList("Clock"), labels(storedTiles().get(0).getFolderItems()));
+        assertEquals(Arrays.asList("Browser"), labels(storedTiles().get(0).getFolderItems()));
     }
 
     @Test

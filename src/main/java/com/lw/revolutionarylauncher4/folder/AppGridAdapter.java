@@ -106,7 +106,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
 
                 // Drops the trailing ADD item from the list before the folder picker opens.
-                apps.remove(apps.size()-1);
+                if("ADD".equals(apps.get(apps.size()-1).getType()))
+                    apps.remove(apps.size()-1);
 
                 AppState.folderPanel.setVisibility(View.GONE);
                 AppState.popupContainer.addView(FolderDialog.createView(context,activity));
@@ -197,7 +198,8 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View view){
             // Removes the trailing ADD item before the popup is cleared and the app launches.
-            apps.remove(apps.size()-1);
+            if("ADD".equals(apps.get(apps.size()-1).getType()))
+                apps.remove(apps.size()-1);
             String label = (String)view.getTag(R.string.TAG_APP_NAME);
             String packageName = (String)view.getTag(R.string.TAG_APP_PACKAGE_NAME);
             String activityName = (String)view.getTag(R.string.TAG_APP_ACTIVITY_NAME);
@@ -217,7 +219,10 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public boolean onLongClick(View view){
 
-                apps.remove(apps.size()-1);
+                // The trailing ADD item goes once; a later long press in the open panel finds it
+                // gone and keeps the apps.
+                if("ADD".equals(apps.get(apps.size()-1).getType()))
+                    apps.remove(apps.size()-1);
                 // The position comes from the bind-time tag. App positions come before the removed
                 // ADD item, so apps.get(pos) still finds the same app.
                 int pos = (int)view.getTag(R.string.TAG_POSITION);

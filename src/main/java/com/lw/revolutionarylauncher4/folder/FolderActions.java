@@ -61,7 +61,8 @@ public class FolderActions {
             AppItem appItem = AppState.tiles.get(tagIndex);
             ((FolderView) AppState.folderView).bind(iconSpecConfig, appItem);
             int badgeCount = 0;
-            // Here the badge is looked up by the activity class, not the package name.
+            // FolderDialog hands the package name in as activityClass, so the badge is looked up
+            // by the package name.
             if (AppState.badgeCounts != null && AppState.badgeCounts.get(activityClass) != null) {
                 badgeCount = (int) AppState.badgeCounts.get(activityClass);
             }

@@ -33,10 +33,10 @@ public class PageFragment extends BaseFragment {
      */
     private static IntentFilter packageFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     /**
-     * Shared by all instances: any page's onPause clears it. The receiver uses it to choose
-     * between reloading now and deferring to a preference flag.
+     * This page's own state: its onPause clears it. The receiver uses it to choose between
+     * reloading now and deferring to a preference flag.
      */
-    private static boolean resumed = false;
+    private boolean resumed = false;
     static {
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);

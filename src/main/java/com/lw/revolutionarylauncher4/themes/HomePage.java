@@ -2202,6 +2202,7 @@ public class HomePage extends PageBase {
             // At 1080 px a control button is 108 px and its icon 72 px.
             int iconSize = (2 * buttonSize) / 3;
 
+            host.getMusicView().getSongsListButtonView().removeAllViews();
             RelativeLayout songsListButtonLayout = host.getMusicView().getSongsListButtonView();
             RelativeLayout.LayoutParams songsListParams =
                     new RelativeLayout.LayoutParams(buttonSize, buttonSize);
