@@ -5,7 +5,12 @@ import android.app.Application;
 import android.os.Process;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Typeface;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.AlarmClock;
@@ -38,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +195,15 @@ public class HomeTest {
         Calendar now = Calendar.getInstance();
         String minutes = String.format("%02d", now.get(Calendar.MINUTE));
         assertTrue(Views.texts(clock).get(0), Views.texts(clock).get(0).endsWith(": " + minutes));
+        // In the launcher's font.
+        final List<Typeface> fonts = new ArrayList<>();
+        clock.draw(new Canvas(Bitmap.createBitmap(clock.getWidth(), clock.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextOnPath(String text, Path path, float h, float v, Paint paint) {
+                fonts.add(paint.getTypeface());
+            }
+        });
+        assertSame(launcher.getTypeface(), fonts.get(0));
 
         Views.tap(clock, clock.getWidth() / 2f, clock.getHeight() / 2f);
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, nextStarted(launcher).getAction());

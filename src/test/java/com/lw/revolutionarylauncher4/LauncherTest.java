@@ -93,6 +93,10 @@ public class LauncherTest {
         TestDevice.settle();
         assertEquals(Color.WHITE, Views.iconColor(weather));
         assertEquals(theme, Views.iconColor(music));
+
+        // A tab icon given no size has nothing to draw and draws nothing.
+        assertTrue(Views.texts(new WeatherIconView(launcher, 0, 0, launcher.getColorHex())).isEmpty());
+        assertTrue(Views.texts(new MusicIconView(launcher, 0, 0, launcher.getColorHex())).isEmpty());
     }
 
     @Test

@@ -139,10 +139,10 @@ public class AppIconView extends RelativeLayout {
                 path.moveTo(textStartX, textY);
                 path.lineTo(textEndX, textY);
                 // The ellipsized text is stored back into label, so later draws start from the
-                // truncated string; setLabel restores the full text. The width allowed is textEndX
-                // itself, not textEndX minus textStartX.
+                // truncated string; setLabel restores the full text. The width allowed is the
+                // path's, from textStartX to textEndX.
                 label = (String) TextUtils.ellipsize(label, textPaint,
-                        textEndX, TextUtils.TruncateAt.END);
+                        textEndX - textStartX, TextUtils.TruncateAt.END);
                 canvas.drawTextOnPath(label, path, 0, 0, textPaint);
             }
         }

@@ -188,6 +188,7 @@ public class ClockView2 extends RelativeLayout implements ClockListener {
             textPaint.setStyle(Paint.Style.FILL);
             textPaint.setColor(Color.WHITE);
             textPaint.setTypeface(tf);
+            typeface = tf;
             textPaint.setTextAlign(Paint.Align.CENTER);
 
             linePath = new Path();

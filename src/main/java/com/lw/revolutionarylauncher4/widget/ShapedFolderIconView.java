@@ -159,6 +159,8 @@ public class ShapedFolderIconView extends FolderView {
 
     private void drawLabel(Canvas canvas) {
         if (settings.isLabelShown() && label != null) {
+            // drawBadge leaves the shared paint at the badge's size.
+            textPaint.setTextSize(ViewUtils.scaledTextSize(context, 12F, settings.getFontScale()));
             path.reset();
             path.moveTo(0.0F, labelY);
             path.lineTo(settings.getIconSize(), labelY);
@@ -180,9 +182,9 @@ public class ShapedFolderIconView extends FolderView {
             path.reset();
             path.moveTo(left + iconSize - badgeSize * 1.5F, top + badgeSize * 0.85F);
             path.lineTo(left + iconSize + badgeSize, top + badgeSize * 0.85F);
-            label = String.valueOf(badgeCount);
-            label = (String) TextUtils.ellipsize(label, textPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            canvas.drawTextOnPath(label, path, -5F, 0.0F, textPaint);
+            String badge = String.valueOf(badgeCount);
+            badge = (String) TextUtils.ellipsize(badge, textPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
+            canvas.drawTextOnPath(badge, path, -5F, 0.0F, textPaint);
         }
     }
 
@@ -275,11 +277,11 @@ public class ShapedFolderIconView extends FolderView {
         textPaint.setTextAlign(Paint.Align.CENTER);
         if (item != null && item.getType().equals(AppState.TYPE_FOLDER)) {
             subItems = item.getSubItems();
+            // For folder percent 80 and iconSize 170: band 136, radius 40, sub-icon 51.
+            int bandWidth = (settings.getFolderIconPercent() * iconSize) / 100;
+            subRadius = (bandWidth * 30) / 100;
+            subIconSize = (bandWidth * 38) / 100;
             if (subItems != null) {
-                // For folder percent 80 and iconSize 170: band 136, radius 40, sub-icon 51.
-                int bandWidth = (settings.getFolderIconPercent() * iconSize) / 100;
-                subRadius = (bandWidth * 30) / 100;
-                subIconSize = (bandWidth * 38) / 100;
                 loadSubIcons(context);
             }
         } else if (item != null) {

@@ -46,7 +46,7 @@ public class SpinnerRingView
         centerX = w / 2;
         centerY = h / 2;
         spinning = spin;
-        rotation = new RotateAnimation(0, 360, centerX, centerX);
+        rotation = new RotateAnimation(0, 360, centerX, centerY);
         // One full turn every 10 s, repeated without end at constant speed.
         rotation.setRepeatCount(Animation.INFINITE);
         rotation.setDuration(10000);

@@ -33,10 +33,10 @@ public class MusicIconView extends RelativeLayout implements CaptionView {
      * the tint. The bounds form a square of side 2 * msize centred on the given point.
      */
     private void drawIcon(Canvas canvas, float canvasImageX, float canvasImageY, int msize, Drawable projectedIcon) {
-        icon.setColorFilter(Color.parseColor("#" + color), PorterDuff.Mode.SRC_ATOP);
         if (projectedIcon == null) {
             return;
         }
+        projectedIcon.setColorFilter(Color.parseColor("#" + color), PorterDuff.Mode.SRC_ATOP);
         final int left = (int) canvasImageX - msize;
         final int right = (int) canvasImageX + msize;
         final int top = (int) canvasImageY - msize;

@@ -33,10 +33,10 @@ public class WeatherIconView extends RelativeLayout implements CaptionView {
      * side 2 * msize around the given centre.
      */
     private void drawIcon(Canvas canvas, float canvasImageX, float canvasImageY, int msize, Drawable projectedIcon) {
-        icon.setColorFilter(Color.parseColor("#" + color), PorterDuff.Mode.SRC_ATOP);
         if (projectedIcon == null) {
             return;
         }
+        projectedIcon.setColorFilter(Color.parseColor("#" + color), PorterDuff.Mode.SRC_ATOP);
         final int left = (int) canvasImageX - msize;
         final int right = (int) canvasImageX + msize;
         final int top = (int) canvasImageY - msize;
