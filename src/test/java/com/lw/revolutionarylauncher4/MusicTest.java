@@ -3,6 +3,7 @@ package com.lw.revolutionarylauncher4;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,8 @@ public class MusicTest {
     @Test
     public void theSongsPlayStepSeekAndArePickedFromTheListAndTheLastOneIsRestored() {
         openMusic();
+        // Another app's music plays on until a song is played here.
+        assertNull(shadowOf((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).getLastAudioFocusRequest());
         tap(player.getSongsListButtonView());
         assertEquals(View.VISIBLE, player.getMusicSongListBackView().getVisibility());
         RecyclerView list = Views.all(player.getMusicSongListBackView(), RecyclerView.class).get(0);

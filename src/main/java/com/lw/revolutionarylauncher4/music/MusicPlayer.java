@@ -46,6 +46,7 @@ import com.lw.revolutionarylauncher4.widget.AllSongsTitleView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -265,9 +266,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                 bm2 = c.getContentResolver().loadThumbnail(
                         song.getUri(), new Size(192 * 1, 192 * 1), null);
             } else {
-                bm2 = BitmapFactory.decodeStream(c.getContentResolver().openInputStream(
+                try (InputStream in = c.getContentResolver().openInputStream(
                         ContentUris.withAppendedId(
-                                Uri.parse("content://media/external/audio/albumart"), song.getAlbumId())));
+                                Uri.parse("content://media/external/audio/albumart"), song.getAlbumId()))) {
+                    bm2 = BitmapFactory.decodeStream(in);
+                }
             }
 
             if (null != bm2) {
@@ -731,7 +734,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
         };
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (audioManager != null) {
+        // play() asks for focus; a rebuild takes it here, for the new listener, only while this
+        // player plays, so another app's music is not stopped by the panel alone.
+        if (audioManager != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
             audioManager.requestAudioFocus(focusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
@@ -1046,7 +1051,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
         }
 
         if (adapter != null) {
-            adapter.updateTypeface(typeface, dockColor, accentColor);
+            adapter.updateTypeface(typeface, dockColor, adapterColor);
             adapter.notifyDataSetChanged();
         }
 
