@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14 notes. */
+/** Notes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
