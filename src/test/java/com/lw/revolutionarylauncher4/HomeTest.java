@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lw.revolutionarylauncher4.database.AppDatabase;
-import com.lw.revolutionarylauncher4.k.b.arrows.BatteryView;
+import com.lw.revolutionarylauncher4.widget.arrows.BatteryView;
 import com.lw.revolutionarylauncher4.model.AppItem;
 import com.lw.revolutionarylauncher4.utils.AppState;
 import com.lw.revolutionarylauncher4.widget.ClockView2;

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lw.revolutionarylauncher4.k.b.arrows.BatteryView;
-import com.lw.revolutionarylauncher4.k.b.icons.MusicIconView;
-import com.lw.revolutionarylauncher4.k.b.icons.WeatherIconView;
+import com.lw.revolutionarylauncher4.widget.arrows.BatteryView;
+import com.lw.revolutionarylauncher4.widget.icons.MusicIconView;
+import com.lw.revolutionarylauncher4.widget.icons.WeatherIconView;
 import com.lw.revolutionarylauncher4.themes.buttons.CircleButtonView;
 import com.lw.revolutionarylauncher4.widget.AppsTitleView;
 import com.lw.revolutionarylauncher4.widget.ClockView;

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.lw.revolutionarylauncher4.k.b.gauge.GaugeView;
-import com.lw.revolutionarylauncher4.k.b.gauge.TemperatureView;
-import com.lw.revolutionarylauncher4.k.b.gauge.WeatherTextView;
+import com.lw.revolutionarylauncher4.widget.gauge.GaugeView;
+import com.lw.revolutionarylauncher4.widget.gauge.TemperatureView;
+import com.lw.revolutionarylauncher4.widget.gauge.WeatherTextView;
 import com.lw.revolutionarylauncher4.utils.AppState;
 import com.lw.revolutionarylauncher4.utils.SettingsKeys;
 import com.lw.revolutionarylauncher4.utils.ViewUtils;

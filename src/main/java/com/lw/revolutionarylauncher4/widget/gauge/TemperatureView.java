@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.gauge;
+package com.lw.revolutionarylauncher4.widget.gauge;
 
 import android.content.Context;
 import android.content.SharedPreferences;

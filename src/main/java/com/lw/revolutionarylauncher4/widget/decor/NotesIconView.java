@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.decor;
+package com.lw.revolutionarylauncher4.widget.decor;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,26 +12,38 @@ import com.lw.revolutionarylauncher4.R;
 import com.lw.revolutionarylauncher4.core.caption.CaptionView;
 import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
 
-public class QuotesIconView extends RelativeLayout implements CaptionView {
+public class NotesIconView extends RelativeLayout implements CaptionView {
 	private String color;
 	private int width, height;
 	private Drawable icon;
 	
-	public QuotesIconView(Context context, int width, int height, String colorHex) {
+	public NotesIconView(Context context, int width, int height, String colorHex) {
 		super(context);
 		this.color = "";
-		this.width = width;
-		this.height = height;
 		this.color = colorHex;
-		// drawIcon tints this field before any null check, so every draw depends on this load.
-		this.icon = context.getResources().getDrawable(R.drawable.quotes);
+		setup(width, height, context);
 	}
 	
+	void setup(int width, int height, Context context) {
+		// The icon is only loaded when at least one dimension is non-zero. Otherwise it stays null
+		// and nothing is drawn.
+		if (width != 0 || height != 0) {
+			this.width = width;
+			this.height = height;
+			this.icon = context.getResources().getDrawable(R.drawable.notes);
+		}
+	}
+
+	/**
+	 * SRC_ATOP tints only the icon's opaque pixels and keeps its shape.
+	 */
 	private void drawIcon(Canvas c, float x, float y, int size, Drawable icon) {
-		this.icon.setColorFilter(Color.parseColor("#" + this.color), PorterDuff.Mode.SRC_ATOP);
+		if (this.icon != null) {
+			this.icon.setColorFilter(Color.parseColor("#" + this.color), PorterDuff.Mode.SRC_ATOP);
+		}
 		if (icon != null) {
-			// Square of side 2*size centred on (x, y). For width 300, size is 100 and the square
-			// is 200 px.
+			// Square of side 2*size centred on (x, y). onDraw passes width/3, so width 300 gives a
+			// 200 px square.
 			icon.setBounds((int) x - size, (int) y - size, (int) x + size, (int) y + size);
 			icon.draw(c);
 		}
@@ -44,18 +56,18 @@ public class QuotesIconView extends RelativeLayout implements CaptionView {
 
 	@Override
 	public void applyFont(String fontDir, int fontIndex, Typeface faceObj) {
-		
+
 	}
 
 	@Override
-	public void reset() { 
+	public void reset() {
 		
 	}
 
 	@Override
 	public void setColor(String colorHex) {
-		// The caller's color is used only while panel 1 is selected. Otherwise the icon is white.
-		if (PrefKeys.currentPage == 1) {
+		// The caller's color is used only while panel 0 is selected. Otherwise the icon is white.
+		if (PrefKeys.currentPage == 0) {
 			this.color = colorHex;
 		} else {
 			this.color = "FFFFFF";

@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.decor;
+package com.lw.revolutionarylauncher4.widget.decor;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.icons;
+package com.lw.revolutionarylauncher4.widget.icons;
 
 import android.content.Context;
 import android.graphics.Canvas;

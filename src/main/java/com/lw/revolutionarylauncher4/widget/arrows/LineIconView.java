@@ -1,4 +1,4 @@
-package com.lw.revolutionarylauncher4.k.b.arrows;
+package com.lw.revolutionarylauncher4.widget.arrows;
 
 import android.content.Context;
 import android.graphics.Canvas;
