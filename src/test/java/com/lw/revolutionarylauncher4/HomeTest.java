@@ -22,7 +22,7 @@ import com.lw.revolutionarylauncher4.database.AppDatabase;
 import com.lw.revolutionarylauncher4.widget.arrows.BatteryView;
 import com.lw.revolutionarylauncher4.model.AppItem;
 import com.lw.revolutionarylauncher4.utils.AppState;
-import com.lw.revolutionarylauncher4.widget.ClockView2;
+import com.lw.revolutionarylauncher4.widget.DigitalClockView;
 import com.lw.revolutionarylauncher4.widget.FolderIconView;
 import com.lw.revolutionarylauncher4.widget.QuickToggleView;
 import com.lw.revolutionarylauncher4.widget.WeekCalendarView;
@@ -188,7 +188,7 @@ public class HomeTest {
     @Test
     public void digitalClockShowsTheTimeAfterAMinuteAndATapOpensTheClock() {
         Launcher launcher = TestDevice.start().get();
-        ClockView2 clock = Views.all(homePage(launcher), ClockView2.class).get(0);
+        DigitalClockView clock = Views.all(homePage(launcher), DigitalClockView.class).get(0);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         TestDevice.settle();

@@ -11,7 +11,7 @@ import com.lw.revolutionarylauncher4.widget.icons.WeatherIconView;
 import com.lw.revolutionarylauncher4.themes.buttons.CircleButtonView;
 import com.lw.revolutionarylauncher4.widget.AppsTitleView;
 import com.lw.revolutionarylauncher4.widget.ClockView;
-import com.lw.revolutionarylauncher4.widget.ClockView2;
+import com.lw.revolutionarylauncher4.widget.DigitalClockView;
 import com.lw.revolutionarylauncher4.widget.FolderIconView;
 import com.lw.revolutionarylauncher4.widget.QuickToggleView;
 import com.lw.revolutionarylauncher4.widget.WeekCalendarView;
@@ -52,7 +52,7 @@ public class LauncherTest {
     public void opensOnHomeWithItsWidgetsAndLauncherButtonsGoToTheirTabs() {
         assertEquals(1, launcher.getMainPager().getCurrentItem());
         View home = pageView(1);
-        for (Class<?> widget : new Class<?>[]{QuickToggleView.class, ClockView.class, ClockView2.class,
+        for (Class<?> widget : new Class<?>[]{QuickToggleView.class, ClockView.class, DigitalClockView.class,
                 WeekCalendarView.class, BatteryView.class, AppsTitleView.class}) {
             assertEquals(widget.getSimpleName(), 1, Views.all(home, widget).size());
         }

@@ -43,8 +43,8 @@ import com.lw.revolutionarylauncher4.model.AppItem;
 import com.lw.revolutionarylauncher4.apps.AppListProvider;
 import com.lw.revolutionarylauncher4.components.lyrics.LyricsView;
 import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboard;
-import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView1;
-import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView2;
+import com.lw.revolutionarylauncher4.customkeyboard.CustomKeyboardView;
+import com.lw.revolutionarylauncher4.customkeyboard.PressedKeyHighlight;
 import com.lw.revolutionarylauncher4.database.AppDatabase;
 import com.lw.revolutionarylauncher4.notes.Note;
 import com.lw.revolutionarylauncher4.themes.buttons.CircleButtonView;
@@ -53,7 +53,7 @@ import com.lw.revolutionarylauncher4.themes.prefs.PrefKeys;
 import com.lw.revolutionarylauncher4.widget.AppsTitleView;
 import com.lw.revolutionarylauncher4.widget.BorderFrameView;
 import com.lw.revolutionarylauncher4.widget.ClockView;
-import com.lw.revolutionarylauncher4.widget.ClockView2;
+import com.lw.revolutionarylauncher4.widget.DigitalClockView;
 import com.lw.revolutionarylauncher4.themes.views.NavArrowView;
 import com.lw.revolutionarylauncher4.widget.QuickToggleView;
 import com.lw.revolutionarylauncher4.widget.ShapeButtonView;
@@ -319,7 +319,7 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * Clock face a third of the screen width, centred in controlLayout. ClockView2 is layered
+     * Clock face a third of the screen width, centred in controlLayout. DigitalClockView is layered
      * inside at the same size and registered separately as a clock.
      */
     private RelativeLayout createCenterWidget(Context c, int i, String colorCode) {
@@ -333,7 +333,7 @@ public class HomePage extends PageBase {
         scaleIn(centerWidget, 0, 1, 0, 1);
         Launcher.viewRegistry.register(centerWidget);
 
-        ClockView2 aa = new ClockView2(c, aci, aci, host.getTypeface(), hostActivity);
+        DigitalClockView aa = new DigitalClockView(c, aci, aci, host.getTypeface(), hostActivity);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(aci, aci);
         aa.setLayoutParams(lp1);
         aa.setBackgroundColor(0);
@@ -1342,9 +1342,10 @@ public class HomePage extends PageBase {
     @Override
     public RelativeLayout buildHomeLayout(RelativeLayout view) {
         initRoot(view);
-        // Both keyboard views take the theme colour before any field that uses them is built.
-        CustomKeyboardView1.setColor(host.getColorHex());
-        CustomKeyboardView2.setColor(host.getColorHex());
+        // The keyboard view and its pressed-key highlight take the theme colour before any field
+        // that uses them is built.
+        CustomKeyboardView.setColor(host.getColorHex());
+        PressedKeyHighlight.setColor(host.getColorHex());
 
         // The strip is a fifth of the width, 216 px at 1080. The panel height is set to the same
         // value so its collapsed part matches this view.

@@ -9,14 +9,14 @@ import android.util.AttributeSet;
 
 /**
  * The in-app keyboard's view: the keys over a band of the theme colour, the pressed key
- * highlighted by CustomKeyboardView2.
+ * highlighted by PressedKeyHighlight.
  */
 @SuppressWarnings("deprecation")
-public class CustomKeyboardView1 extends KeyboardView {
+public class CustomKeyboardView extends KeyboardView {
 
     private static String color = "d927d3";
 
-    public CustomKeyboardView1(Context context, AttributeSet attrs) {
+    public CustomKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -33,7 +33,7 @@ public class CustomKeyboardView1 extends KeyboardView {
         if (keyboard != null) {
             for (Keyboard.Key key : keyboard.getKeys()) {
                 if (key.pressed) {
-                    CustomKeyboardView2.drawPressed(canvas, key, getPaddingLeft(), getPaddingTop());
+                    PressedKeyHighlight.drawPressed(canvas, key, getPaddingLeft(), getPaddingTop());
                 }
             }
         }

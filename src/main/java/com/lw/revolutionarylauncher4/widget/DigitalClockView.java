@@ -26,7 +26,7 @@ import java.util.Calendar;
  * Shows "hour : minute" on a horizontal path, with the am/pm marker below it. A tap opens the
  * clock; long press and swipe go to Launcher.
  */
-public class ClockView2 extends RelativeLayout implements ClockListener {
+public class DigitalClockView extends RelativeLayout implements ClockListener {
     private Context context;
     private int strokeWidth;
     private TextPaint textPaint;
@@ -46,7 +46,7 @@ public class ClockView2 extends RelativeLayout implements ClockListener {
     private float touchX;
     private float touchY;
 
-    public ClockView2(
+    public DigitalClockView(
             Context context,
             int size,
             int captionHeight,
@@ -65,7 +65,7 @@ public class ClockView2 extends RelativeLayout implements ClockListener {
             public void onTouchAction(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        ClockView2 view = ClockView2.this;
+                        DigitalClockView view = DigitalClockView.this;
                         view.touchX = event.getX();
                         view.touchY = event.getY();
                         // Cleared on every press so that a long press or swipe from the last

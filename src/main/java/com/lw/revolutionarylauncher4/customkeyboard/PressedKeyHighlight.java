@@ -7,7 +7,7 @@ import android.inputmethodservice.Keyboard;
 
 /** The highlight of a pressed key of the in-app keyboard, in its own colour. */
 @SuppressWarnings("deprecation")
-public class CustomKeyboardView2 {
+public class PressedKeyHighlight {
 
     private static final Paint PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
     private static String color = "d927d3";
