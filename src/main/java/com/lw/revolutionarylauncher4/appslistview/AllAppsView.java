@@ -578,7 +578,7 @@ public class AllAppsView implements AppsListener {
         // cell is 20 px, so y = 95 gives position 4. The division is in double, so an empty key
         // set yields Infinity or NaN instead of an exception, and the range check below then
         // rejects the resulting position 0.
-        double cellHeight = (double) sideIndex.getHeight() / (double) sectionKeys.size();
+        double cellHeight = (double) sideIndex.getHeight() / sectionKeys.size();
         double py = scrollY / cellHeight;
         int position = (int) py;
         // Positions outside 0 to keys minus one are ignored. A y less than one cell above the top

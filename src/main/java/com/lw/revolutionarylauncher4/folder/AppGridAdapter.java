@@ -58,7 +58,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // View types come from getItemViewType: 0 is an app, 1 is the ADD item.
         if(viewType==0) {
             AppIconView folderView = createAppView();
-            return new AppViewHolder((AppIconView) folderView);
+            return new AppViewHolder(folderView);
         }else{
             RelativeLayout folderView = createAddView();
             return new AddViewHolder(folderView);

@@ -40,12 +40,12 @@ public class FolderDialog {
         ViewUtils.setSystemBarColors(activity,"D9000000","D9000000");
 
         RelativeLayout appFolder = new RelativeLayout(context);
-        RelativeLayout.LayoutParams appFolderLp = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int)RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams appFolderLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         appFolder.setLayoutParams(appFolderLp);
 
         //app grid
         appGrid=new RecyclerView(context);
-        RelativeLayout.LayoutParams grdLp=new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int)RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams grdLp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         appGrid.setLayoutParams(grdLp);
         appGrid.setY(0);
         // The bottom padding equals the update button height (16% of screen width, 172 px on a

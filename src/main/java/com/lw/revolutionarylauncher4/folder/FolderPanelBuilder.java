@@ -55,7 +55,7 @@ public class FolderPanelBuilder {
         int gridWidth=(width-(width/8));
 
         RelativeLayout namePanel=new RelativeLayout(context);
-        RelativeLayout.LayoutParams npLp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int)RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams npLp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         npLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         npLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         npLp.setMargins(0,leftMargin/3,0,topMargin*4);
@@ -181,7 +181,7 @@ public class FolderPanelBuilder {
         });
 
         RecyclerView panelGrid=new RecyclerView(context);
-        LinearLayout.LayoutParams rvLp=new LinearLayout.LayoutParams(gridWidth, (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rvLp=new LinearLayout.LayoutParams(gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         panelGrid.setLayoutParams(rvLp);
         // The Y offset and the bottom padding both use leftMargin, the name row height, so the
         // grid sits below the name row.

@@ -854,8 +854,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                     if (AppState.songs.size() > 0) {
                         play(context, currentIndex, AppState.songs);
                     } else {
-                        Context c = context;
-                        Toast.makeText(c, c.getResources().getString(R.string.Nosongtoplay), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.Nosongtoplay), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

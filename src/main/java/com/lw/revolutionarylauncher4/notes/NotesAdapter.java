@@ -111,8 +111,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout v = createItemLayout();
-        NoteViewHolder vh = new NoteViewHolder(v);
-        return vh;
+        return new NoteViewHolder(v);
     }
 
     /**

@@ -399,7 +399,7 @@ public class HomePage extends PageBase {
 
         // The step starts from the value read here. Clicks never re-read the system setting, so a
         // change made elsewhere is not seen until this method runs again.
-        this.brightness = (int) ViewUtils.getBrightness(appContext);
+        this.brightness = ViewUtils.getBrightness(appContext);
         final ContentResolver cResolver = appContext.getContentResolver();
         final Window window = hostActivity.getWindow();
 
@@ -2491,8 +2491,7 @@ public class HomePage extends PageBase {
             ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
             saveImageView.setLayoutParams(ll3);
             saveImageView.setImageResource(R.drawable.copy);
-            int pad = padding;
-            saveImageView.setPadding(pad, pad, pad, pad);
+            saveImageView.setPadding(padding, padding, padding, padding);
             caa.addView(saveImageView);
 
         }
@@ -2745,8 +2744,7 @@ public class HomePage extends PageBase {
             RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i4, i4);
             ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
             shareImageView.setLayoutParams(ll3);
-            int pad = padding;
-            shareImageView.setPadding(pad, pad * 3, pad, pad);
+            shareImageView.setPadding(padding, padding * 3, padding, padding);
             savelayoutParams.addView(shareImageView);
             ViewUtils.loadAuthorImage(shareImageView, AppState.quotes.get(quoteIndex).getAuthor());
 
@@ -2769,8 +2767,7 @@ public class HomePage extends PageBase {
                     (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
             savelayoutParamsD2.setMargins(0, 0, 0, padding);
             savelayoutParamsD2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            int pad2 = padding;
-            mQuoteTextView.setPadding(pad2 * 5, 0, pad2 * 5, 0);
+            mQuoteTextView.setPadding(padding * 5, 0, padding * 5, 0);
             mQuoteTextView.setLayoutParams(savelayoutParamsD2);
             mQuoteTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             mQuoteTextView.setMaxLines(5);
@@ -2806,8 +2803,7 @@ public class HomePage extends PageBase {
                     (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
             savelayoutParamsD4.addRule(RelativeLayout.CENTER_IN_PARENT);
             authorTextView.setGravity(Gravity.END);
-            int pad4 = padding;
-            authorTextView.setPadding(pad4 * 3, 0, (7 * pad4) / 2, 0);
+            authorTextView.setPadding(padding * 3, 0, (7 * padding) / 2, 0);
             authorTextView.setLayoutParams(savelayoutParamsD4);
             quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quotePositionKey, 0);
             authorTextView.setText(AppState.quotes.get(quoteIndex).getAuthor());

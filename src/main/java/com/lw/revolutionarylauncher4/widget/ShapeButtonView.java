@@ -40,8 +40,8 @@ public class ShapeButtonView extends RelativeLayout implements ThemeController.C
         colorHex = newColor;
         paint =  new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
-        centerX = (int) (deviceWidth / 2);
-        topY = (int) (deviceHeight /4);
+        centerX = deviceWidth / 2;
+        topY = deviceHeight /4;
         // Size base taken from both screen sides. A 1080x1920 screen gives 18 + 32 = 50, so
         // halfUnit is 25, span 100 and margin 62.
         unit = (deviceWidth / 60) + (deviceHeight / 60);
@@ -53,7 +53,7 @@ public class ShapeButtonView extends RelativeLayout implements ThemeController.C
         paint.setStyle(Paint.Style.STROKE);
         span = doubleUnit;
         margin = unit * 5 / 4;
-        bottomY = (int) (deviceHeight * 3 / 4);
+        bottomY = deviceHeight * 3 / 4;
 
         // Integer division: a unit of 50 gives a 12px stroke, and units below 4 give 0, which
         // Android draws as a hairline.

@@ -296,8 +296,8 @@ public class ShapedFolderIconView extends FolderView {
      */
     private void drawSubIcon(Canvas canvas, Drawable icon) {
         if (icon != null) {
-            int x = (int) ((double) centerX + (double) subRadius * Math.sin(angle));
-            int y = (int) ((double) centerY + (double) subRadius * Math.cos(angle));
+            int x = (int) (centerX + subRadius * Math.sin(angle));
+            int y = (int) (centerY + subRadius * Math.cos(angle));
             icon.setBounds(x - subIconSize / 2, y - subIconSize / 2, x + subIconSize / 2, y + subIconSize / 2);
             icon.draw(canvas);
         }

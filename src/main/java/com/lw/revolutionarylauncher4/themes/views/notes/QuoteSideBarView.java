@@ -124,29 +124,29 @@ public class QuoteSideBarView extends RelativeLayout implements CaptionView {
         // result is not #RRGGBB or #AARRGGBB.
         this.paint.setColor(Color.parseColor("#" + this.color));
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth((float) (this.unit * 2));
+        this.paint.setStrokeWidth(this.unit * 2);
         // Outer outline: down the left edge, out to a tip right of centre, back to the left edge,
         // then on to the bottom. For height 300: thirdHeight 100, so the tip spans y 100 to 200.
-        this.path.moveTo((float) this.unit, 0.0F);
-        this.path.lineTo((float) this.unit, (float) (this.thirdHeight - this.tipOffset));
-        this.path.lineTo((float) (this.centerX + this.tipWidth), (float) this.thirdHeight);
-        this.path.lineTo((float) (this.centerX + this.tipWidth), (float) (this.height - this.thirdHeight));
-        this.path.lineTo((float) this.unit, (float) (this.height - this.thirdHeight + this.tipOffset));
-        this.path.lineTo((float) this.unit, (float) this.height);
+        this.path.moveTo(this.unit, 0.0F);
+        this.path.lineTo(this.unit, this.thirdHeight - this.tipOffset);
+        this.path.lineTo(this.centerX + this.tipWidth, this.thirdHeight);
+        this.path.lineTo(this.centerX + this.tipWidth, this.height - this.thirdHeight);
+        this.path.lineTo(this.unit, this.height - this.thirdHeight + this.tipOffset);
+        this.path.lineTo(this.unit, this.height);
         canvas.drawPath(this.path, this.paint);
         // The same Path object is reused for every shape. Without this reset, the next drawPath
         // would redraw the earlier segments too.
         this.path.reset();
-        this.path.moveTo((float) this.unit, (float) (this.thirdHeight + this.unit));
-        this.path.lineTo((float) this.quarterWidth, (float) (this.thirdHeight + this.narrowOffset));
-        this.path.lineTo((float) this.quarterWidth, (float) (this.height - this.thirdHeight - this.narrowOffset));
-        this.path.lineTo((float) this.unit, (float) (this.height - this.thirdHeight - this.unit));
+        this.path.moveTo(this.unit, this.thirdHeight + this.unit);
+        this.path.lineTo(this.quarterWidth, this.thirdHeight + this.narrowOffset);
+        this.path.lineTo(this.quarterWidth, this.height - this.thirdHeight - this.narrowOffset);
+        this.path.lineTo(this.unit, this.height - this.thirdHeight - this.unit);
         canvas.drawPath(this.path, this.paint);
         this.path.reset();
-        this.path.moveTo((float) this.centerX, (float) (this.thirdHeight - this.wideOffset));
-        this.path.lineTo((float) (this.width - this.unit), (float) (this.thirdHeight - this.narrowOffset));
-        this.path.lineTo((float) (this.width - this.unit), (float) (this.height - this.thirdHeight + this.narrowOffset));
-        this.path.lineTo((float) this.centerX, (float) (this.height - this.thirdHeight + this.wideOffset));
+        this.path.moveTo(this.centerX, this.thirdHeight - this.wideOffset);
+        this.path.lineTo(this.width - this.unit, this.thirdHeight - this.narrowOffset);
+        this.path.lineTo(this.width - this.unit, this.height - this.thirdHeight + this.narrowOffset);
+        this.path.lineTo(this.centerX, this.height - this.thirdHeight + this.wideOffset);
         canvas.drawPath(this.path, this.paint);
         // Leaves the path empty for the next onDraw.
         this.path.reset();
