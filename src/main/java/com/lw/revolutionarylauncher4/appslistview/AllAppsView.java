@@ -395,13 +395,13 @@ public class AllAppsView implements AppsListener {
                 // value matching neither leaves layoutManager and appsAdapter as they were.
                 if(prefs.getString("LIST_SELECTED_TYPE", "GRID_TYPE").equals("GRID_TYPE")) {
                     layoutManager = new WrapContentGridLayoutManager(context, 4);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     appList.setLayoutManager(layoutManager);
                     appList.setX(AppState.theme.getUnitSize() * 6);
                     appsAdapter = new SearchAdapter(context, activity, AppState.appItems, AppState.theme.getScreenWidth(), AppState.theme.getAccentColor(), prefs,AppState.theme.getTypeface(), "GRID_TYPE", gridIconConfig);
                 } else if(prefs.getString("LIST_SELECTED_TYPE", "LIST_TYPE").equals("LIST_TYPE")) {
                     layoutManager = new WrapContentGridLayoutManager(context, 1);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     appList.setX(AppState.theme.getUnitSize() * 8);
                     appList.setLayoutManager(layoutManager);
                     appsAdapter = new SearchAdapter(context, activity, AppState.appItems, AppState.theme.getScreenWidth(), AppState.theme.getAccentColor(), prefs, AppState.theme.getTypeface(), "LIST_TYPE", gridIconConfig);
@@ -551,7 +551,7 @@ public class AllAppsView implements AppsListener {
             // Both types use one column here, because the adapter is built from sections rather
             // than single apps.
             layoutManager = new WrapContentGridLayoutManager(context,1);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             appList.setLayoutManager(layoutManager);
             appListAdapter = new AppListAdapter(context,activity,sections,AppState.theme.getScreenWidth(),AppState.theme.getAccentColor(),prefs,AppState.theme.getTypeface(),"GRID_TYPE",gridIconConfig,AppState.theme.getShadowColor());
             appList.setAdapter(appListAdapter);
@@ -559,7 +559,7 @@ public class AllAppsView implements AppsListener {
             listIcon.setColorFilter(Color.parseColor("#66"+AppState.theme.getAccentColor()));
         } else if(prefs.getString("LIST_SELECTED_TYPE", "LIST_TYPE").equals("LIST_TYPE")) {
             layoutManager = new WrapContentGridLayoutManager(context,1);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             appList.setLayoutManager(layoutManager);
             // List rows use a square icon. This changes gridIconConfig, which the search adapter
             // shares, until the grid branch sets the height back on a later call.
@@ -628,7 +628,7 @@ public class AllAppsView implements AppsListener {
         }
 
         layoutManager = new WrapContentGridLayoutManager(context, 1);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         appList.setLayoutManager(layoutManager);
         appList.setAdapter(appListAdapter);
         appList.setX(0);
@@ -673,7 +673,7 @@ public class AllAppsView implements AppsListener {
         recentAppsLayout.addView(recentList);
 
         recentLayoutManager = new WrapContentGridLayoutManager(context,4);
-        recentLayoutManager.setOrientation(1);
+        recentLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recentList.setLayoutManager(recentLayoutManager);
         loadRecentApps();
         recentAdapter = new RecentAdapter(context,activity,apps,AppState.theme.getScreenWidth(),AppState.theme.getAccentColor(),prefs,AppState.theme.getTypeface(), AppState.theme.getAppStyle(), AppState.theme.getTextColor(), AppState.theme.getShadowColor(), recentIconConfig);

@@ -49,7 +49,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
         margin = (4 * size / 100);
         padding = size / 60;
         ll = new LinearLayout(context);
-        ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((ViewGroup.MarginLayoutParams) ll.getLayoutParams()).setMargins(margin, margin / 2, margin, margin / 2);
 
         ll.setGravity(Gravity.CENTER);
@@ -63,12 +63,12 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
         // The title must be child 0 and the description child 1, because NoteViewHolder reads them
         // back by index.
         TextView title = new TextView(context);
-        title.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        title.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ViewUtils.applyFont(title, 18, themeIndex, accentColor, typeface, Typeface.BOLD);
         ll.addView(title);
         TextView description = new TextView(context);
-        description.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        description.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.addView(description);
 
 

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class NotesPanel {
 
 
         TextView title = new TextView(c);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         title.setLayoutParams(titleParams);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -123,7 +124,7 @@ public class NotesPanel {
         RelativeLayout yes = new RelativeLayout(c);
         // Each button is (cw - 13 margins) / 2 wide inside a row of cw - 10 margins. At cw = 810
         // that gives two 229-wide buttons in a 540-wide row, with a gap between them.
-        RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((cw - (13 * margin)) / 2, -1);
+        RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((cw - (13 * margin)) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         yes.setLayoutParams(yesParams);
         yesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         yes.setBackgroundColor(Color.BLACK);
@@ -132,7 +133,7 @@ public class NotesPanel {
         ViewUtils.applyBackground(yes, "80" + AppState.instance.getHexColor(), AppState.instance.getHexColor(), 2, 10);
 
         TextView yesText = new TextView(c);
-        RelativeLayout.LayoutParams yesTextParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams yesTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         yesText.setLayoutParams(yesTextParams);
         yesTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -171,7 +172,7 @@ public class NotesPanel {
         });
 
         RelativeLayout noButton = new RelativeLayout(c);
-        RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((cw - (13 * (margin))) / 2, -1);
+        RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((cw - (13 * (margin))) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         noButton.setLayoutParams(noParams);
         noParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         noButton.setBackgroundColor(Color.BLACK);
@@ -180,7 +181,7 @@ public class NotesPanel {
         ViewUtils.applyBackground(noButton, "80" + AppState.instance.getHexColor(), AppState.instance.getHexColor(), 2, 10);
 
         TextView noText = new TextView(c);
-        RelativeLayout.LayoutParams noTextParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams noTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         noText.setLayoutParams(noTextParams);
         noTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -219,7 +220,7 @@ public class NotesPanel {
         db.close();
 
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         v.setLayoutParams(params);
         v.setBackgroundColor(Color.DKGRAY);
         RelativeLayout notesMainScreen = new RelativeLayout(context);
@@ -276,7 +277,7 @@ public class NotesPanel {
 
         // The list is the height minus a sixth, moved down by the header's height. At 1920 it is
         // 1600 tall and starts at y = 192.
-        AbsListView.LayoutParams notesListParams = new AbsListView.LayoutParams(-1, height - (height / 6));
+        AbsListView.LayoutParams notesListParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height - (height / 6));
 
         notesList.setLayoutParams(notesListParams);
         headerView.setLayoutParams(headerParams);
@@ -288,7 +289,7 @@ public class NotesPanel {
         notesList.setAdapter(adapter);
         // A grid with a span count of 1, giving one note per row.
         layoutManager = new WrapContentGridLayoutManager(context, 1);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         notesList.setLayoutManager(layoutManager);
         adapter.setClickListener(new NotesAdapter.NoteClickListener() {
             @Override

@@ -2759,7 +2759,7 @@ public class HomePage extends PageBase {
 
             RelativeLayout savelayoutParams2 = new RelativeLayout(context);
             savelayoutParams2.setLayoutParams(new RelativeLayout.LayoutParams
-                    (i4, -2));
+                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT));
             r2.addView(savelayoutParams2);
 
             TextView mQuoteTextView = new TextView(context);

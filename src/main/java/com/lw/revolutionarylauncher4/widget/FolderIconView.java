@@ -172,8 +172,7 @@ public class FolderIconView extends FolderView {
 
     private void drawBadge(Canvas canvas) {
         if (badgeCount != 0) {
-            // -65536 is opaque red (0xFFFF0000).
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.FILL);
             // Circle of radius badgeSize centered near the top-right corner of the icon square.
             canvas.drawCircle(left + iconSize - badgeSize / 2, top + badgeSize / 2, badgeSize, paint);
@@ -265,7 +264,7 @@ public class FolderIconView extends FolderView {
         labelY = settings.getIconSize() * 1.25F;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(ViewUtils.scaledTextSize(context, 12F, settings.getFontScale()));
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(5.0F);
         textPaint.setTextAlign(Paint.Align.CENTER);
         if (item != null && item.getType().equals(AppState.TYPE_FOLDER)) {

@@ -172,8 +172,7 @@ public class ShapedFolderIconView extends FolderView {
 
     private void drawBadge(Canvas canvas) {
         if (badgeCount != 0) {
-            // -65536 is opaque red, 0xFFFF0000.
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.FILL);
             // Badge circle of radius badgeSize centered near the top-right corner of the icon
             // square.
@@ -272,7 +271,7 @@ public class ShapedFolderIconView extends FolderView {
         labelY = settings.getIconSize() * 1.25F;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(ViewUtils.scaledTextSize(context, 12F, settings.getFontScale()));
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStrokeWidth(5.0F);
         textPaint.setTextAlign(Paint.Align.CENTER);
         if (item != null && item.getType().equals(AppState.TYPE_FOLDER)) {

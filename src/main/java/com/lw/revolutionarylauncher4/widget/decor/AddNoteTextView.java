@@ -2,6 +2,7 @@ package com.lw.revolutionarylauncher4.widget.decor;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -31,9 +32,8 @@ public class AddNoteTextView extends RelativeLayout implements CaptionView {
         this.typeface = typeface;
         unit = projectedWidth / 60;
         height = projectedHeight;
-        // -1 is 0xFFFFFFFF, opaque white. setColor does nothing here, so the text always stays
-        // white.
-        textPaint.setColor(-1);
+        // setColor does nothing here, so the text always stays white.
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setStrokeWidth(unit);
         text = context.getResources().getString(R.string.addnote);

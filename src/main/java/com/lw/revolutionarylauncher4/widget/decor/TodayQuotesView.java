@@ -139,8 +139,8 @@ public class TodayQuotesView extends RelativeLayout implements CaptionView {
         canvas.drawPath(path, paint);
         path.close();
 
-        // -1 is opaque white, so the text ignores the outline's color.
-        textPaint.setColor(-1);
+        // Opaque white, so the text ignores the outline's color.
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setStrokeWidth(unit);
         textPaint.setTextSize(height / 2);

@@ -80,7 +80,7 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
 
         this.colorHex = colorHex;
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.bounds = new RectF();
         this.context = context;

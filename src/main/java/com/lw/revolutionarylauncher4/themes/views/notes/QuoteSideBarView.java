@@ -34,7 +34,7 @@ public class QuoteSideBarView extends RelativeLayout implements CaptionView {
         super(context);
         this.color = "";
         this.color = color;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.width = width;
         this.height = height;
