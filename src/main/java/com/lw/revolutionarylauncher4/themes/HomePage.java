@@ -215,24 +215,24 @@ public class HomePage extends PageBase {
      * brightness buttons and label. setupBrightnessButtons needs controlLayout and sliderView
      * created first.
      */
-    private void addSideStrip(RelativeLayout mainRel, final Context appContext, int i, int aci, int sideSpaceAci, String colorCode, int boderPadding) {
+    private void addSideStrip(RelativeLayout mainRel, final Context appContext, int i, int aci, int sideSpaceAci, String colorCode, int borderPadding) {
         footerLayout = new RelativeLayout(appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, sideSpaceAci);
         footerLayout.setLayoutParams(layoutParams);
         footerLayout.setBackgroundColor(0);
         mainRel.addView(footerLayout);
 
-        setupBrightnessButtons(appContext, i, aci, boderPadding);
+        setupBrightnessButtons(appContext, i, aci, borderPadding);
 
         // The label is a third of i square, turned 30°, and placed from aci toward the bottom of
         // the strip.
         BrightnessLabel aa = new BrightnessLabel(appContext, i / 3, i / 3, i / 25, host.getTypeface());
-        RelativeLayout.LayoutParams lpk = new RelativeLayout.LayoutParams((i / 3) + boderPadding, i / 3);
+        RelativeLayout.LayoutParams lpk = new RelativeLayout.LayoutParams((i / 3) + borderPadding, i / 3);
         aa.setBackgroundColor(0);
         aa.setLayoutParams(lpk);
         aa.setRotation(30);
-        aa.setX((i / 6) - boderPadding);
-        aa.setY(aci - (aci / 5) - ((3 * boderPadding) / 2));
+        aa.setX((i / 6) - borderPadding);
+        aa.setY(aci - (aci / 5) - ((3 * borderPadding) / 2));
         mainRel.addView(aa);
         Launcher.viewRegistry.register(aa);
 
@@ -377,16 +377,16 @@ public class HomePage extends PageBase {
      * width. The view is half the base wide, and its layout is a quarter of the base tall. It is
      * turned 209° and pushed two paddings in from the right edge.
      */
-    private RelativeLayout createBrightnessPanel(Context appContext, int viewHeight, String colorCode, int boderPadding) {
-        int contentSizeAci = (viewHeight - (3 * boderPadding));
+    private RelativeLayout createBrightnessPanel(Context appContext, int viewHeight, String colorCode, int borderPadding) {
+        int contentSizeAci = (viewHeight - (3 * borderPadding));
         brightnessPanel = new BatteryView(appContext, contentSizeAci / 2, contentSizeAci / 8,
                 colorCode, host.getTypeface());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (contentSizeAci / 2, contentSizeAci / 4);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         brightnessPanel.setRotation(209);
-        brightnessPanel.setX(-(boderPadding * 2));
-        brightnessPanel.setY(2 * boderPadding);
+        brightnessPanel.setX(-(borderPadding * 2));
+        brightnessPanel.setY(2 * borderPadding);
         brightnessPanel.setLayoutParams(layoutParams);
         brightnessPanel.setBackgroundColor(0);
         Launcher.viewRegistry.registerBattery(brightnessPanel);
@@ -528,15 +528,15 @@ public class HomePage extends PageBase {
      * eighth tall. It is turned 30° and anchored to the bottom. Its callers scale it in about
      * (aci9/2, -aci9/2).
      */
-    private RelativeLayout createSliderBar(Context appContext, int viewHeight, String colorCode, int boderPadding) {
-        int contentSizeAci = (viewHeight - (3 * boderPadding));
+    private RelativeLayout createSliderBar(Context appContext, int viewHeight, String colorCode, int borderPadding) {
+        int contentSizeAci = (viewHeight - (3 * borderPadding));
         sliderView = new VolumeView(appContext, contentSizeAci / 2, contentSizeAci / 8, colorCode);
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(contentSizeAci / 2, contentSizeAci / 8);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         sliderView.setRotation(30);
-        sliderView.setX(2 * boderPadding);
-        sliderView.setY(-(5 * boderPadding));
+        sliderView.setX(2 * borderPadding);
+        sliderView.setY(-(5 * borderPadding));
         sliderView.setLayoutParams(layoutParams);
         sliderView.setBackgroundColor(0);
         Launcher.viewRegistry.registerBrightnessBar(sliderView);
@@ -549,7 +549,7 @@ public class HomePage extends PageBase {
      * quarters of the height and width. The only call passes iconAreaWidth for iconAreaHeight as
      * well, so every position here scales with the screen width.
      */
-    private RelativeLayout createAppIconGrid(Context context, int iconAreaWidth, int iconAreaHeight, int totalHeight, int boderPadding, List<AppItem> aMaterialAppObjects) {
+    private RelativeLayout createAppIconGrid(Context context, int iconAreaWidth, int iconAreaHeight, int totalHeight, int borderPadding, List<AppItem> aMaterialAppObjects) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconAreaWidth, totalHeight);
         relativeLayout.setLayoutParams(lp);
@@ -558,8 +558,8 @@ public class HomePage extends PageBase {
         // Grid icons are a ninth of the area width, 108 px for 972.
         int iconSizeAci = iconAreaWidth / 9;
 
-        int posX6 = iconSizeAci + boderPadding;
-        int posY5 = (iconAreaHeight / 4) - boderPadding;
+        int posX6 = iconSizeAci + borderPadding;
+        int posY5 = (iconAreaHeight / 4) - borderPadding;
         // No margins and 70% background, foreground and label size, against the dock's 60%.
         IconConfig config = buildIconConfig(iconSizeAci, iconSizeAci, posX6, posY5, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
@@ -568,8 +568,8 @@ public class HomePage extends PageBase {
                 1)
         );
 
-        int posX7 = (iconAreaWidth / 5) + (2 * boderPadding);
-        int posY6 = (iconAreaHeight / 7) + (boderPadding / 2);
+        int posX7 = (iconAreaWidth / 5) + (2 * borderPadding);
+        int posY6 = (iconAreaHeight / 7) + (borderPadding / 2);
         config = buildIconConfig(iconSizeAci, iconSizeAci, posX7, posY6, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
@@ -577,8 +577,8 @@ public class HomePage extends PageBase {
                 1)
         );
 
-        int posX8 = (iconAreaWidth / 3) + boderPadding;
-        int posY7 = (6 * boderPadding) - (boderPadding / 2);
+        int posX8 = (iconAreaWidth / 3) + borderPadding;
+        int posY7 = (6 * borderPadding) - (borderPadding / 2);
         config = buildIconConfig(iconSizeAci, iconSizeAci, posX8, posY7, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
@@ -589,20 +589,20 @@ public class HomePage extends PageBase {
         int i7 = (3 * iconAreaHeight) / 4;
         int rightLayoutX2 = (3 * iconAreaWidth) / 4;
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 + boderPadding, i7 + (4 * boderPadding), 1, null, 70);
+        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 + borderPadding, i7 + (4 * borderPadding), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
                 aMaterialAppObjects.get(8), config,
                 1)
         );
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 - (5 * boderPadding), i7 + (iconAreaHeight / 7), 1, null, 70);
+        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 - (5 * borderPadding), i7 + (iconAreaHeight / 7), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
                 aMaterialAppObjects.get(9), config,
                 1));
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, (iconAreaWidth / 2) + (2 * boderPadding), i7 + (iconAreaHeight / 5), 1, null, 70);
+        config = buildIconConfig(iconSizeAci, iconSizeAci, (iconAreaWidth / 2) + (2 * borderPadding), i7 + (iconAreaHeight / 5), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
                 aMaterialAppObjects.get(10), config,
@@ -714,17 +714,17 @@ public class HomePage extends PageBase {
 
     /**
      * Circular button at the bottom left of the panel strip, an eighth of the screen width across.
-     * boderPadding shifts it right and i1 lifts it above the bottom edge. A tap shows host page 0
+     * borderPadding shifts it right and i1 lifts it above the bottom edge. A tap shows host page 0
      * and tab 1 of notesPager, the quotes page.
      */
-    private RelativeLayout createLeftLauncher(Context appContext, int i, int boderPadding, int i1, String colorCode, int boderPadding1) {
+    private RelativeLayout createLeftLauncher(Context appContext, int i, int borderPadding, int i1, String colorCode, int borderPadding1) {
 
         int aci7 = i / 8;
         RelativeLayout relativeLayout = new RelativeLayout(appContext);
         RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(aci7, aci7);
         relativeLayout.setLayoutParams(lay);
         lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.setX(boderPadding + (aci7 / 30));
+        relativeLayout.setX(borderPadding + (aci7 / 30));
         relativeLayout.setY(-(i1 + (aci7 / 10)));
 
         CircleButtonView caa = new CircleButtonView(
@@ -741,8 +741,8 @@ public class HomePage extends PageBase {
 
         int i6 = aci7 / 3;
         ChevronView motiono2 = new ChevronView(appContext,
-                i6, i6 + (2 * boderPadding1), colorCode);
-        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * boderPadding1));
+                i6, i6 + (2 * borderPadding1), colorCode);
+        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * borderPadding1));
         motiono2.setLayoutParams(lpM2);
         lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Turned 180° so it points the opposite way to the chevron in createRightLauncher.
@@ -794,10 +794,10 @@ public class HomePage extends PageBase {
 
     /**
      * Mirror of createLeftLauncher, anchored to the bottom right. The caller passes a negative
-     * boderPadding, so the X offset moves it left from the right edge by as much as the left
+     * borderPadding, so the X offset moves it left from the right edge by as much as the left
      * button moves right. A tap shows host page 2 and the ListFragment page of mainPager.
      */
-    private RelativeLayout createRightLauncher(Context appContext, int i, int boderPadding, int i1, String colorCode, int boderPadding1) {
+    private RelativeLayout createRightLauncher(Context appContext, int i, int borderPadding, int i1, String colorCode, int borderPadding1) {
 
 
         int aci7 = i / 8;
@@ -806,7 +806,7 @@ public class HomePage extends PageBase {
         relativeLayout.setLayoutParams(rlp);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.setX(boderPadding - (aci7 / 30));
+        relativeLayout.setX(borderPadding - (aci7 / 30));
         relativeLayout.setY(-(i1 + (aci7 / 10)));
 
 
@@ -814,9 +814,9 @@ public class HomePage extends PageBase {
                 appContext, aci7, aci7,
                 colorCode);
 
-        // The layout is one boderPadding1 wider than the left button's, while the view is drawn
+        // The layout is one borderPadding1 wider than the left button's, while the view is drawn
         // aci7 square.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7 + boderPadding1, aci7);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7 + borderPadding1, aci7);
         caa.setLayoutParams(layoutParams1);
         caa.setBackgroundColor(Color.parseColor("#00" + colorCode));
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -827,8 +827,8 @@ public class HomePage extends PageBase {
         int i6 = aci7 / 3;
 
         ChevronView motiono2 = new ChevronView(appContext,
-                i6, i6 + (2 * boderPadding1), colorCode);
-        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * boderPadding1));
+                i6, i6 + (2 * borderPadding1), colorCode);
+        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * borderPadding1));
         motiono2.setLayoutParams(lpM2);
         lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
         motiono2.setBackgroundColor(0);
@@ -877,12 +877,12 @@ public class HomePage extends PageBase {
      * i = 972 with padding 10 that is 729 tall and 586 wide. onPageSelected replays this scale
      * with the same pivot.
      */
-    private RelativeLayout createSeekPanel(Context appContext, int i, int boderPadding, String colorCode) {
+    private RelativeLayout createSeekPanel(Context appContext, int i, int borderPadding, String colorCode) {
         int aci8 = (3 * i) / 4;
-        seekPanel = new WeekCalendarView(appContext, (4 * boderPadding) + ((3 * aci8) / 4),
+        seekPanel = new WeekCalendarView(appContext, (4 * borderPadding) + ((3 * aci8) / 4),
                 aci8, colorCode, host.getTypeface(), hostActivity);
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams((4 * boderPadding) + ((3 * aci8) / 4), aci8);
+                new RelativeLayout.LayoutParams((4 * borderPadding) + ((3 * aci8) / 4), aci8);
         seekPanel.setLayoutParams(layoutParams);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         seekPanel.setBackgroundColor(0);
@@ -1360,7 +1360,7 @@ public class HomePage extends PageBase {
 
         int width = host.getScreenWidth();
         int height = host.getScreenHeight();
-        int boderPadding = host.getPadding();
+        int borderPadding = host.getPadding();
         String colorCode = host.getColorHex();
         Typeface aAKHome = host.getTypeface();
 
@@ -1386,7 +1386,7 @@ public class HomePage extends PageBase {
         controlLayout = new RelativeLayout(appContext);
         // The control area is the width plus two paddings tall: 972 by 1100 at 1080 px with
         // padding 10. It is shifted down a fourteenth of the height.
-        int contentHeightAci = (width + 2 * boderPadding);
+        int contentHeightAci = (width + 2 * borderPadding);
         RelativeLayout.LayoutParams layoutParamsR =
                 new RelativeLayout.LayoutParams(aci9, contentHeightAci);
         controlLayout.setLayoutParams(layoutParamsR);
@@ -1400,24 +1400,24 @@ public class HomePage extends PageBase {
         // Controls and menus
         controlLayout.addView(createRightPanel(appContext, aci9, contentHeightAci, colorCode));
         controlLayout.addView(createLeftPanel(appContext, aci9, contentHeightAci, colorCode));
-        controlLayout.addView(createSeekPanel(appContext, aci9, boderPadding, colorCode));
-        controlLayout.addView(createSliderBar(appContext, aci9, colorCode, boderPadding));
+        controlLayout.addView(createSeekPanel(appContext, aci9, borderPadding, colorCode));
+        controlLayout.addView(createSliderBar(appContext, aci9, colorCode, borderPadding));
         // The pivot lies above the slider view; onPageSelected uses the same values.
         scaleInDelayed(sliderView, 0, 1, 0, 1,
                 aci9 / 2, -(aci9 / 2));
-        controlLayout.addView(createBrightnessPanel(appContext, aci9, colorCode, boderPadding));
+        controlLayout.addView(createBrightnessPanel(appContext, aci9, colorCode, borderPadding));
         scaleInDelayed(brightnessPanel, 0, 1, 0, 1,
                 0, aci9 / 2);
 
         // aci9 goes in as both i and aci, with contentHeightAci as the footer height.
-        addSideStrip(controlLayout, appContext, aci9, aci9, contentHeightAci, colorCode, boderPadding);
+        addSideStrip(controlLayout, appContext, aci9, aci9, contentHeightAci, colorCode, borderPadding);
 
         controlLayout.addView(createCenterWidget(appContext, width, colorCode));
         view.addView(createBottomStrip(appContext, width, height, colorCode));
 
-        // The right launcher gets -boderPadding so its offset mirrors this one.
-        view.addView(createLeftLauncher(appContext, width, boderPadding, boderPadding / 2, colorCode, boderPadding));
-        view.addView(createRightLauncher(appContext, width, -boderPadding, boderPadding / 2, colorCode, boderPadding));
+        // The right launcher gets -borderPadding so its offset mirrors this one.
+        view.addView(createLeftLauncher(appContext, width, borderPadding, borderPadding / 2, colorCode, borderPadding));
+        view.addView(createRightLauncher(appContext, width, -borderPadding, borderPadding / 2, colorCode, borderPadding));
         view.addView(createExpandButton(appContext, width, height, aAKHome));
         loadAppList();
         return rootLayout;
@@ -1452,7 +1452,7 @@ public class HomePage extends PageBase {
         int width = host.getScreenWidth();
         int height = host.getScreenHeight();
         String colorCode = host.getColorHex();
-        final int boderPadding = host.getPadding();
+        final int borderPadding = host.getPadding();
         RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
         relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         relativeLayout2.setBackgroundColor(0);
@@ -1504,7 +1504,7 @@ public class HomePage extends PageBase {
             tabLayoutNotes.setElevation(0);
         }
 
-        int posXTab = 3 * boderPadding / 2;
+        int posXTab = 3 * borderPadding / 2;
 
         final int iconSize = tabBarHeight / 2;
 
@@ -1530,7 +1530,7 @@ public class HomePage extends PageBase {
         notesIconView.setLayoutParams(notesIconParams);
         notesIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         notesIconView.setBackgroundColor(Color.parseColor("#00" + colorCode));
-        notesIconView.setX(boderPadding / 3);
+        notesIconView.setX(borderPadding / 3);
         notesButton.addView(notesIconView);
         Launcher.viewRegistry.register(notesIconView);
 
@@ -1641,7 +1641,7 @@ public class HomePage extends PageBase {
          * The card is a third of viewWidth, 360 px at 1080. The lyrics fill it less two paddings,
          * three paddings down, and the spinning ring overlays the card.
          */
-        private RelativeLayout createPlayerCard(int viewWidth, final Context appContext, String colorCode, int boderPadding) {
+        private RelativeLayout createPlayerCard(int viewWidth, final Context appContext, String colorCode, int borderPadding) {
 
             int aci11 = viewWidth / 3;
             playerCard = new TickRingView(appContext, aci11, aci11, colorCode);
@@ -1653,13 +1653,13 @@ public class HomePage extends PageBase {
             Launcher.viewRegistry.register(playerCard);
 
             LyricsView ltextView = new LyricsView(appContext, activity,
-                    aci11 - (2 * boderPadding), (viewWidth / 4) - boderPadding,
+                    aci11 - (2 * borderPadding), (viewWidth / 4) - borderPadding,
                     host.getColorHex());
             RelativeLayout.LayoutParams horizontal = new RelativeLayout.LayoutParams(
-                    aci11 - (2 * boderPadding), (viewWidth / 4) - boderPadding);
+                    aci11 - (2 * borderPadding), (viewWidth / 4) - borderPadding);
             horizontal.addRule(RelativeLayout.CENTER_IN_PARENT);
-            ltextView.setX(boderPadding);
-            ltextView.setY(3 * boderPadding);
+            ltextView.setX(borderPadding);
+            ltextView.setY(3 * borderPadding);
             ltextView.setLayoutParams(horizontal);
             ltextView.setBackgroundColor(0);
             Launcher.viewRegistry.register(ltextView);
@@ -1725,7 +1725,7 @@ public class HomePage extends PageBase {
          * Sets leftPanelView at the left edge, a quarter of its own width in. Height is half of
          * viewHeight less a tenth: 1260 gives 630 - 126 = 504.
          */
-        private RelativeLayout createMiddlePanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        private RelativeLayout createMiddlePanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
             int posMotion = viewWidth / 5;
             int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
             leftPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
@@ -1734,7 +1734,7 @@ public class HomePage extends PageBase {
             leftPanelView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             leftPanelView.setX(posMotion / 4);
-            leftPanelView.setY(boderPadding / 2);
+            leftPanelView.setY(borderPadding / 2);
             leftPanelView.setBackgroundColor(0);
             ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
             leftPanelView.addView(homeButton);
@@ -1760,13 +1760,13 @@ public class HomePage extends PageBase {
          * Turned 180° to cancel the parent panel's turn. A tap shows MusicFragment, page 1 of
          * mainPager.
          */
-        private ImageView createMusicButton(Context appContext, int i, int boderPadding, int posY) {
+        private ImageView createMusicButton(Context appContext, int i, int borderPadding, int posY) {
             ImageView quote1 = new ImageView(appContext);
             RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
             quote1.setLayoutParams(lpV);
             quote1.setRotation(180);
-            quote1.setX(boderPadding);
+            quote1.setX(borderPadding);
             quote1.setY(posY);
             quote1.setImageResource(R.drawable.music_node);
             quote1.setOnClickListener(new View.OnClickListener() {
@@ -1784,7 +1784,7 @@ public class HomePage extends PageBase {
          * Sets rightPanelView at three quarters of the width, turned 180°, so it slides in from
          * the right.
          */
-        private RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        private RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
             int posMotion = viewWidth / 5;
             int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
             rightPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
@@ -1794,7 +1794,7 @@ public class HomePage extends PageBase {
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             rightPanelView.setRotation(180);
             rightPanelView.setX((3 * viewWidth) / 4);
-            rightPanelView.setY(boderPadding / 2);
+            rightPanelView.setY(borderPadding / 2);
             rightPanelView.setBackgroundColor(0);
             ImageView musicButton = createMusicButton(appContext, (3 * posMotion) / 4, 0, 0);
             rightPanelView.addView(musicButton);
@@ -1807,7 +1807,7 @@ public class HomePage extends PageBase {
         /**
          * The gauge covers 13/14 of viewWidth and 6/7 of viewHeight: 1003 by 1080 at 1080 by 1260.
          */
-        private RelativeLayout createCenterPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        private RelativeLayout createCenterPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
             int posMotion = viewWidth - (viewWidth / 14);
             int horizontalWidth = viewHeight - (viewHeight / 7);
@@ -1815,7 +1815,7 @@ public class HomePage extends PageBase {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
             centerPanelView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            centerPanelView.setY(boderPadding);
+            centerPanelView.setY(borderPadding);
             centerPanelView.setBackgroundColor(0);
             scaleInDelayed(centerPanelView, 0, 1, 0, 1,
                     posMotion / 2, posMotion / 2);
@@ -1846,16 +1846,16 @@ public class HomePage extends PageBase {
          * paddings wide: 810 by 647 at 1080 px with padding 10. HomePage's replay pivot assumes
          * this shape.
          */
-        private RelativeLayout createCenterCard(Context appContext, int viewWidth, int boderPadding, String colorCode) {
+        private RelativeLayout createCenterCard(Context appContext, int viewWidth, int borderPadding, String colorCode) {
             int posMotion = (3 * viewWidth) / 4;
 
-            int aci11 = ((3 * posMotion) / 4) + (4 * boderPadding);
+            int aci11 = ((3 * posMotion) / 4) + (4 * borderPadding);
 
             centerCardView = new ShapeButtonView(appContext, aci11, posMotion, colorCode);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci11, posMotion);
             centerCardView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            centerCardView.setY(boderPadding / 2);
+            centerCardView.setY(borderPadding / 2);
             centerCardView.setBackgroundColor(0);
             scaleInDelayed(centerCardView, 0, 1, 0, 1,
                     aci11 / 2, aci11 / 2);
@@ -1952,13 +1952,13 @@ public class HomePage extends PageBase {
         /**
          * Turned -180° to cancel the parent's 180° turn. A tap returns the host to page 1.
          */
-        private ImageView createHomeButton(Context appContext, int i, int boderPadding, int posY) {
+        private ImageView createHomeButton(Context appContext, int i, int borderPadding, int posY) {
 
             ImageView quote = new ImageView(appContext);
             RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
             quote.setLayoutParams(lpV);
-            quote.setX(boderPadding);
+            quote.setX(borderPadding);
             quote.setY(posY);
             quote.setRotation(-180);
             quote.setImageResource(R.drawable.home);
@@ -1994,7 +1994,7 @@ public class HomePage extends PageBase {
         /**
          * Sets rightStrip at three quarters of the width, turned 180°, holding the home button.
          */
-        public RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        public RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
             int posMotion = viewWidth / 5;
             int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
             rightStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
@@ -2004,7 +2004,7 @@ public class HomePage extends PageBase {
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             rightStrip.setRotation(180);
             rightStrip.setX((3 * viewWidth) / 4);
-            rightStrip.setY(boderPadding / 2);
+            rightStrip.setY(borderPadding / 2);
             rightStrip.setBackgroundColor(0);
             ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
             rightStrip.addView(homeButton);
@@ -2019,7 +2019,7 @@ public class HomePage extends PageBase {
          * button.
          */
         public RelativeLayout createRightPanel(Context appContext, int viewWidth,
-                                               int viewHeight, int boderPadding, String colorCode) {
+                                               int viewHeight, int borderPadding, String colorCode) {
             int posMotion = viewWidth / 5;
             int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
             leftStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
@@ -2028,7 +2028,7 @@ public class HomePage extends PageBase {
             leftStrip.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             leftStrip.setX(posMotion / 4);
-            leftStrip.setY(boderPadding / 2);
+            leftStrip.setY(borderPadding / 2);
             leftStrip.setBackgroundColor(0);
             ImageView weatherButton = createWeatherButton(appContext, (3 * posMotion) / 4, 0, 0);
             leftStrip.addView(weatherButton);
@@ -2063,12 +2063,12 @@ public class HomePage extends PageBase {
         /**
          * A tap shows ListFragment, page 0 of mainPager.
          */
-        private ImageView createWeatherButton(Context appContext, int i, int boderPadding, int posY) {
+        private ImageView createWeatherButton(Context appContext, int i, int borderPadding, int posY) {
             ImageView weather = new ImageView(appContext);
             RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
             weather.setLayoutParams(lpV);
-            weather.setX(boderPadding);
+            weather.setX(borderPadding);
             weather.setY(posY);
             weather.setImageResource(R.drawable.weather_icon_white);
             weather.setOnClickListener(new View.OnClickListener() {
@@ -2089,7 +2089,7 @@ public class HomePage extends PageBase {
          * added, so a rebuilt fragment does not stack a second set.
          */
         private RelativeLayout buildMusicPage(Context appContext, int screenWidth, int screenHeight,
-                                              String themeColor, int boderPadding) {
+                                              String themeColor, int borderPadding) {
             RelativeLayout fragmentLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams mainLayoutParams =
                     new RelativeLayout.LayoutParams(host.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2150,7 +2150,7 @@ public class HomePage extends PageBase {
             albumButtonLayout.addView(albumBackground);
 
             // Insets the icon two and a half paddings so it sits inside the ring.
-            int albumIconPadding = (5 * boderPadding) / 2;
+            int albumIconPadding = (5 * borderPadding) / 2;
             ImageView albumIcon = new ImageView(context);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2168,7 +2168,7 @@ public class HomePage extends PageBase {
             // Song and singer labels are half the width and a tenth of that tall: 540 by 54 at
             // 1080.
             int textHeight = (textWidth) / 10;
-            int margin = boderPadding;
+            int margin = borderPadding;
             TextView songNameText = host.getMusicView().getSongNameView();
 
             RelativeLayout.LayoutParams songNameParams =
@@ -2193,7 +2193,7 @@ public class HomePage extends PageBase {
             singerNameText.setPadding(0, 0, margin, 0);
             singerNameText.setTypeface(host.getTypeface());
             // Four paddings below the song name.
-            singerNameText.setY((screenHeight / 8) + (4 * boderPadding));
+            singerNameText.setY((screenHeight / 8) + (4 * borderPadding));
             singerNameText.setGravity(Gravity.CENTER);
             singerNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -2233,7 +2233,7 @@ public class HomePage extends PageBase {
             songsListButtonLayout.addView(queueIcon);
 
             //Previous Button
-            int margin_progress = (3 * boderPadding) / 2;
+            int margin_progress = (3 * borderPadding) / 2;
             // Previous and next sit 20% of the width either side of the centred play button.
             int spacingX = screenWidth * 20 / 100;
 
@@ -2245,7 +2245,7 @@ public class HomePage extends PageBase {
             prevButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             prevButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             prevButtonLayout.setX(-spacingX);
-            prevButtonLayout.setY(-boderPadding);
+            prevButtonLayout.setY(-borderPadding);
 
             IconButtonView prevButtonBg = new IconButtonView(context, buttonSize, buttonSize,
                     themeColor);
@@ -2273,7 +2273,7 @@ public class HomePage extends PageBase {
             playButtonLayout.setLayoutParams(playButtonParams);
             playButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             playButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            playButtonLayout.setY(-boderPadding);
+            playButtonLayout.setY(-borderPadding);
 
             IconButtonView playButtonBg = new IconButtonView(context, playButtonSize, playButtonSize,
                     themeColor);
@@ -2301,7 +2301,7 @@ public class HomePage extends PageBase {
             nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             nextButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             nextButtonLayout.setX(spacingX);
-            nextButtonLayout.setY(-boderPadding);
+            nextButtonLayout.setY(-borderPadding);
 
             IconButtonView nextButtonBg = new IconButtonView(context, buttonSize, buttonSize, themeColor);
             nextButtonBg.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
@@ -2322,7 +2322,7 @@ public class HomePage extends PageBase {
             int posRect = 3 * screenWidth / 4;
             // Repeat createCenterCard's card height and width, so shuffle and repeat sit at fixed
             // fractions of the card.
-            int aci6 = ((3 * posRect) / 4) + (4 * boderPadding);
+            int aci6 = ((3 * posRect) / 4) + (4 * borderPadding);
 
             // Reassigned to an eleventh of the width. Every later use, including repeat's
             // outerButtonSize, gets 98 px at 1080 instead of 108.
@@ -2393,7 +2393,7 @@ public class HomePage extends PageBase {
             repeatButtonBgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             repeatButtonIcon.setImageResource(R.drawable.repeate_image);
             repeatButtonIcon.setPadding(
-                    innerIconPadding - (boderPadding / 3),
+                    innerIconPadding - (borderPadding / 3),
                     (innerIconPadding / 2) + (innerIconPadding / 4),
                     innerIconPadding, innerIconPadding);
             repeatButtonIcon.setAdjustViewBounds(true);
@@ -2420,7 +2420,7 @@ public class HomePage extends PageBase {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int screenWidth = host.getScreenWidth();
             int screenHeight = host.getScreenHeight();
-            int boderPadding = host.getPadding();
+            int borderPadding = host.getPadding();
             String themeColor = host.getColorHex();
             context = requireContext();
 
@@ -2435,17 +2435,17 @@ public class HomePage extends PageBase {
             int panelHeight = screenWidth + (screenWidth / 6);
             // Add the weather and home side panels
             musicFragmentLayout.addView(createRightPanel(
-                    context, screenWidth, panelHeight, boderPadding, themeColor));
+                    context, screenWidth, panelHeight, borderPadding, themeColor));
             musicFragmentLayout.addView(createLeftPanel(
-                    context, screenWidth, panelHeight, boderPadding, themeColor));
+                    context, screenWidth, panelHeight, borderPadding, themeColor));
 
             // Add center card view
             musicFragmentLayout.addView(createCenterCard(
-                    context, screenWidth, boderPadding, themeColor));
+                    context, screenWidth, borderPadding, themeColor));
 
             // Add the music player page
             musicFragmentLayout.addView(buildMusicPage(
-                    context, screenWidth, screenHeight, themeColor, boderPadding));
+                    context, screenWidth, screenHeight, themeColor, borderPadding));
             return musicFragmentLayout;
         }
     }
@@ -2500,14 +2500,14 @@ public class HomePage extends PageBase {
          * Quote text three quarters of the width less a padding, a fourteenth of the height tall,
          * an eighth of the height down.
          */
-        public static RelativeLayout createQuoteCard(Context appContext, int viewWidth, int viewHeight, String colorCode, int boderPadding) {
+        public static RelativeLayout createQuoteCard(Context appContext, int viewWidth, int viewHeight, String colorCode, int borderPadding) {
 
             int posR = (viewHeight) / 14;
             TodayQuotesView quoteTextView = new TodayQuotesView(
-                    appContext, ((3 * viewWidth) / 4) - boderPadding, posR,
+                    appContext, ((3 * viewWidth) / 4) - borderPadding, posR,
                     colorCode, host.getTypeface());
             RelativeLayout.LayoutParams layoutDigit = new RelativeLayout.LayoutParams
-                    (((3 * viewWidth) / 4) - boderPadding, posR);
+                    (((3 * viewWidth) / 4) - borderPadding, posR);
             quoteTextView.setLayoutParams(layoutDigit);
             layoutDigit.addRule(RelativeLayout.CENTER_HORIZONTAL);
             quoteTextView.setY(viewHeight / 8);
@@ -2517,7 +2517,7 @@ public class HomePage extends PageBase {
             return quoteTextView;
         }
 
-        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
             int aci7 = (viewHeight / 20);
             ShortcutView shortcutView = new ShortcutView(appContext,
@@ -2614,7 +2614,7 @@ public class HomePage extends PageBase {
          * Zigzags frame it top and bottom and side bars left and right; the bottom and right
          * pieces are the top and left ones turned 180°.
          */
-        public RelativeLayout createQuoteLayout(Context appContext, int viewWidth, int viewHeight, String colorCode, int boderPadding) {
+        public RelativeLayout createQuoteLayout(Context appContext, int viewWidth, int viewHeight, String colorCode, int borderPadding) {
 
             int i7 = viewWidth - (viewWidth / 8);
             RelativeLayout relativeLayout = new RelativeLayout(appContext);
@@ -2862,7 +2862,7 @@ public class HomePage extends PageBase {
             super.onCreate(savedInstanceState);
         }
 
-        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int boderPadding, String colorCode) {
+        public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
             int aci7 = (viewHeight / 20);
             ShortcutView shortcutView = new ShortcutView(appContext, viewWidth,
