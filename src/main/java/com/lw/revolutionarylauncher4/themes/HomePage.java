@@ -189,17 +189,17 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * Height is a twentieth of i1, e.g. 100 px for 2000. At 15% of the width and x at 42%, its
+     * A twentieth of height tall, e.g. 100 px for 2000. At 15% of the width and x at 42%, its
      * centre lands near 49.5% of the width. A tap opens the sliding panel fully.
      */
-    private RelativeLayout createExpandButton(Context appContext, int i, int i1, Typeface aAKHome) {
-        int aci = ((i1 / 10) / 2);
-        AppsTitleView appsTitleView = new AppsTitleView(appContext, 16 * i / 100, aci, host.getTypeface());
-        RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(15 * i / 100, aci);
+    private RelativeLayout createExpandButton(Context appContext, int width, int height, Typeface typeface) {
+        int buttonHeight = ((height / 10) / 2);
+        AppsTitleView appsTitleView = new AppsTitleView(appContext, 16 * width / 100, buttonHeight, host.getTypeface());
+        RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(15 * width / 100, buttonHeight);
         appsTitleView.setLayoutParams(lpV);
         lpV.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         appsTitleView.setBackgroundColor(0);
-        appsTitleView.setX(42 * i / 100);
+        appsTitleView.setX(42 * width / 100);
         Launcher.viewRegistry.register(appsTitleView);
         appsTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,30 +211,30 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * Creates footerLayout as a transparent full-width layer sideSpaceAci tall, then the
+     * Creates footerLayout as a transparent full-width layer stripHeight tall, then the
      * brightness buttons and label. setupBrightnessButtons needs controlLayout and sliderView
      * created first.
      */
-    private void addSideStrip(RelativeLayout mainRel, final Context appContext, int i, int aci, int sideSpaceAci, String colorCode, int borderPadding) {
+    private void addSideStrip(RelativeLayout mainRel, final Context appContext, int width, int height, int stripHeight, String colorCode, int borderPadding) {
         footerLayout = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, sideSpaceAci);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, stripHeight);
         footerLayout.setLayoutParams(layoutParams);
         footerLayout.setBackgroundColor(0);
         mainRel.addView(footerLayout);
 
-        setupBrightnessButtons(appContext, i, aci, borderPadding);
+        setupBrightnessButtons(appContext, width, height, borderPadding);
 
-        // The label is a third of i square, turned 30°, and placed from aci toward the bottom of
-        // the strip.
-        BrightnessLabel aa = new BrightnessLabel(appContext, i / 3, i / 3, i / 25, host.getTypeface());
-        RelativeLayout.LayoutParams lpk = new RelativeLayout.LayoutParams((i / 3) + borderPadding, i / 3);
-        aa.setBackgroundColor(0);
-        aa.setLayoutParams(lpk);
-        aa.setRotation(30);
-        aa.setX((i / 6) - borderPadding);
-        aa.setY(aci - (aci / 5) - ((3 * borderPadding) / 2));
-        mainRel.addView(aa);
-        Launcher.viewRegistry.register(aa);
+        // The label is a third of width square, turned 30°, and placed from height toward the
+        // bottom of the strip.
+        BrightnessLabel brightnessLabel = new BrightnessLabel(appContext, width / 3, width / 3, width / 25, host.getTypeface());
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams((width / 3) + borderPadding, width / 3);
+        brightnessLabel.setBackgroundColor(0);
+        brightnessLabel.setLayoutParams(labelParams);
+        brightnessLabel.setRotation(30);
+        brightnessLabel.setX((width / 6) - borderPadding);
+        brightnessLabel.setY(height - (height / 5) - ((3 * borderPadding) / 2));
+        mainRel.addView(brightnessLabel);
+        Launcher.viewRegistry.register(brightnessLabel);
 
     }
 
@@ -259,13 +259,13 @@ public class HomePage extends PageBase {
      * grid, so a shorter list throws IndexOutOfBoundsException. Both contentLayout and
      * footerLayout must already exist, which buildHomeLayout ensures by calling loadAppList last.
      */
-    private void populateAppIcons(List<AppItem> aMaterialAppObjects) {
+    private void populateAppIcons(List<AppItem> apps) {
         // The grid is 90% of the width (972 px at 1080) and its height is the width plus two
         // paddings.
         int iconAreaWidth = host.getScreenWidth() - (host.getScreenWidth() / 10);
         int iconAreaHeight = host.getScreenWidth() + (host.getPadding() * 2);
         RelativeLayout additionalIcons = createAppIconGrid(
-                appContext, iconAreaWidth, iconAreaWidth, iconAreaHeight, host.getPadding(), aMaterialAppObjects);
+                appContext, iconAreaWidth, iconAreaWidth, iconAreaHeight, host.getPadding(), apps);
         footerLayout.addView(additionalIcons);
         // Dock icons are a ninth of the width, 120 px at 1080.
         int iconSize = host.getScreenWidth() / 9;
@@ -281,39 +281,39 @@ public class HomePage extends PageBase {
         contentLayout.addView(iconLayout);
 
         // One margins array shared by all five dock icon configs.
-        int[] badgeView = new int[]{10};
+        int[] margins = new int[]{10};
 
         // At 1080 px the five dock positions are 216, 348, 480, 612 and 744, each 132 px apart.
         // The mixed fractions of the width and of iconSize give that equal step, so changing one
         // term moves a single icon off the spacing.
         int posX = host.getScreenWidth() / 5;
-        IconConfig config1 = buildIconConfig(iconSize, iconSize, posX, 0, 1, badgeView, 60);
+        IconConfig config1 = buildIconConfig(iconSize, iconSize, posX, 0, 1, margins, 60);
         contentLayout.addView(ViewUtils.createAppIcon(
-                appContext, hostActivity, aMaterialAppObjects.get(0), config1,
+                appContext, hostActivity, apps.get(0), config1,
                 1));
 
         int posX2 = (host.getScreenWidth() / 4) + (iconSize * 65 / 100);
-        IconConfig config = buildIconConfig(iconSize, iconSize, posX2, 0, 1, badgeView, 60);
+        IconConfig config = buildIconConfig(iconSize, iconSize, posX2, 0, 1, margins, 60);
         contentLayout.addView(ViewUtils.createAppIcon(
-                appContext, hostActivity, aMaterialAppObjects.get(1), config,
+                appContext, hostActivity, apps.get(1), config,
                 1));
 
         int posX3 = (host.getScreenWidth() / 3) + iconSize;
-        IconConfig config2 = buildIconConfig(iconSize, iconSize, posX3, 0, 1, badgeView, 60);
+        IconConfig config2 = buildIconConfig(iconSize, iconSize, posX3, 0, 1, margins, 60);
         contentLayout.addView(ViewUtils.createAppIcon(
-                appContext, hostActivity, aMaterialAppObjects.get(2), config2,
+                appContext, hostActivity, apps.get(2), config2,
                 1));
 
         int posX4 = (host.getScreenWidth() / 2) + (iconSize * 60 / 100);
-        IconConfig config3 = buildIconConfig(iconSize, iconSize, posX4, 0, 1, badgeView, 60);
+        IconConfig config3 = buildIconConfig(iconSize, iconSize, posX4, 0, 1, margins, 60);
         contentLayout.addView(ViewUtils.createAppIcon(
-                appContext, hostActivity, aMaterialAppObjects.get(3), config3,
+                appContext, hostActivity, apps.get(3), config3,
                 1));
 
         int posX5 = (host.getScreenWidth() / 2) + iconSize + (iconSize * 70 / 100);
-        IconConfig config4 = buildIconConfig(iconSize, iconSize, posX5, 0, 1, badgeView, 60);
+        IconConfig config4 = buildIconConfig(iconSize, iconSize, posX5, 0, 1, margins, 60);
         contentLayout.addView(ViewUtils.createAppIcon(
-                appContext, hostActivity, aMaterialAppObjects.get(4), config4,
+                appContext, hostActivity, apps.get(4), config4,
                 1));
 
     }
@@ -322,10 +322,10 @@ public class HomePage extends PageBase {
      * Clock face a third of the screen width, centred in controlLayout. DigitalClockView is layered
      * inside at the same size and registered separately as a clock.
      */
-    private RelativeLayout createCenterWidget(Context c, int i, String colorCode) {
-        int aci = i / 3;
-        centerWidget = new ClockView(c, aci, aci, colorCode);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci, aci);
+    private RelativeLayout createCenterWidget(Context context, int width, String colorCode) {
+        int clockSize = width / 3;
+        centerWidget = new ClockView(context, clockSize, clockSize, colorCode);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(clockSize, clockSize);
         centerWidget.setLayoutParams(layoutParams);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         centerWidget.setBackgroundColor(0);
@@ -333,12 +333,12 @@ public class HomePage extends PageBase {
         scaleIn(centerWidget, 0, 1, 0, 1);
         Launcher.viewRegistry.register(centerWidget);
 
-        DigitalClockView aa = new DigitalClockView(c, aci, aci, host.getTypeface(), hostActivity);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(aci, aci);
-        aa.setLayoutParams(lp1);
-        aa.setBackgroundColor(0);
-        centerWidget.addView(aa);
-        Launcher.viewRegistry.registerClock(aa);
+        DigitalClockView digitalClock = new DigitalClockView(context, clockSize, clockSize, host.getTypeface(), hostActivity);
+        RelativeLayout.LayoutParams digitalClockParams = new RelativeLayout.LayoutParams(clockSize, clockSize);
+        digitalClock.setLayoutParams(digitalClockParams);
+        digitalClock.setBackgroundColor(0);
+        centerWidget.addView(digitalClock);
+        Launcher.viewRegistry.registerClock(digitalClock);
 
         return centerWidget;
     }
@@ -348,28 +348,28 @@ public class HomePage extends PageBase {
      * screen. It slides back to its laid-out place over 700 ms after a 400 ms delay. Only X moves.
      */
     private static void slideInFromRight(View view) {
-        TranslateAnimation translateAnimationB = new TranslateAnimation(Animation.ABSOLUTE,
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE,
                 (3 * host.getScreenWidth()) / 2, Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        translateAnimationB.setStartOffset(400);
-        translateAnimationB.setDuration(700);
-        translateAnimationB.setRepeatMode(0);
-        translateAnimationB.setFillAfter(true);
-        view.startAnimation(translateAnimationB);
+        animation.setStartOffset(400);
+        animation.setDuration(700);
+        animation.setRepeatMode(0);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
     }
 
     /**
      * Mirror of slideInFromRight, starting 1.5 widths to the left.
      */
     private static void slideInFromLeft(View view) {
-        TranslateAnimation translateAnimationB = new TranslateAnimation(Animation.ABSOLUTE,
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE,
                 (-3 * host.getScreenWidth()) / 2, Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        translateAnimationB.setStartOffset(400);
-        translateAnimationB.setDuration(700);
-        translateAnimationB.setRepeatMode(0);
-        translateAnimationB.setFillAfter(true);
-        view.startAnimation(translateAnimationB);
+        animation.setStartOffset(400);
+        animation.setDuration(700);
+        animation.setRepeatMode(0);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
     }
 
     /**
@@ -378,11 +378,11 @@ public class HomePage extends PageBase {
      * turned 209° and pushed two paddings in from the right edge.
      */
     private RelativeLayout createBrightnessPanel(Context appContext, int viewHeight, String colorCode, int borderPadding) {
-        int contentSizeAci = (viewHeight - (3 * borderPadding));
-        brightnessPanel = new BatteryView(appContext, contentSizeAci / 2, contentSizeAci / 8,
+        int contentSize = (viewHeight - (3 * borderPadding));
+        brightnessPanel = new BatteryView(appContext, contentSize / 2, contentSize / 8,
                 colorCode, host.getTypeface());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
-                (contentSizeAci / 2, contentSizeAci / 4);
+                (contentSize / 2, contentSize / 4);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         brightnessPanel.setRotation(209);
         brightnessPanel.setX(-(borderPadding * 2));
@@ -395,7 +395,7 @@ public class HomePage extends PageBase {
     }
 
     // Plus and minus buttons that change the system and window brightness in steps of 25
-    private void setupBrightnessButtons(final Context appContext, int i, int i1, int padding) {
+    private void setupBrightnessButtons(final Context appContext, int width, int height, int padding) {
 
         // The step starts from the value read here. Clicks never re-read the system setting, so a
         // change made elsewhere is not seen until this method runs again.
@@ -403,21 +403,21 @@ public class HomePage extends PageBase {
         final ContentResolver cResolver = appContext.getContentResolver();
         final Window window = hostActivity.getWindow();
 
-        // Buttons are a fifteenth of i, 64 px at 972.
-        int buttonSize = i / 15;
+        // Buttons are a fifteenth of width, 64 px at 972.
+        int buttonSize = width / 15;
 
         ImageView plusBtnImageView = new ImageView(appContext);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        plusBtnImageView.setLayoutParams(ll);
+        RelativeLayout.LayoutParams plusParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        plusBtnImageView.setLayoutParams(plusParams);
         plusBtnImageView.setRotation(10);
         plusBtnImageView.setImageResource(R.drawable.plus_white);
-        plusBtnImageView.setX((i / 2) - (3 * padding));
-        plusBtnImageView.setY(i1 - padding);
+        plusBtnImageView.setX((width / 2) - (3 * padding));
+        plusBtnImageView.setY(height - padding);
         plusBtnImageView.setBackgroundColor(0);
         controlLayout.addView(plusBtnImageView);
         plusBtnImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View aBool) {
+            public void onClick(View view) {
 
                 // From API 23, writing system settings needs the user-granted permission checked
                 // by canWrite. Without it a click only opens the system screen for this package.
@@ -468,17 +468,17 @@ public class HomePage extends PageBase {
         });
 
         ImageView minusBtnImageView = new ImageView(appContext);
-        RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        minusBtnImageView.setLayoutParams(lp6);
+        RelativeLayout.LayoutParams minusParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        minusBtnImageView.setLayoutParams(minusParams);
         minusBtnImageView.setRotation(50);
         minusBtnImageView.setImageResource(R.drawable.minus_white);
-        minusBtnImageView.setX((i / 8));
-        minusBtnImageView.setY((3 * i1) / 4 + (3 * padding));
+        minusBtnImageView.setX((width / 8));
+        minusBtnImageView.setY((3 * height) / 4 + (3 * padding));
         minusBtnImageView.setBackgroundColor(0);
         controlLayout.addView(minusBtnImageView);
         minusBtnImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View aBool) {
+            public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (Settings.System.canWrite(appContext)) {
                         Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -526,13 +526,13 @@ public class HomePage extends PageBase {
     /**
      * Same base as createBrightnessPanel: half of viewHeight less three paddings wide and an
      * eighth tall. It is turned 30° and anchored to the bottom. Its callers scale it in about
-     * (aci9/2, -aci9/2).
+     * (controlWidth/2, -controlWidth/2).
      */
     private RelativeLayout createSliderBar(Context appContext, int viewHeight, String colorCode, int borderPadding) {
-        int contentSizeAci = (viewHeight - (3 * borderPadding));
-        sliderView = new VolumeView(appContext, contentSizeAci / 2, contentSizeAci / 8, colorCode);
+        int contentSize = (viewHeight - (3 * borderPadding));
+        sliderView = new VolumeView(appContext, contentSize / 2, contentSize / 8, colorCode);
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(contentSizeAci / 2, contentSizeAci / 8);
+                new RelativeLayout.LayoutParams(contentSize / 2, contentSize / 8);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         sliderView.setRotation(30);
         sliderView.setX(2 * borderPadding);
@@ -549,63 +549,63 @@ public class HomePage extends PageBase {
      * quarters of the height and width. The only call passes iconAreaWidth for iconAreaHeight as
      * well, so every position here scales with the screen width.
      */
-    private RelativeLayout createAppIconGrid(Context context, int iconAreaWidth, int iconAreaHeight, int totalHeight, int borderPadding, List<AppItem> aMaterialAppObjects) {
+    private RelativeLayout createAppIconGrid(Context context, int iconAreaWidth, int iconAreaHeight, int totalHeight, int borderPadding, List<AppItem> apps) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iconAreaWidth, totalHeight);
         relativeLayout.setLayoutParams(lp);
         relativeLayout.setBackgroundColor(0);
 
         // Grid icons are a ninth of the area width, 108 px for 972.
-        int iconSizeAci = iconAreaWidth / 9;
+        int iconSize = iconAreaWidth / 9;
 
-        int posX6 = iconSizeAci + borderPadding;
+        int posX6 = iconSize + borderPadding;
         int posY5 = (iconAreaHeight / 4) - borderPadding;
         // No margins and 70% background, foreground and label size, against the dock's 60%.
-        IconConfig config = buildIconConfig(iconSizeAci, iconSizeAci, posX6, posY5, 1, null, 70);
+        IconConfig config = buildIconConfig(iconSize, iconSize, posX6, posY5, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(5), config,
+                apps.get(5), config,
                 1)
         );
 
         int posX7 = (iconAreaWidth / 5) + (2 * borderPadding);
         int posY6 = (iconAreaHeight / 7) + (borderPadding / 2);
-        config = buildIconConfig(iconSizeAci, iconSizeAci, posX7, posY6, 1, null, 70);
+        config = buildIconConfig(iconSize, iconSize, posX7, posY6, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(6), config,
+                apps.get(6), config,
                 1)
         );
 
         int posX8 = (iconAreaWidth / 3) + borderPadding;
         int posY7 = (6 * borderPadding) - (borderPadding / 2);
-        config = buildIconConfig(iconSizeAci, iconSizeAci, posX8, posY7, 1, null, 70);
+        config = buildIconConfig(iconSize, iconSize, posX8, posY7, 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(7), config,
+                apps.get(7), config,
                 1)
         );
 
-        int i7 = (3 * iconAreaHeight) / 4;
-        int rightLayoutX2 = (3 * iconAreaWidth) / 4;
+        int lowerRowY = (3 * iconAreaHeight) / 4;
+        int rightColumnX = (3 * iconAreaWidth) / 4;
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 + borderPadding, i7 + (4 * borderPadding), 1, null, 70);
+        config = buildIconConfig(iconSize, iconSize, rightColumnX + borderPadding, lowerRowY + (4 * borderPadding), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(8), config,
+                apps.get(8), config,
                 1)
         );
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, rightLayoutX2 - (5 * borderPadding), i7 + (iconAreaHeight / 7), 1, null, 70);
+        config = buildIconConfig(iconSize, iconSize, rightColumnX - (5 * borderPadding), lowerRowY + (iconAreaHeight / 7), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(9), config,
+                apps.get(9), config,
                 1));
 
-        config = buildIconConfig(iconSizeAci, iconSizeAci, (iconAreaWidth / 2) + (2 * borderPadding), i7 + (iconAreaHeight / 5), 1, null, 70);
+        config = buildIconConfig(iconSize, iconSize, (iconAreaWidth / 2) + (2 * borderPadding), lowerRowY + (iconAreaHeight / 5), 1, null, 70);
         relativeLayout.addView(ViewUtils.createAppIcon(
                 context, hostActivity,
-                aMaterialAppObjects.get(10), config,
+                apps.get(10), config,
                 1)
         );
 
@@ -617,10 +617,10 @@ public class HomePage extends PageBase {
      */
     private RelativeLayout createTitleBar(Context context, int widthMinusPadding, int totalHeight, String colorCode) {
 
-        int sizeAci = (totalHeight / 20);
+        int barHeight = (totalHeight / 20);
         ShortcutView shortcutView = new ShortcutView(context, widthMinusPadding,
-                sizeAci, colorCode, 1, host.getTypeface());
-        RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(widthMinusPadding, sizeAci);
+                barHeight, colorCode, 1, host.getTypeface());
+        RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(widthMinusPadding, barHeight);
         shortcutView.setLayoutParams(lpT);
         lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
         shortcutView.setBackgroundColor(0);
@@ -629,35 +629,34 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * i and i1 are width and height, i2 and i3 the x and y position, and i4 the label mode. caci
-     * is the margins and may be null. i5 sets background, foreground and label percentage
-     * together. Labels are always hidden, and the icon fills 95% of its box.
+     * margins may be null. percent sets background, foreground and label percentage together.
+     * Labels are always hidden, and the icon fills 95% of its box.
      */
-    private IconConfig buildIconConfig(int i, int i1, int i2, int i3, int i4, int[] caci, int i5) {
-        IconConfig e = new IconConfig();
-        e.setWidth(i);
-        e.setHeight(i1);
-        e.setIconDesign("ICON_DESIGN_NORMAL_STYLE");
-        e.setPadding(host.getPadding());
-        e.setIconWidthPercent(95);
-        e.setIconHeightPercent(95);
-        e.setBackgroundPercent(i5);
-        e.setForegroundPercent(i5);
-        e.setTextStyle(host.getTextStyle());
-        e.setLabelColor("FFFFFF");
-        e.setTypeface(host.getTypeface());
-        e.setLabelMode(i4);
-        e.setThemeColor(host.getColorHex());
-        e.setIconShape(host.getIconShape());
-        e.setShowLabel(false);
-        e.setPosX(i2);
-        e.setPosY(i3);
-        e.setLabelPercent(i5);
-        e.setMargins(caci);
-        e.setEnabled(true);
-        e.setVisible(true);
-        e.setAnimated(true);
-        return e;
+    private IconConfig buildIconConfig(int width, int height, int posX, int posY, int labelMode, int[] margins, int percent) {
+        IconConfig config = new IconConfig();
+        config.setWidth(width);
+        config.setHeight(height);
+        config.setIconDesign("ICON_DESIGN_NORMAL_STYLE");
+        config.setPadding(host.getPadding());
+        config.setIconWidthPercent(95);
+        config.setIconHeightPercent(95);
+        config.setBackgroundPercent(percent);
+        config.setForegroundPercent(percent);
+        config.setTextStyle(host.getTextStyle());
+        config.setLabelColor("FFFFFF");
+        config.setTypeface(host.getTypeface());
+        config.setLabelMode(labelMode);
+        config.setThemeColor(host.getColorHex());
+        config.setIconShape(host.getIconShape());
+        config.setShowLabel(false);
+        config.setPosX(posX);
+        config.setPosY(posY);
+        config.setLabelPercent(percent);
+        config.setMargins(margins);
+        config.setEnabled(true);
+        config.setVisible(true);
+        config.setAnimated(true);
+        return config;
     }
 
     /**
@@ -714,44 +713,44 @@ public class HomePage extends PageBase {
 
     /**
      * Circular button at the bottom left of the panel strip, an eighth of the screen width across.
-     * borderPadding shifts it right and i1 lifts it above the bottom edge. A tap shows host page 0
+     * offsetX shifts it right and lift raises it above the bottom edge. A tap shows host page 0
      * and tab 1 of notesPager, the quotes page.
      */
-    private RelativeLayout createLeftLauncher(Context appContext, int i, int borderPadding, int i1, String colorCode, int borderPadding1) {
+    private RelativeLayout createLeftLauncher(Context appContext, int width, int offsetX, int lift, String colorCode, int padding) {
 
-        int aci7 = i / 8;
+        int buttonSize = width / 8;
         RelativeLayout relativeLayout = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(aci7, aci7);
-        relativeLayout.setLayoutParams(lay);
-        lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.setX(borderPadding + (aci7 / 30));
-        relativeLayout.setY(-(i1 + (aci7 / 10)));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        relativeLayout.setLayoutParams(params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.setX(offsetX + (buttonSize / 30));
+        relativeLayout.setY(-(lift + (buttonSize / 10)));
 
-        CircleButtonView caa = new CircleButtonView(
-                appContext, aci7, aci7,
+        CircleButtonView button = new CircleButtonView(
+                appContext, buttonSize, buttonSize,
                 colorCode);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7, aci7);
-        caa.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        button.setLayoutParams(buttonParams);
         // "#00" prefixes a zero alpha, so this theme-coloured background is fully transparent.
         // colorCode must be six hex digits or parseColor throws IllegalArgumentException.
-        caa.setBackgroundColor(Color.parseColor("#00" + colorCode));
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.addView(caa);
-        Launcher.viewRegistry.register(caa);
+        button.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(button);
+        Launcher.viewRegistry.register(button);
 
-        int i6 = aci7 / 3;
-        ChevronView motiono2 = new ChevronView(appContext,
-                i6, i6 + (2 * borderPadding1), colorCode);
-        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * borderPadding1));
-        motiono2.setLayoutParams(lpM2);
-        lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        int chevronSize = buttonSize / 3;
+        ChevronView chevron = new ChevronView(appContext,
+                chevronSize, chevronSize + (2 * padding), colorCode);
+        RelativeLayout.LayoutParams chevronParams = new RelativeLayout.LayoutParams(chevronSize, chevronSize + (2 * padding));
+        chevron.setLayoutParams(chevronParams);
+        chevronParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Turned 180° so it points the opposite way to the chevron in createRightLauncher.
-        motiono2.setRotation(180);
-        motiono2.setBackgroundColor(0);
-        relativeLayout.addView(motiono2);
+        chevron.setRotation(180);
+        chevron.setBackgroundColor(0);
+        relativeLayout.addView(chevron);
 
 
-        caa.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (host.getMainPager() != null && notesPager != null) {
@@ -761,7 +760,7 @@ public class HomePage extends PageBase {
             }
         });
 
-        Launcher.viewRegistry.register(motiono2);
+        Launcher.viewRegistry.register(chevron);
         return relativeLayout;
     }
 
@@ -794,48 +793,48 @@ public class HomePage extends PageBase {
 
     /**
      * Mirror of createLeftLauncher, anchored to the bottom right. The caller passes a negative
-     * borderPadding, so the X offset moves it left from the right edge by as much as the left
+     * offsetX, so the X offset moves it left from the right edge by as much as the left
      * button moves right. A tap shows host page 2 and the ListFragment page of mainPager.
      */
-    private RelativeLayout createRightLauncher(Context appContext, int i, int borderPadding, int i1, String colorCode, int borderPadding1) {
+    private RelativeLayout createRightLauncher(Context appContext, int width, int offsetX, int lift, String colorCode, int padding) {
 
 
-        int aci7 = i / 8;
+        int buttonSize = width / 8;
         RelativeLayout relativeLayout = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(aci7, aci7);
-        relativeLayout.setLayoutParams(rlp);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.setX(borderPadding - (aci7 / 30));
-        relativeLayout.setY(-(i1 + (aci7 / 10)));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        relativeLayout.setLayoutParams(params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.setX(offsetX - (buttonSize / 30));
+        relativeLayout.setY(-(lift + (buttonSize / 10)));
 
 
-        CircleButtonView caa = new CircleButtonView(
-                appContext, aci7, aci7,
+        CircleButtonView button = new CircleButtonView(
+                appContext, buttonSize, buttonSize,
                 colorCode);
 
-        // The layout is one borderPadding1 wider than the left button's, while the view is drawn
-        // aci7 square.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(aci7 + borderPadding1, aci7);
-        caa.setLayoutParams(layoutParams1);
-        caa.setBackgroundColor(Color.parseColor("#00" + colorCode));
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.addView(caa);
-        Launcher.viewRegistry.register(caa);
+        // The layout is one padding wider than the left button's, while the view is drawn
+        // buttonSize square.
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonSize + padding, buttonSize);
+        button.setLayoutParams(buttonParams);
+        button.setBackgroundColor(Color.parseColor("#00" + colorCode));
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(button);
+        Launcher.viewRegistry.register(button);
 
 
-        int i6 = aci7 / 3;
+        int chevronSize = buttonSize / 3;
 
-        ChevronView motiono2 = new ChevronView(appContext,
-                i6, i6 + (2 * borderPadding1), colorCode);
-        RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i6, i6 + (2 * borderPadding1));
-        motiono2.setLayoutParams(lpM2);
-        lpM2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        motiono2.setBackgroundColor(0);
+        ChevronView chevron = new ChevronView(appContext,
+                chevronSize, chevronSize + (2 * padding), colorCode);
+        RelativeLayout.LayoutParams chevronParams = new RelativeLayout.LayoutParams(chevronSize, chevronSize + (2 * padding));
+        chevron.setLayoutParams(chevronParams);
+        chevronParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        chevron.setBackgroundColor(0);
 
-        relativeLayout.addView(motiono2);
+        relativeLayout.addView(chevron);
 
-        caa.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (host.getMainPager() != null && mainPager != null) {
@@ -844,7 +843,7 @@ public class HomePage extends PageBase {
                 }
             }
         });
-        Launcher.viewRegistry.register(motiono2);
+        Launcher.viewRegistry.register(chevron);
         return relativeLayout;
     }
 
@@ -864,8 +863,8 @@ public class HomePage extends PageBase {
         rightPanel.setX((w / 4));
         rightPanel.setBackgroundColor(0);
         slideInFromLeft(rightPanel);
-        ImageView weather = createQuoteIcon(appContext, (3 * w) / 4, 0, 0);
-        rightPanel.addView(weather);
+        ImageView quote = createQuoteIcon(appContext, (3 * w) / 4, 0, 0);
+        rightPanel.addView(quote);
 
 
         Launcher.viewRegistry.register(rightPanel);
@@ -873,20 +872,20 @@ public class HomePage extends PageBase {
     }
 
     /**
-     * aci8 is three quarters of i, and the width is three quarters of aci8 plus four paddings. At
-     * i = 972 with padding 10 that is 729 tall and 586 wide. onPageSelected replays this scale
-     * with the same pivot.
+     * calendarHeight is three quarters of width, and the calendar's width is three quarters of
+     * calendarHeight plus four paddings. At width = 972 with padding 10 that is 729 tall and 586
+     * wide. onPageSelected replays this scale with the same pivot.
      */
-    private RelativeLayout createSeekPanel(Context appContext, int i, int borderPadding, String colorCode) {
-        int aci8 = (3 * i) / 4;
-        seekPanel = new WeekCalendarView(appContext, (4 * borderPadding) + ((3 * aci8) / 4),
-                aci8, colorCode, host.getTypeface(), hostActivity);
+    private RelativeLayout createSeekPanel(Context appContext, int width, int borderPadding, String colorCode) {
+        int calendarHeight = (3 * width) / 4;
+        seekPanel = new WeekCalendarView(appContext, (4 * borderPadding) + ((3 * calendarHeight) / 4),
+                calendarHeight, colorCode, host.getTypeface(), hostActivity);
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams((4 * borderPadding) + ((3 * aci8) / 4), aci8);
+                new RelativeLayout.LayoutParams((4 * borderPadding) + ((3 * calendarHeight) / 4), calendarHeight);
         seekPanel.setLayoutParams(layoutParams);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         seekPanel.setBackgroundColor(0);
-        scaleInDelayed(seekPanel, 0, 1, 0, 1, aci8 / 2, aci8 / 2);
+        scaleInDelayed(seekPanel, 0, 1, 0, 1, calendarHeight / 2, calendarHeight / 2);
         Launcher.viewRegistry.registerCalendar(seekPanel);
 
         return seekPanel;
@@ -912,7 +911,6 @@ public class HomePage extends PageBase {
         int pageWidth = host.getScreenWidth();
         int pageHeight = host.getScreenHeight();
         String themeColor = host.getColorHex();
-        host.getPadding();
 
         RelativeLayout pageRoot = new RelativeLayout(appContext);
         pageRoot.setLayoutParams(new RelativeLayout.LayoutParams(pageWidth, pageHeight));
@@ -1046,12 +1044,12 @@ public class HomePage extends PageBase {
         mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // a is the centre card's height (three quarters of the width) and c its width, so
-                // (c/2, a/2) is the card's centre. At 1080 px with padding 10: a = 810, c = 647,
-                // pivot (323, 405).
-                int a = (3 * host.getScreenWidth()) / 4;
-                int b = (a * 3) / 4;
-                int c = (4 * host.getPadding()) + b;
+                // cardHeight is the centre card's height (three quarters of the width) and
+                // cardWidth its width, so (cardWidth/2, cardHeight/2) is the card's centre. At 1080
+                // px with padding 10: cardHeight = 810, cardWidth = 647, pivot (323, 405).
+                int cardHeight = (3 * host.getScreenWidth()) / 4;
+                int cardBaseWidth = (cardHeight * 3) / 4;
+                int cardWidth = (4 * host.getPadding()) + cardBaseWidth;
 
                 if (position == 0) {
                     PrefKeys.currentPage = 0;
@@ -1059,7 +1057,7 @@ public class HomePage extends PageBase {
                         weatherIconView.setColor(AppState.homeHost.getColorHex());
                         musicIconView.setColor("FFFFFF");
                         scaleIn(ListFragment.playerCard, 0, 1, 0, 1);
-                        scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, c / 2, a / 2);
+                        scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, cardWidth / 2, cardHeight / 2);
                         scaleInDelayed(ListFragment.centerPanelView, 0, 1, 0, 1, host.getScreenWidth() / 2, host.getScreenWidth() / 2);
                         slideInFromLeft(ListFragment.leftPanelView);
                         slideInFromRight(ListFragment.rightPanelView);
@@ -1070,7 +1068,7 @@ public class HomePage extends PageBase {
                     weatherIconView.setColor("FFFFFF");
                     if (MusicFragment.centerCard != null) {
                         scaleInDelayed(MusicFragment.centerCard,
-                                0, 1, 0, 1, c / 2, a / 2);
+                                0, 1, 0, 1, cardWidth / 2, cardHeight / 2);
                         slideInFromRight(MusicFragment.rightStrip);
                         slideInFromLeft(MusicFragment.leftStrip);
                     }
@@ -1078,11 +1076,11 @@ public class HomePage extends PageBase {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         return pageRoot;
@@ -1122,9 +1120,9 @@ public class HomePage extends PageBase {
     @Override
     public void onPageSelected(int position) {
         if (position == 1 && controlLayout != null && seekPanel != null) {
-            // Matches the control area width in buildHomeLayout, 90% of the screen. (3 * aci9) / 4
-            // / 2 is half of createSeekPanel's aci8.
-            int aci9 = host.getScreenWidth() - (host.getScreenWidth() / 10);
+            // Matches the control area width in buildHomeLayout, 90% of the screen.
+            // (3 * controlWidth) / 4 / 2 is half of createSeekPanel's calendarHeight.
+            int controlWidth = host.getScreenWidth() - (host.getScreenWidth() / 10);
 
             scaleIn(centerWidget, 0, 1, 0, 1);
             slideInFromLeft(rightPanel);
@@ -1132,22 +1130,22 @@ public class HomePage extends PageBase {
             scaleIn(controlLayout, 0, 1, 0, 1);
 
             scaleInDelayed(seekPanel, 0, 1, 0, 1,
-                    (3 * aci9) / 4 / 2, (3 * aci9) / 4 / 2);
+                    (3 * controlWidth) / 4 / 2, (3 * controlWidth) / 4 / 2);
 
             scaleInDelayed(sliderView, 0, 1, 0, 1,
-                    aci9 / 2, -(aci9 / 2));
+                    controlWidth / 2, -(controlWidth / 2));
             scaleInDelayed(brightnessPanel, 0, 1, 0, 1,
-                    0, aci9 / 2);
+                    0, controlWidth / 2);
         }
 
         // Same card centre as in the mainPager listener.
-        int a = (3 * host.getScreenWidth()) / 4;
-        int b = (a * 3) / 4;
-        int c = (4 * host.getPadding()) + b;
+        int cardHeight = (3 * host.getScreenWidth()) / 4;
+        int cardBaseWidth = (cardHeight * 3) / 4;
+        int cardWidth = (4 * host.getPadding()) + cardBaseWidth;
 
         if (position == 2 && ListFragment.centerCardView != null) {
             scaleIn(ListFragment.playerCard, 0, 1, 0, 1);
-            scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, c / 2, a / 2);
+            scaleInDelayed(ListFragment.centerCardView, 0, 1, 0, 1, cardWidth / 2, cardHeight / 2);
             scaleInDelayed(ListFragment.centerPanelView, 0, 1, 0, 1, host.getScreenWidth() / 2, host.getScreenWidth() / 2);
             slideInFromLeft(ListFragment.leftPanelView);
             slideInFromRight(ListFragment.rightPanelView);
@@ -1362,7 +1360,7 @@ public class HomePage extends PageBase {
         int height = host.getScreenHeight();
         int borderPadding = host.getPadding();
         String colorCode = host.getColorHex();
-        Typeface aAKHome = host.getTypeface();
+        Typeface typeface = host.getTypeface();
 
         // Width for stripe
         int stripWidth = host.getScreenWidth() * 3 / 4;
@@ -1370,25 +1368,25 @@ public class HomePage extends PageBase {
         // twenty-second of the height from the top.
         int stripHeight = host.getScreenHeight() / 8;
 
-        QuickToggleView speedCVtext = new QuickToggleView(appContext, stripWidth, stripHeight, colorCode);
-        RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(stripWidth, stripHeight);
-        speedCVtext.setBackgroundColor(0);
-        speedCVtext.setLayoutParams(lp8);
-        lp8.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        speedCVtext.setY(height / 22);
-        rootLayout.addView(speedCVtext);
-        Launcher.viewRegistry.registerQuickToggle(speedCVtext);
+        QuickToggleView quickToggleView = new QuickToggleView(appContext, stripWidth, stripHeight, colorCode);
+        RelativeLayout.LayoutParams quickToggleParams = new RelativeLayout.LayoutParams(stripWidth, stripHeight);
+        quickToggleView.setBackgroundColor(0);
+        quickToggleView.setLayoutParams(quickToggleParams);
+        quickToggleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        quickToggleView.setY(height / 22);
+        rootLayout.addView(quickToggleView);
+        Launcher.viewRegistry.registerQuickToggle(quickToggleView);
 
         // 90% of the width; the control area's width and the size base for its panels.
         // onPageSelected recomputes it the same way.
-        int aci9 = width - (width / 10);
+        int controlWidth = width - (width / 10);
 
         controlLayout = new RelativeLayout(appContext);
         // The control area is the width plus two paddings tall: 972 by 1100 at 1080 px with
         // padding 10. It is shifted down a fourteenth of the height.
-        int contentHeightAci = (width + 2 * borderPadding);
+        int controlHeight = (width + 2 * borderPadding);
         RelativeLayout.LayoutParams layoutParamsR =
-                new RelativeLayout.LayoutParams(aci9, contentHeightAci);
+                new RelativeLayout.LayoutParams(controlWidth, controlHeight);
         controlLayout.setLayoutParams(layoutParamsR);
         layoutParamsR.addRule(RelativeLayout.CENTER_IN_PARENT);
         controlLayout.setY(height / 14);
@@ -1398,19 +1396,19 @@ public class HomePage extends PageBase {
         rootLayout.addView(createTitleBar(appContext, width, height, colorCode));
 
         // Controls and menus
-        controlLayout.addView(createRightPanel(appContext, aci9, contentHeightAci, colorCode));
-        controlLayout.addView(createLeftPanel(appContext, aci9, contentHeightAci, colorCode));
-        controlLayout.addView(createSeekPanel(appContext, aci9, borderPadding, colorCode));
-        controlLayout.addView(createSliderBar(appContext, aci9, colorCode, borderPadding));
+        controlLayout.addView(createRightPanel(appContext, controlWidth, controlHeight, colorCode));
+        controlLayout.addView(createLeftPanel(appContext, controlWidth, controlHeight, colorCode));
+        controlLayout.addView(createSeekPanel(appContext, controlWidth, borderPadding, colorCode));
+        controlLayout.addView(createSliderBar(appContext, controlWidth, colorCode, borderPadding));
         // The pivot lies above the slider view; onPageSelected uses the same values.
         scaleInDelayed(sliderView, 0, 1, 0, 1,
-                aci9 / 2, -(aci9 / 2));
-        controlLayout.addView(createBrightnessPanel(appContext, aci9, colorCode, borderPadding));
+                controlWidth / 2, -(controlWidth / 2));
+        controlLayout.addView(createBrightnessPanel(appContext, controlWidth, colorCode, borderPadding));
         scaleInDelayed(brightnessPanel, 0, 1, 0, 1,
-                0, aci9 / 2);
+                0, controlWidth / 2);
 
-        // aci9 goes in as both i and aci, with contentHeightAci as the footer height.
-        addSideStrip(controlLayout, appContext, aci9, aci9, contentHeightAci, colorCode, borderPadding);
+        // controlWidth goes in as both width and height, with controlHeight as the strip height.
+        addSideStrip(controlLayout, appContext, controlWidth, controlWidth, controlHeight, colorCode, borderPadding);
 
         controlLayout.addView(createCenterWidget(appContext, width, colorCode));
         view.addView(createBottomStrip(appContext, width, height, colorCode));
@@ -1418,7 +1416,7 @@ public class HomePage extends PageBase {
         // The right launcher gets -borderPadding so its offset mirrors this one.
         view.addView(createLeftLauncher(appContext, width, borderPadding, borderPadding / 2, colorCode, borderPadding));
         view.addView(createRightLauncher(appContext, width, -borderPadding, borderPadding / 2, colorCode, borderPadding));
-        view.addView(createExpandButton(appContext, width, height, aAKHome));
+        view.addView(createExpandButton(appContext, width, height, typeface));
         loadAppList();
         return rootLayout;
     }
@@ -1428,11 +1426,11 @@ public class HomePage extends PageBase {
      */
     public RelativeLayout createBottomStrip(Context context, int width, int height, String colorCode) {
 
-        int aci7 = height / 20;
+        int stripHeight = height / 20;
         LineIconView lineIconView = new LineIconView(context,
-                width, aci7, colorCode);
+                width, stripHeight, colorCode);
         RelativeLayout.LayoutParams layoutParamsR =
-                new RelativeLayout.LayoutParams(width, aci7);
+                new RelativeLayout.LayoutParams(width, stripHeight);
         lineIconView.setLayoutParams(layoutParamsR);
         lineIconView.setRotation(180);
         layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1453,17 +1451,17 @@ public class HomePage extends PageBase {
         int height = host.getScreenHeight();
         String colorCode = host.getColorHex();
         final int borderPadding = host.getPadding();
-        RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
-        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        relativeLayout2.setBackgroundColor(0);
+        RelativeLayout pageRoot = new RelativeLayout(appContext);
+        pageRoot.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+        pageRoot.setBackgroundColor(0);
 
-        int aci7 = height / 20;
+        int lineHeight = height / 20;
         LineIconView lineIconView = new LineIconView(appContext,
-                width, aci7, colorCode);
-        RelativeLayout.LayoutParams llV = new RelativeLayout.LayoutParams(width, aci7);
+                width, lineHeight, colorCode);
+        RelativeLayout.LayoutParams llV = new RelativeLayout.LayoutParams(width, lineHeight);
         lineIconView.setLayoutParams(llV);
         lineIconView.setBackgroundColor(0);
-        relativeLayout2.addView(lineIconView);
+        pageRoot.addView(lineIconView);
         llV.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         Launcher.viewRegistry.register(lineIconView);
         lineIconView.setRotation(180);
@@ -1475,7 +1473,7 @@ public class HomePage extends PageBase {
         notesPager.setLayoutParams(pagerParamsNotes);
         notesPager.setId(View.generateViewId());
         notesPager.setBackgroundColor(Color.parseColor("#00" + colorCode));
-        relativeLayout2.addView(notesPager);
+        pageRoot.addView(notesPager);
 
         AppBarLayout appBarLayoutNotes = new AppBarLayout(appContext);
         RelativeLayout.LayoutParams llTNotes = new RelativeLayout.LayoutParams(width, tabBarHeight);
@@ -1486,7 +1484,7 @@ public class HomePage extends PageBase {
             appBarLayoutNotes.setElevation(0);
             appBarLayoutNotes.setOutlineProvider(null);
         }
-        relativeLayout2.addView(appBarLayoutNotes);
+        pageRoot.addView(appBarLayoutNotes);
         NotesPagerAdapter adapter = new NotesPagerAdapter(((FragmentActivity) appContext).getSupportFragmentManager());
         notesPager.setCurrentItem(0);
         notesPager.setOffscreenPageLimit(2);
@@ -1509,11 +1507,11 @@ public class HomePage extends PageBase {
         final int iconSize = tabBarHeight / 2;
 
         RelativeLayout tabOneLayout = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams lay1 = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams tabOneParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        tabOneLayout.setLayoutParams(lay1);
+        tabOneLayout.setLayoutParams(tabOneParams);
         tabOneLayout.setBackgroundColor(0);
-        lay1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tabOneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tabLayoutNotes.getTabAt(0).setCustomView(tabOneLayout);
 
         CircleButtonView notesButton = new CircleButtonView(appContext, iconSize, iconSize, colorCode);
@@ -1579,15 +1577,15 @@ public class HomePage extends PageBase {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
-        return relativeLayout2;
+        return pageRoot;
     }
 
     @Override
@@ -1605,8 +1603,8 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return new ListFragment();
                 case 1:
@@ -2831,8 +2829,8 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return new NotesFragment();
                 case 1:
