@@ -1641,40 +1641,40 @@ public class HomePage extends PageBase {
          */
         private RelativeLayout createPlayerCard(int viewWidth, final Context appContext, String colorCode, int borderPadding) {
 
-            int aci11 = viewWidth / 3;
-            playerCard = new TickRingView(appContext, aci11, aci11, colorCode);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci11, aci11);
+            int cardSize = viewWidth / 3;
+            playerCard = new TickRingView(appContext, cardSize, cardSize, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cardSize, cardSize);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             playerCard.setLayoutParams(layoutParams);
             playerCard.setBackgroundColor(0);
             scaleIn(playerCard, 0, 1, 0, 1);
             Launcher.viewRegistry.register(playerCard);
 
-            LyricsView ltextView = new LyricsView(appContext, activity,
-                    aci11 - (2 * borderPadding), (viewWidth / 4) - borderPadding,
+            LyricsView lyricsView = new LyricsView(appContext, activity,
+                    cardSize - (2 * borderPadding), (viewWidth / 4) - borderPadding,
                     host.getColorHex());
-            RelativeLayout.LayoutParams horizontal = new RelativeLayout.LayoutParams(
-                    aci11 - (2 * borderPadding), (viewWidth / 4) - borderPadding);
-            horizontal.addRule(RelativeLayout.CENTER_IN_PARENT);
-            ltextView.setX(borderPadding);
-            ltextView.setY(3 * borderPadding);
-            ltextView.setLayoutParams(horizontal);
-            ltextView.setBackgroundColor(0);
-            Launcher.viewRegistry.register(ltextView);
-            playerCard.addView(ltextView);
+            RelativeLayout.LayoutParams lyricsParams = new RelativeLayout.LayoutParams(
+                    cardSize - (2 * borderPadding), (viewWidth / 4) - borderPadding);
+            lyricsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            lyricsView.setX(borderPadding);
+            lyricsView.setY(3 * borderPadding);
+            lyricsView.setLayoutParams(lyricsParams);
+            lyricsView.setBackgroundColor(0);
+            Launcher.viewRegistry.register(lyricsView);
+            playerCard.addView(lyricsView);
 
             // prefs must be set before this runs, which onCreateView does. The ring starts enabled
             // unless the preference says otherwise.
-            boolean isPlaying = prefs.getBoolean(AppState.spinnerEnabledKey, true);
-            SpinnerRingView mSpinnerRingView = new SpinnerRingView(appContext, aci11,
-                    aci11, colorCode, isPlaying);
-            RelativeLayout.LayoutParams rlu = new RelativeLayout.LayoutParams(aci11, aci11);
-            rlu.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mSpinnerRingView.setLayoutParams(rlu);
-            mSpinnerRingView.setBackgroundColor(0);
-            playerCard.addView(mSpinnerRingView);
-            Launcher.viewRegistry.register(mSpinnerRingView);
-            Launcher.viewRegistry.registerSpinner(mSpinnerRingView);
+            boolean spinnerEnabled = prefs.getBoolean(AppState.spinnerEnabledKey, true);
+            SpinnerRingView spinnerRingView = new SpinnerRingView(appContext, cardSize,
+                    cardSize, colorCode, spinnerEnabled);
+            RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(cardSize, cardSize);
+            spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            spinnerRingView.setLayoutParams(spinnerParams);
+            spinnerRingView.setBackgroundColor(0);
+            playerCard.addView(spinnerRingView);
+            Launcher.viewRegistry.register(spinnerRingView);
+            Launcher.viewRegistry.registerSpinner(spinnerRingView);
 
 
             return playerCard;
@@ -1699,13 +1699,13 @@ public class HomePage extends PageBase {
         /**
          * A tap returns the host to page 1.
          */
-        private ImageView createHomeButton(Context context, int iconSize, int padding, int viewWidth) {
+        private ImageView createHomeButton(Context context, int iconSize, int padding, int posY) {
             ImageView imageView = new ImageView(context);
             RelativeLayout.LayoutParams layoutMiddle = new RelativeLayout.LayoutParams(iconSize, iconSize);
             layoutMiddle.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(layoutMiddle);
             imageView.setX(padding);
-            imageView.setY(viewWidth);
+            imageView.setY(posY);
             imageView.setImageResource(R.drawable.home);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1724,17 +1724,17 @@ public class HomePage extends PageBase {
          * viewHeight less a tenth: 1260 gives 630 - 126 = 504.
          */
         private RelativeLayout createMiddlePanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
-            int posMotion = viewWidth / 5;
-            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
-            leftPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            int panelWidth = viewWidth / 5;
+            int panelHeight = (viewHeight / 2) - (viewHeight / 10);
+            leftPanelView = new TouchArrowView(appContext, panelWidth, panelHeight, colorCode);
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+                    new RelativeLayout.LayoutParams(panelWidth, panelHeight);
             leftPanelView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            leftPanelView.setX(posMotion / 4);
+            leftPanelView.setX(panelWidth / 4);
             leftPanelView.setY(borderPadding / 2);
             leftPanelView.setBackgroundColor(0);
-            ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
+            ImageView homeButton = createHomeButton(appContext, (3 * panelWidth) / 4, 0, 0);
             leftPanelView.addView(homeButton);
             slideInFromLeft(leftPanelView);
             Launcher.viewRegistry.register(leftPanelView);
@@ -1742,10 +1742,10 @@ public class HomePage extends PageBase {
         }
 
         private RelativeLayout createTitleView(Context appContext, int viewWidth, int viewHeight, String colorCode) {
-            int heightAci = (viewHeight / 20);
+            int titleHeight = (viewHeight / 20);
             ShortcutView shortcutView = new ShortcutView(appContext, viewWidth,
-                    heightAci, colorCode, 4, host.getTypeface());
-            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, heightAci);
+                    titleHeight, colorCode, 4, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, titleHeight);
             shortcutView.setLayoutParams(lpT);
             lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
             shortcutView.setBackgroundColor(0);
@@ -1758,16 +1758,16 @@ public class HomePage extends PageBase {
          * Turned 180° to cancel the parent panel's turn. A tap shows MusicFragment, page 1 of
          * mainPager.
          */
-        private ImageView createMusicButton(Context appContext, int i, int borderPadding, int posY) {
-            ImageView quote1 = new ImageView(appContext);
-            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+        private ImageView createMusicButton(Context appContext, int iconSize, int borderPadding, int posY) {
+            ImageView musicButton = new ImageView(appContext);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(iconSize, iconSize);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
-            quote1.setLayoutParams(lpV);
-            quote1.setRotation(180);
-            quote1.setX(borderPadding);
-            quote1.setY(posY);
-            quote1.setImageResource(R.drawable.music_node);
-            quote1.setOnClickListener(new View.OnClickListener() {
+            musicButton.setLayoutParams(lpV);
+            musicButton.setRotation(180);
+            musicButton.setX(borderPadding);
+            musicButton.setY(posY);
+            musicButton.setImageResource(R.drawable.music_node);
+            musicButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mainPager != null) {
@@ -1775,7 +1775,7 @@ public class HomePage extends PageBase {
                     }
                 }
             });
-            return quote1;
+            return musicButton;
         }
 
         /**
@@ -1783,18 +1783,18 @@ public class HomePage extends PageBase {
          * the right.
          */
         private RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
-            int posMotion = viewWidth / 5;
-            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
-            rightPanelView = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            int panelWidth = viewWidth / 5;
+            int panelHeight = (viewHeight / 2) - (viewHeight / 10);
+            rightPanelView = new TouchArrowView(appContext, panelWidth, panelHeight, colorCode);
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+                    new RelativeLayout.LayoutParams(panelWidth, panelHeight);
             rightPanelView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             rightPanelView.setRotation(180);
             rightPanelView.setX((3 * viewWidth) / 4);
             rightPanelView.setY(borderPadding / 2);
             rightPanelView.setBackgroundColor(0);
-            ImageView musicButton = createMusicButton(appContext, (3 * posMotion) / 4, 0, 0);
+            ImageView musicButton = createMusicButton(appContext, (3 * panelWidth) / 4, 0, 0);
             rightPanelView.addView(musicButton);
             slideInFromRight(rightPanelView);
             Launcher.viewRegistry.register(rightPanelView);
@@ -1807,16 +1807,16 @@ public class HomePage extends PageBase {
          */
         private RelativeLayout createCenterPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
-            int posMotion = viewWidth - (viewWidth / 14);
-            int horizontalWidth = viewHeight - (viewHeight / 7);
-            centerPanelView = new GaugeView(appContext, posMotion, horizontalWidth, colorCode, host.getTypeface());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+            int gaugeWidth = viewWidth - (viewWidth / 14);
+            int gaugeHeight = viewHeight - (viewHeight / 7);
+            centerPanelView = new GaugeView(appContext, gaugeWidth, gaugeHeight, colorCode, host.getTypeface());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(gaugeWidth, gaugeHeight);
             centerPanelView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             centerPanelView.setY(borderPadding);
             centerPanelView.setBackgroundColor(0);
             scaleInDelayed(centerPanelView, 0, 1, 0, 1,
-                    posMotion / 2, posMotion / 2);
+                    gaugeWidth / 2, gaugeWidth / 2);
             Launcher.viewRegistry.registerWeatherView(centerPanelView);
 
             return centerPanelView;
@@ -1827,16 +1827,16 @@ public class HomePage extends PageBase {
          */
         private RelativeLayout createTopBar(Context appContext) {
 
-            TemperatureView dTextView = new TemperatureView(appContext, host.getScreenWidth(), host.getScreenHeight() / 8,
+            TemperatureView temperatureView = new TemperatureView(appContext, host.getScreenWidth(), host.getScreenHeight() / 8,
                     host.getColorHex(), host.getTypeface());
-            RelativeLayout.LayoutParams layoutDigit = new RelativeLayout.LayoutParams(host.getScreenWidth(), host.getScreenHeight() / 8);
-            dTextView.setLayoutParams(layoutDigit);
-            dTextView.setGravity(Gravity.CENTER);
-            dTextView.setBackgroundColor(0);
-            layoutDigit.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            Launcher.viewRegistry.registerWeatherView(dTextView);
+            RelativeLayout.LayoutParams temperatureParams = new RelativeLayout.LayoutParams(host.getScreenWidth(), host.getScreenHeight() / 8);
+            temperatureView.setLayoutParams(temperatureParams);
+            temperatureView.setGravity(Gravity.CENTER);
+            temperatureView.setBackgroundColor(0);
+            temperatureParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            Launcher.viewRegistry.registerWeatherView(temperatureView);
 
-            return dTextView;
+            return temperatureView;
         }
 
         /**
@@ -1845,18 +1845,18 @@ public class HomePage extends PageBase {
          * this shape.
          */
         private RelativeLayout createCenterCard(Context appContext, int viewWidth, int borderPadding, String colorCode) {
-            int posMotion = (3 * viewWidth) / 4;
+            int cardHeight = (3 * viewWidth) / 4;
 
-            int aci11 = ((3 * posMotion) / 4) + (4 * borderPadding);
+            int cardWidth = ((3 * cardHeight) / 4) + (4 * borderPadding);
 
-            centerCardView = new ShapeButtonView(appContext, aci11, posMotion, colorCode);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci11, posMotion);
+            centerCardView = new ShapeButtonView(appContext, cardWidth, cardHeight, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
             centerCardView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             centerCardView.setY(borderPadding / 2);
             centerCardView.setBackgroundColor(0);
             scaleInDelayed(centerCardView, 0, 1, 0, 1,
-                    aci11 / 2, aci11 / 2);
+                    cardWidth / 2, cardWidth / 2);
             Launcher.viewRegistry.register(centerCardView);
 
             return centerCardView;
@@ -1874,29 +1874,28 @@ public class HomePage extends PageBase {
          */
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            RelativeLayout viewNew;
+            RelativeLayout pageLayout;
             prefs = ViewUtils.getPrefs(context = requireContext());
-            host.getTypeface();
 
-            viewNew = new RelativeLayout(context);
-            viewNew.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            viewNew.setBackgroundColor(0);
+            pageLayout = new RelativeLayout(context);
+            pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            pageLayout.setBackgroundColor(0);
 
-            viewNew.addView(createTitleView(context, host.getScreenWidth(), host.getScreenHeight(), host.getColorHex()));
+            pageLayout.addView(createTitleView(context, host.getScreenWidth(), host.getScreenHeight(), host.getColorHex()));
             // Height base for the gauge and side panels: width plus a sixth, 1260 at 1080.
-            int i7 = host.getScreenWidth() + (host.getScreenWidth() / 6);
-            viewNew.addView(createCenterCard(context, host.getScreenWidth(), host.getPadding(), host.getColorHex()));
-            viewNew.addView(createCenterPanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
+            int panelHeight = host.getScreenWidth() + (host.getScreenWidth() / 6);
+            pageLayout.addView(createCenterCard(context, host.getScreenWidth(), host.getPadding(), host.getColorHex()));
+            pageLayout.addView(createCenterPanel(context, host.getScreenWidth(), panelHeight, host.getPadding(), host.getColorHex()));
 
-            viewNew.addView(createPlayerCard(host.getScreenWidth(), context, host.getColorHex(), host.getPadding()));
+            pageLayout.addView(createPlayerCard(host.getScreenWidth(), context, host.getColorHex(), host.getPadding()));
 
-            viewNew.addView(createBottomStrip(context));
-            viewNew.addView(createTopBar(context));
+            pageLayout.addView(createBottomStrip(context));
+            pageLayout.addView(createTopBar(context));
 
-            viewNew.addView(createMiddlePanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
-            viewNew.addView(createLeftPanel(context, host.getScreenWidth(), i7, host.getPadding(), host.getColorHex()));
+            pageLayout.addView(createMiddlePanel(context, host.getScreenWidth(), panelHeight, host.getPadding(), host.getColorHex()));
+            pageLayout.addView(createLeftPanel(context, host.getScreenWidth(), panelHeight, host.getPadding(), host.getColorHex()));
 
-            return viewNew;
+            return pageLayout;
 
         }
     }
@@ -1913,28 +1912,28 @@ public class HomePage extends PageBase {
         private Context context;
 
         /**
-         * The seek bar spans 65% of i, and both time labels sit at y = aci. The labels are a fifth
-         * of i wide, 100 px tall and reset to "00:00". The start label is five paddings in and the
-         * end label at 80% of the width.
+         * The seek bar spans 65% of width, and both time labels sit at y = posY. The labels are a
+         * fifth of width wide, 100 px tall and reset to "00:00". The start label is five paddings
+         * in and the end label at 80% of the width.
          */
-        private void layoutSeekAndTimes(int i, int aci) {
-            RelativeLayout.LayoutParams layoutParamsSeekBar = new RelativeLayout.LayoutParams((65 * i) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        private void layoutSeekAndTimes(int width, int posY) {
+            RelativeLayout.LayoutParams layoutParamsSeekBar = new RelativeLayout.LayoutParams((65 * width) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             host.getMusicView().getSeekBarView().setLayoutParams(layoutParamsSeekBar);
             layoutParamsSeekBar.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            host.getMusicView().getSeekBarView().setY(aci);
+            host.getMusicView().getSeekBarView().setY(posY);
 
-            RelativeLayout.LayoutParams layoutParamsStartTime = new RelativeLayout.LayoutParams(i / 5, 100);
+            RelativeLayout.LayoutParams layoutParamsStartTime = new RelativeLayout.LayoutParams(width / 5, 100);
             host.getMusicView().getSongStartTimeView().setLayoutParams(layoutParamsStartTime);
             host.getMusicView().getSongStartTimeView().setText("00:00");
             host.getMusicView().getSongStartTimeView().setTextColor(Color.WHITE);
             host.getMusicView().getSongStartTimeView().setMaxLines(1);
             host.getMusicView().getSongStartTimeView().setEllipsize(TextUtils.TruncateAt.END);
             host.getMusicView().getSongStartTimeView().setX((host.getPadding() * 5));
-            host.getMusicView().getSongStartTimeView().setY(aci);
+            host.getMusicView().getSongStartTimeView().setY(posY);
             host.getMusicView().getSongStartTimeView().setTypeface(host.getTypeface());
 
 
-            RelativeLayout.LayoutParams layoutParamsEndTime = new RelativeLayout.LayoutParams(i / 5, 100);
+            RelativeLayout.LayoutParams layoutParamsEndTime = new RelativeLayout.LayoutParams(width / 5, 100);
             host.getMusicView().getSongEndTimeView().setLayoutParams(layoutParamsEndTime);
             host.getMusicView().getSongEndTimeView().setText("00:00");
             host.getMusicView().getSongEndTimeView().setTextColor(Color.WHITE);
@@ -1942,7 +1941,7 @@ public class HomePage extends PageBase {
             host.getMusicView().getSongEndTimeView().setEllipsize(TextUtils.TruncateAt.END);
 
             host.getMusicView().getSongEndTimeView().setX((80 * host.getScreenWidth()) / 100);
-            host.getMusicView().getSongEndTimeView().setY(aci);
+            host.getMusicView().getSongEndTimeView().setY(posY);
             host.getMusicView().getSongEndTimeView().setTypeface(host.getTypeface());
 
         }
@@ -1950,17 +1949,17 @@ public class HomePage extends PageBase {
         /**
          * Turned -180° to cancel the parent's 180° turn. A tap returns the host to page 1.
          */
-        private ImageView createHomeButton(Context appContext, int i, int borderPadding, int posY) {
+        private ImageView createHomeButton(Context appContext, int iconSize, int borderPadding, int posY) {
 
-            ImageView quote = new ImageView(appContext);
-            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+            ImageView homeButton = new ImageView(appContext);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(iconSize, iconSize);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
-            quote.setLayoutParams(lpV);
-            quote.setX(borderPadding);
-            quote.setY(posY);
-            quote.setRotation(-180);
-            quote.setImageResource(R.drawable.home);
-            quote.setOnClickListener(new View.OnClickListener() {
+            homeButton.setLayoutParams(lpV);
+            homeButton.setX(borderPadding);
+            homeButton.setY(posY);
+            homeButton.setRotation(-180);
+            homeButton.setImageResource(R.drawable.home);
+            homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (host.getMainPager() != null) {
@@ -1968,19 +1967,19 @@ public class HomePage extends PageBase {
                     }
                 }
             });
-            return quote;
+            return homeButton;
         }
 
 
         /**
-         * aci6 is the screen height here; the strip is a twentieth of it.
+         * height is the screen height here; the strip is a twentieth of it.
          */
-        private RelativeLayout createTitleBar(Context context, int i, int aci6, String colorCode) {
+        private RelativeLayout createTitleBar(Context context, int width, int height, String colorCode) {
 
-            int sizeAci = (aci6 / 20);
-            ShortcutView shortcutView = new ShortcutView(context, i,
-                    sizeAci, colorCode, 5, host.getTypeface());
-            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(i, sizeAci);
+            int barHeight = (height / 20);
+            ShortcutView shortcutView = new ShortcutView(context, width,
+                    barHeight, colorCode, 5, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(width, barHeight);
             shortcutView.setLayoutParams(lpT);
             lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
             shortcutView.setBackgroundColor(0);
@@ -1993,18 +1992,18 @@ public class HomePage extends PageBase {
          * Sets rightStrip at three quarters of the width, turned 180°, holding the home button.
          */
         public RelativeLayout createLeftPanel(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
-            int posMotion = viewWidth / 5;
-            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
-            rightStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            int panelWidth = viewWidth / 5;
+            int panelHeight = (viewHeight / 2) - (viewHeight / 10);
+            rightStrip = new TouchArrowView(appContext, panelWidth, panelHeight, colorCode);
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+                    new RelativeLayout.LayoutParams(panelWidth, panelHeight);
             rightStrip.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             rightStrip.setRotation(180);
             rightStrip.setX((3 * viewWidth) / 4);
             rightStrip.setY(borderPadding / 2);
             rightStrip.setBackgroundColor(0);
-            ImageView homeButton = createHomeButton(appContext, (3 * posMotion) / 4, 0, 0);
+            ImageView homeButton = createHomeButton(appContext, (3 * panelWidth) / 4, 0, 0);
             rightStrip.addView(homeButton);
             slideInFromRight(rightStrip);
             Launcher.viewRegistry.register(rightStrip);
@@ -2018,17 +2017,17 @@ public class HomePage extends PageBase {
          */
         public RelativeLayout createRightPanel(Context appContext, int viewWidth,
                                                int viewHeight, int borderPadding, String colorCode) {
-            int posMotion = viewWidth / 5;
-            int horizontalWidth = (viewHeight / 2) - (viewHeight / 10);
-            leftStrip = new TouchArrowView(appContext, posMotion, horizontalWidth, colorCode);
+            int panelWidth = viewWidth / 5;
+            int panelHeight = (viewHeight / 2) - (viewHeight / 10);
+            leftStrip = new TouchArrowView(appContext, panelWidth, panelHeight, colorCode);
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(posMotion, horizontalWidth);
+                    new RelativeLayout.LayoutParams(panelWidth, panelHeight);
             leftStrip.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            leftStrip.setX(posMotion / 4);
+            leftStrip.setX(panelWidth / 4);
             leftStrip.setY(borderPadding / 2);
             leftStrip.setBackgroundColor(0);
-            ImageView weatherButton = createWeatherButton(appContext, (3 * posMotion) / 4, 0, 0);
+            ImageView weatherButton = createWeatherButton(appContext, (3 * panelWidth) / 4, 0, 0);
             leftStrip.addView(weatherButton);
             slideInFromLeft(leftStrip);
             Launcher.viewRegistry.register(leftStrip);
@@ -2037,22 +2036,21 @@ public class HomePage extends PageBase {
         }
 
         /**
-         * posY carries the padding. The shape matches ListFragment's centre card, so HomePage's
-         * one replay pivot fits both.
+         * The shape matches ListFragment's centre card, so HomePage's one replay pivot fits both.
          */
-        public RelativeLayout createCenterCard(Context appContext, int viewWidth, int posY, String colorCode) {
-            int posRect = (3 * viewWidth) / 4;
+        public RelativeLayout createCenterCard(Context appContext, int viewWidth, int padding, String colorCode) {
+            int cardHeight = (3 * viewWidth) / 4;
 
-            int aci6 = ((3 * posRect) / 4) + (4 * posY);
+            int cardWidth = ((3 * cardHeight) / 4) + (4 * padding);
 
-            centerCard = new ShapeButtonView(appContext, aci6, posRect, colorCode);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(aci6, posRect);
+            centerCard = new ShapeButtonView(appContext, cardWidth, cardHeight, colorCode);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
             centerCard.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            centerCard.setY(posY / 2);
+            centerCard.setY(padding / 2);
             centerCard.setBackgroundColor(0);
             scaleInDelayed(centerCard, 0, 1, 0, 1,
-                    aci6 / 2, aci6 / 2);
+                    cardWidth / 2, cardWidth / 2);
             Launcher.viewRegistry.register(centerCard);
 
             return centerCard;
@@ -2061,9 +2059,9 @@ public class HomePage extends PageBase {
         /**
          * A tap shows ListFragment, page 0 of mainPager.
          */
-        private ImageView createWeatherButton(Context appContext, int i, int borderPadding, int posY) {
+        private ImageView createWeatherButton(Context appContext, int iconSize, int borderPadding, int posY) {
             ImageView weather = new ImageView(appContext);
-            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(i, i);
+            RelativeLayout.LayoutParams lpV = new RelativeLayout.LayoutParams(iconSize, iconSize);
             lpV.addRule(RelativeLayout.CENTER_IN_PARENT);
             weather.setLayoutParams(lpV);
             weather.setX(borderPadding);
@@ -2231,7 +2229,6 @@ public class HomePage extends PageBase {
             songsListButtonLayout.addView(queueIcon);
 
             //Previous Button
-            int margin_progress = (3 * borderPadding) / 2;
             // Previous and next sit 20% of the width either side of the centred play button.
             int spacingX = screenWidth * 20 / 100;
 
@@ -2317,10 +2314,10 @@ public class HomePage extends PageBase {
             nextButtonBg.addView(nextButtonIcon);
 
             // Shuffle Button
-            int posRect = 3 * screenWidth / 4;
+            int cardHeight = 3 * screenWidth / 4;
             // Repeat createCenterCard's card height and width, so shuffle and repeat sit at fixed
             // fractions of the card.
-            int aci6 = ((3 * posRect) / 4) + (4 * borderPadding);
+            int cardWidth = ((3 * cardHeight) / 4) + (4 * borderPadding);
 
             // Reassigned to an eleventh of the width. Every later use, including repeat's
             // outerButtonSize, gets 98 px at 1080 instead of 108.
@@ -2336,8 +2333,8 @@ public class HomePage extends PageBase {
             shuffleButtonLayout.setBackgroundColor(0);
             // Shuffle sits 30% of the card width right of centre and 26.5% of its height above:
             // +194 and -214.65 at 1080 px with padding 10.
-            shuffleButtonLayout.setX((aci6 * 30) / 100);
-            shuffleButtonLayout.setY(-posRect * 26.5F / 100.0F);
+            shuffleButtonLayout.setX((cardWidth * 30) / 100);
+            shuffleButtonLayout.setY(-cardHeight * 26.5F / 100.0F);
 
             CircleButtonView shuffleButtonBg = new CircleButtonView(context, screenWidth / 12,
                     screenWidth / 12, themeColor);
@@ -2370,8 +2367,8 @@ public class HomePage extends PageBase {
             repeatButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // Mirrors shuffle at 29% of the card width left and 29% of its height below: -187 and
             // +234 at the same size.
-            int buttonX = -(aci6 * 29) / 100;
-            int buttonY = (posRect * 29) / 100;
+            int buttonX = -(cardWidth * 29) / 100;
+            int buttonY = (cardHeight * 29) / 100;
             repeatButtonLayout.setX(buttonX);
             repeatButtonLayout.setY(buttonY);
 
@@ -2461,36 +2458,36 @@ public class HomePage extends PageBase {
         private int width;
 
         /**
-         * A ninth of i square, two paddings in and four down, with the icon inset one padding.
+         * A ninth of width square, two paddings in and four down, with the icon inset one padding.
          */
-        private void configureCopyButton(Context appContext, int i, String colorCode) {
+        private void configureCopyButton(Context appContext, int width, String colorCode) {
 
-            int i2 = i / 9;
+            int buttonSize = width / 9;
 
             RelativeLayout relativeLayout = host.getQuotesView().getCopyButtonBV();
-            RelativeLayout.LayoutParams savelayoutParamsD = new RelativeLayout.LayoutParams(i2, i2);
+            RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
             relativeLayout.setX(2 * padding);
             relativeLayout.setY(4 * padding);
-            relativeLayout.setLayoutParams(savelayoutParamsD);
+            relativeLayout.setLayoutParams(buttonLayoutParams);
             relativeLayout.setBackgroundColor(0);
 
-            CircleButtonView caa = new CircleButtonView(appContext,
-                    i2, i2,
+            CircleButtonView button = new CircleButtonView(appContext,
+                    buttonSize, buttonSize,
                     colorCode);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            caa.setLayoutParams(layoutParams);
-            caa.setBackgroundColor(0);
-            relativeLayout.addView(caa);
-            Launcher.viewRegistry.register(caa);
+            button.setLayoutParams(layoutParams);
+            button.setBackgroundColor(0);
+            relativeLayout.addView(button);
+            Launcher.viewRegistry.register(button);
 
-            ImageView saveImageView = new ImageView(appContext);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i2, i2);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            saveImageView.setLayoutParams(ll3);
-            saveImageView.setImageResource(R.drawable.copy);
-            saveImageView.setPadding(padding, padding, padding, padding);
-            caa.addView(saveImageView);
+            ImageView copyImageView = new ImageView(appContext);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            copyImageView.setLayoutParams(iconParams);
+            copyImageView.setImageResource(R.drawable.copy);
+            copyImageView.setPadding(padding, padding, padding, padding);
+            button.addView(copyImageView);
 
         }
 
@@ -2500,14 +2497,14 @@ public class HomePage extends PageBase {
          */
         public static RelativeLayout createQuoteCard(Context appContext, int viewWidth, int viewHeight, String colorCode, int borderPadding) {
 
-            int posR = (viewHeight) / 14;
+            int cardHeight = (viewHeight) / 14;
             TodayQuotesView quoteTextView = new TodayQuotesView(
-                    appContext, ((3 * viewWidth) / 4) - borderPadding, posR,
+                    appContext, ((3 * viewWidth) / 4) - borderPadding, cardHeight,
                     colorCode, host.getTypeface());
-            RelativeLayout.LayoutParams layoutDigit = new RelativeLayout.LayoutParams
-                    (((3 * viewWidth) / 4) - borderPadding, posR);
-            quoteTextView.setLayoutParams(layoutDigit);
-            layoutDigit.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams
+                    (((3 * viewWidth) / 4) - borderPadding, cardHeight);
+            quoteTextView.setLayoutParams(cardParams);
+            cardParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             quoteTextView.setY(viewHeight / 8);
             quoteTextView.setBackgroundColor(0);
             Launcher.viewRegistry.register(quoteTextView);
@@ -2517,11 +2514,11 @@ public class HomePage extends PageBase {
 
         public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
-            int aci7 = (viewHeight / 20);
+            int dividerHeight = (viewHeight / 20);
             ShortcutView shortcutView = new ShortcutView(appContext,
-                    viewWidth, aci7, colorCode,
+                    viewWidth, dividerHeight, colorCode,
                     2, host.getTypeface());
-            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, aci7);
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, dividerHeight);
             shortcutView.setLayoutParams(lpT);
             lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
             shortcutView.setBackgroundColor(0);
@@ -2537,73 +2534,73 @@ public class HomePage extends PageBase {
         private void configurePrevNextButtons(Context appContext, String colorCode) {
             int totalWidth = host.getScreenWidth();
 
-            int i9 = totalWidth / 9;
+            int buttonSize = totalWidth / 9;
 
-            RelativeLayout savelayoutParams = host.getQuotesView().getPreviousButtonBV();
-            RelativeLayout.LayoutParams savelayoutParamsD = new RelativeLayout.LayoutParams(i9, i9);
-            savelayoutParams.setLayoutParams(savelayoutParamsD);
-            savelayoutParams.setX(-(totalWidth / 8));
-            savelayoutParams.setY(-(height / 95));
-            savelayoutParamsD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            savelayoutParamsD.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            NavArrowView motion1 = new NavArrowView(appContext, i9, i9, colorCode);
-            RelativeLayout.LayoutParams lpM1 = new RelativeLayout.LayoutParams(i9, i9);
-            motion1.setLayoutParams(lpM1);
-            motion1.setBackgroundColor(0);
-            savelayoutParams.addView(motion1);
-            Launcher.viewRegistry.register(motion1);
+            RelativeLayout previousButtonLayout = host.getQuotesView().getPreviousButtonBV();
+            RelativeLayout.LayoutParams previousParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            previousButtonLayout.setLayoutParams(previousParams);
+            previousButtonLayout.setX(-(totalWidth / 8));
+            previousButtonLayout.setY(-(height / 95));
+            previousParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            previousParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            NavArrowView previousArrow = new NavArrowView(appContext, buttonSize, buttonSize, colorCode);
+            RelativeLayout.LayoutParams previousArrowParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            previousArrow.setLayoutParams(previousArrowParams);
+            previousArrow.setBackgroundColor(0);
+            previousButtonLayout.addView(previousArrow);
+            Launcher.viewRegistry.register(previousArrow);
 
 
-            RelativeLayout savelayoutParams2 = host.getQuotesView().getNextButtonBV();
-            RelativeLayout.LayoutParams savelayoutParamsD2 = new RelativeLayout.LayoutParams(i9, i9);
-            savelayoutParams2.setLayoutParams(savelayoutParamsD2);
-            savelayoutParamsD2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            savelayoutParamsD2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            savelayoutParams2.setX((totalWidth / 8));
-            savelayoutParams2.setY(-(height / 95));
-            NavArrowView motion2 = new NavArrowView(appContext, i9, i9, colorCode);
-            RelativeLayout.LayoutParams lpM2 = new RelativeLayout.LayoutParams(i9, i9);
-            motion2.setLayoutParams(lpM2);
-            motion2.setBackgroundColor(0);
-            motion2.setRotation(180);
+            RelativeLayout nextButtonLayout = host.getQuotesView().getNextButtonBV();
+            RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            nextButtonLayout.setLayoutParams(nextParams);
+            nextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            nextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            nextButtonLayout.setX((totalWidth / 8));
+            nextButtonLayout.setY(-(height / 95));
+            NavArrowView nextArrow = new NavArrowView(appContext, buttonSize, buttonSize, colorCode);
+            RelativeLayout.LayoutParams nextArrowParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            nextArrow.setLayoutParams(nextArrowParams);
+            nextArrow.setBackgroundColor(0);
+            nextArrow.setRotation(180);
 
-            savelayoutParams2.addView(motion2);
-            Launcher.viewRegistry.register(motion2);
+            nextButtonLayout.addView(nextArrow);
+            Launcher.viewRegistry.register(nextArrow);
 
         }
 
         /**
-         * Placed at i less a seventh (926 px at 1080), four paddings down, with the icon inset one
-         * and a half paddings.
+         * Placed at width less a seventh (926 px at 1080), four paddings down, with the icon inset
+         * one and a half paddings.
          */
-        private void configureShareButton(Context appContext, int i, String colorCode) {
+        private void configureShareButton(Context appContext, int width, String colorCode) {
 
-            int i2 = i / 9;
+            int buttonSize = width / 9;
 
             RelativeLayout relativeLayout = host.getQuotesView().getShareButtonBV();
-            RelativeLayout.LayoutParams savelayoutParams = new RelativeLayout.LayoutParams(i2, i2);
-            relativeLayout.setLayoutParams(savelayoutParams);
-            relativeLayout.setX(i - (i / 7));
+            RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            relativeLayout.setLayoutParams(buttonLayoutParams);
+            relativeLayout.setX(width - (width / 7));
             relativeLayout.setY(4 * padding);
 
-            CircleButtonView caa = new CircleButtonView(appContext,
-                    i2, i2,
+            CircleButtonView button = new CircleButtonView(appContext,
+                    buttonSize, buttonSize,
                     colorCode);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            caa.setLayoutParams(layoutParams);
-            caa.setBackgroundColor(0);
-            relativeLayout.addView(caa);
-            Launcher.viewRegistry.register(caa);
+            button.setLayoutParams(layoutParams);
+            button.setBackgroundColor(0);
+            relativeLayout.addView(button);
+            Launcher.viewRegistry.register(button);
 
-            ImageView saveImageView = new ImageView(appContext);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i2, i2);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            saveImageView.setLayoutParams(ll3);
-            saveImageView.setImageResource(R.drawable.set_share);
-            int pad = padding * 3 / 2;
-            saveImageView.setPadding(pad, pad, pad, pad);
-            caa.addView(saveImageView);
+            ImageView shareImageView = new ImageView(appContext);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            shareImageView.setLayoutParams(iconParams);
+            shareImageView.setImageResource(R.drawable.set_share);
+            int iconPadding = padding * 3 / 2;
+            shareImageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+            button.addView(shareImageView);
 
         }
 
@@ -2614,56 +2611,56 @@ public class HomePage extends PageBase {
          */
         public RelativeLayout createQuoteLayout(Context appContext, int viewWidth, int viewHeight, String colorCode, int borderPadding) {
 
-            int i7 = viewWidth - (viewWidth / 8);
+            int frameSize = viewWidth - (viewWidth / 8);
             RelativeLayout relativeLayout = new RelativeLayout(appContext);
             RelativeLayout.LayoutParams layoutParamsMain =
-                    new RelativeLayout.LayoutParams(i7, i7);
+                    new RelativeLayout.LayoutParams(frameSize, frameSize);
             relativeLayout.setLayoutParams(layoutParamsMain);
             layoutParamsMain.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeLayout.setY(viewHeight / 16);
             relativeLayout.setBackgroundColor(0);
 
             ZigzagView zigzagTop = new ZigzagView(
-                    appContext, (3 * i7) / 4, i7 / 14, colorCode);
-            RelativeLayout.LayoutParams layoutParamsW =
-                    new RelativeLayout.LayoutParams((3 * i7) / 4, i7 / 14);
-            zigzagTop.setLayoutParams(layoutParamsW);
-            layoutParamsW.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    appContext, (3 * frameSize) / 4, frameSize / 14, colorCode);
+            RelativeLayout.LayoutParams zigzagTopParams =
+                    new RelativeLayout.LayoutParams((3 * frameSize) / 4, frameSize / 14);
+            zigzagTop.setLayoutParams(zigzagTopParams);
+            zigzagTopParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             zigzagTop.setBackgroundColor(0);
             relativeLayout.addView(zigzagTop);
             Launcher.viewRegistry.register(zigzagTop);
 
-            ZigzagView zigzagTop2 = new ZigzagView(
-                    appContext, (3 * i7) / 4, i7 / 14, colorCode);
-            RelativeLayout.LayoutParams layoutParamsW2 =
-                    new RelativeLayout.LayoutParams((3 * i7) / 4, i7 / 14);
-            zigzagTop2.setLayoutParams(layoutParamsW2);
-            zigzagTop2.setRotation(180);
-            layoutParamsW2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParamsW2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            zigzagTop2.setBackgroundColor(0);
-            relativeLayout.addView(zigzagTop2);
-            Launcher.viewRegistry.register(zigzagTop2);
+            ZigzagView zigzagBottom = new ZigzagView(
+                    appContext, (3 * frameSize) / 4, frameSize / 14, colorCode);
+            RelativeLayout.LayoutParams zigzagBottomParams =
+                    new RelativeLayout.LayoutParams((3 * frameSize) / 4, frameSize / 14);
+            zigzagBottom.setLayoutParams(zigzagBottomParams);
+            zigzagBottom.setRotation(180);
+            zigzagBottomParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            zigzagBottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            zigzagBottom.setBackgroundColor(0);
+            relativeLayout.addView(zigzagBottom);
+            Launcher.viewRegistry.register(zigzagBottom);
 
-            QuoteSideBarView lineTop = new QuoteSideBarView(appContext, i7 / 10, i7 - (i7 / 7), colorCode);
-            RelativeLayout.LayoutParams linelayoutParams = new RelativeLayout.LayoutParams
-                    (i7 / 10, i7 - (i7 / 7));
-            lineTop.setLayoutParams(linelayoutParams);
-            linelayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            lineTop.setBackgroundColor(0);
-            relativeLayout.addView(lineTop);
-            Launcher.viewRegistry.register(lineTop);
+            QuoteSideBarView sideBarLeft = new QuoteSideBarView(appContext, frameSize / 10, frameSize - (frameSize / 7), colorCode);
+            RelativeLayout.LayoutParams sideBarLeftParams = new RelativeLayout.LayoutParams
+                    (frameSize / 10, frameSize - (frameSize / 7));
+            sideBarLeft.setLayoutParams(sideBarLeftParams);
+            sideBarLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            sideBarLeft.setBackgroundColor(0);
+            relativeLayout.addView(sideBarLeft);
+            Launcher.viewRegistry.register(sideBarLeft);
 
-            QuoteSideBarView lineBottom = new QuoteSideBarView(appContext, i7 / 10, i7 - (i7 / 7), colorCode);
-            RelativeLayout.LayoutParams linelayoutParams2 = new RelativeLayout.LayoutParams
-                    (i7 / 10, i7 - (i7 / 7));
-            lineBottom.setLayoutParams(linelayoutParams2);
-            linelayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            linelayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-            lineBottom.setRotation(180);
-            lineBottom.setBackgroundColor(0);
-            relativeLayout.addView(lineBottom);
-            Launcher.viewRegistry.register(lineBottom);
+            QuoteSideBarView sideBarRight = new QuoteSideBarView(appContext, frameSize / 10, frameSize - (frameSize / 7), colorCode);
+            RelativeLayout.LayoutParams sideBarRightParams = new RelativeLayout.LayoutParams
+                    (frameSize / 10, frameSize - (frameSize / 7));
+            sideBarRight.setLayoutParams(sideBarRightParams);
+            sideBarRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            sideBarRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            sideBarRight.setRotation(180);
+            sideBarRight.setBackgroundColor(0);
+            relativeLayout.addView(sideBarRight);
+            Launcher.viewRegistry.register(sideBarRight);
 
             return relativeLayout;
         }
@@ -2686,12 +2683,12 @@ public class HomePage extends PageBase {
             // IndexOutOfBoundsException.
             quoteIndex = sharedPrefs.getInt(AppState.quotePositionKey, 0);
 
-            RelativeLayout relativeLayout2 = new RelativeLayout(context);
-            relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-            relativeLayout2.setBackgroundColor(0);
+            RelativeLayout pageLayout = new RelativeLayout(context);
+            pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            pageLayout.setBackgroundColor(0);
 
             // Returning false leaves the long press unconsumed.
-            relativeLayout2.setOnLongClickListener(new View.OnLongClickListener() {
+            pageLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     Launcher.onHomeLongPress();
@@ -2699,19 +2696,17 @@ public class HomePage extends PageBase {
                 }
             });
 
-            relativeLayout2.addView(createDivider(context, width, height, padding, colorCode));
+            pageLayout.addView(createDivider(context, width, height, padding, colorCode));
 
-            relativeLayout2.addView(createQuoteLayout(context, width, height, colorCode, padding));
-            relativeLayout2.addView(createQuoteCard(context, width, height, colorCode, padding));
+            pageLayout.addView(createQuoteLayout(context, width, height, colorCode, padding));
+            pageLayout.addView(createQuoteCard(context, width, height, colorCode, padding));
 
             // 90% of the width, and three fifths of the height less a fifteenth: 972 and 1067 at
             // 1080 by 2000.
-            int posX = (width * 4 / 5) + width / 10;
+            int contentWidth = (width * 4 / 5) + width / 10;
             int rectHeight = (3 * height / 5) - height / 15;
 
             RelativeLayout innerLayout;
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT; the -2 used below is WRAP_CONTENT.
-            int i4 = -1;
 
             innerLayout = host.getQuotesView().getQuotesFullScreenBV();
             innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -2720,102 +2715,103 @@ public class HomePage extends PageBase {
             if (host.getQuotesView().getQuotesFullScreenBV().getParent() != null) {
                 ((ViewGroup) host.getQuotesView().getQuotesFullScreenBV().getParent()).removeView(host.getQuotesView().getQuotesFullScreenBV());
             }
-            relativeLayout2.addView(innerLayout);
+            pageLayout.addView(innerLayout);
 
             host.getQuotesView().getAuthorImageBV().removeAllViews();
-            RelativeLayout r3 = host.getQuotesView().getAuthorImageBV();
-            // A quarter of posX square (243 px), raised by half less a third of rectHeight: 178 px
-            // for 1067.
-            RelativeLayout.LayoutParams lay3 = new RelativeLayout.LayoutParams
-                    (posX / 4, posX / 4);
-            r3.setLayoutParams(lay3);
-            lay3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            r3.setBackgroundColor(0);
-            r3.setY(-((rectHeight / 2) - (rectHeight / 3)));
+            RelativeLayout authorImageLayout = host.getQuotesView().getAuthorImageBV();
+            // A quarter of contentWidth square (243 px), raised by half less a third of rectHeight:
+            // 178 px for 1067.
+            RelativeLayout.LayoutParams authorImageParams = new RelativeLayout.LayoutParams
+                    (contentWidth / 4, contentWidth / 4);
+            authorImageLayout.setLayoutParams(authorImageParams);
+            authorImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            authorImageLayout.setBackgroundColor(0);
+            authorImageLayout.setY(-((rectHeight / 2) - (rectHeight / 3)));
 
-            RelativeLayout savelayoutParams = new RelativeLayout(context);
-            savelayoutParams.setLayoutParams(new RelativeLayout.LayoutParams
-                    (i4, i4));
-            r3.addView(savelayoutParams);
+            RelativeLayout authorImageFrame = new RelativeLayout(context);
+            authorImageFrame.setLayoutParams(new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            authorImageLayout.addView(authorImageFrame);
 
-            ImageView shareImageView = new ImageView(context);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(i4, i4);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            shareImageView.setLayoutParams(ll3);
-            shareImageView.setPadding(padding, padding * 3, padding, padding);
-            savelayoutParams.addView(shareImageView);
-            ViewUtils.loadAuthorImage(shareImageView, AppState.quotes.get(quoteIndex).getAuthor());
+            ImageView authorImageView = new ImageView(context);
+            RelativeLayout.LayoutParams authorImageViewParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            authorImageViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            authorImageView.setLayoutParams(authorImageViewParams);
+            authorImageView.setPadding(padding, padding * 3, padding, padding);
+            authorImageFrame.addView(authorImageView);
+            ViewUtils.loadAuthorImage(authorImageView, AppState.quotes.get(quoteIndex).getAuthor());
 
             host.getQuotesView().getQuoteDataBV().removeAllViews();
-            RelativeLayout r2 = host.getQuotesView().getQuoteDataBV();
-            RelativeLayout.LayoutParams lay2 = new RelativeLayout.LayoutParams
-                    ((4 * posX) / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
-            r2.setLayoutParams(lay2);
-            r2.setY(host.getScreenHeight() / 20);
-            r2.setBackgroundColor(Color.parseColor("#00" + colorCode));
-            lay2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout quoteDataLayout = host.getQuotesView().getQuoteDataBV();
+            RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams
+                    ((4 * contentWidth) / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            quoteDataLayout.setLayoutParams(quoteDataParams);
+            quoteDataLayout.setY(host.getScreenHeight() / 20);
+            quoteDataLayout.setBackgroundColor(Color.parseColor("#00" + colorCode));
+            quoteDataParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            RelativeLayout savelayoutParams2 = new RelativeLayout(context);
-            savelayoutParams2.setLayoutParams(new RelativeLayout.LayoutParams
-                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT));
-            r2.addView(savelayoutParams2);
+            RelativeLayout quoteTextFrame = new RelativeLayout(context);
+            quoteTextFrame.setLayoutParams(new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            quoteDataLayout.addView(quoteTextFrame);
 
-            TextView mQuoteTextView = new TextView(context);
-            RelativeLayout.LayoutParams savelayoutParamsD2 = new RelativeLayout.LayoutParams
-                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
-            savelayoutParamsD2.setMargins(0, 0, 0, padding);
-            savelayoutParamsD2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            mQuoteTextView.setPadding(padding * 5, 0, padding * 5, 0);
-            mQuoteTextView.setLayoutParams(savelayoutParamsD2);
-            mQuoteTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            mQuoteTextView.setMaxLines(5);
-            mQuoteTextView.setBackgroundColor(0);
-            mQuoteTextView.setTextColor(Color.WHITE);
-            mQuoteTextView.setTypeface(host.getTypeface());
+            TextView quoteTextView = new TextView(context);
+            RelativeLayout.LayoutParams quoteTextParams = new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            quoteTextParams.setMargins(0, 0, 0, padding);
+            quoteTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            quoteTextView.setPadding(padding * 5, 0, padding * 5, 0);
+            quoteTextView.setLayoutParams(quoteTextParams);
+            quoteTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            quoteTextView.setMaxLines(5);
+            quoteTextView.setBackgroundColor(0);
+            quoteTextView.setTextColor(Color.WHITE);
+            quoteTextView.setTypeface(host.getTypeface());
             float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
             // Adds 10 dp of extra spacing and scales line height by 0.6.
-            mQuoteTextView.setLineSpacing(pixel, 0.6f);
+            quoteTextView.setLineSpacing(pixel, 0.6f);
             quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quotePositionKey, 0);
-            mQuoteTextView.setText(AppState.quotes.get(quoteIndex).getQuote());
-            savelayoutParams2.addView(mQuoteTextView);
+            quoteTextView.setText(AppState.quotes.get(quoteIndex).getQuote());
+            quoteTextFrame.addView(quoteTextView);
 
 
             host.getQuotesView().getAuthorNameBV().removeAllViews();
-            RelativeLayout t3 = host.getQuotesView().getAuthorNameBV();
-            RelativeLayout.LayoutParams lay4 = new RelativeLayout.LayoutParams
-                    (posX, ViewGroup.LayoutParams.WRAP_CONTENT);
-            t3.setLayoutParams(lay4);
-            lay4.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout authorNameLayout = host.getQuotesView().getAuthorNameBV();
+            RelativeLayout.LayoutParams authorNameParams = new RelativeLayout.LayoutParams
+                    (contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            authorNameLayout.setLayoutParams(authorNameParams);
+            authorNameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // Half less a fifth of rectHeight below centre (320 px for 1067), and 20% of the width
             // left.
-            t3.setY((rectHeight / 2) - (rectHeight / 5));
-            t3.setX(-(width * 20 / 100));
+            authorNameLayout.setY((rectHeight / 2) - (rectHeight / 5));
+            authorNameLayout.setX(-(width * 20 / 100));
 
-            RelativeLayout savelayoutParams4 = new RelativeLayout(context);
-            savelayoutParams4.setLayoutParams(new RelativeLayout.LayoutParams
-                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT));
-            t3.addView(savelayoutParams4);
+            RelativeLayout authorNameFrame = new RelativeLayout(context);
+            authorNameFrame.setLayoutParams(new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            authorNameLayout.addView(authorNameFrame);
 
             TextView authorTextView = new TextView(context);
-            RelativeLayout.LayoutParams savelayoutParamsD4 = new RelativeLayout.LayoutParams
-                    (i4, ViewGroup.LayoutParams.WRAP_CONTENT);
-            savelayoutParamsD4.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout.LayoutParams authorTextParams = new RelativeLayout.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            authorTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             authorTextView.setGravity(Gravity.END);
             authorTextView.setPadding(padding * 3, 0, (7 * padding) / 2, 0);
-            authorTextView.setLayoutParams(savelayoutParamsD4);
+            authorTextView.setLayoutParams(authorTextParams);
             quoteIndex = ViewUtils.getPrefs(context).getInt(AppState.quotePositionKey, 0);
             authorTextView.setText(AppState.quotes.get(quoteIndex).getAuthor());
             ViewUtils.styleText(authorTextView,
                     10, host.getTextStyle(),
                     "ffffff", host.getTypeface(),
                     0);
-            savelayoutParams4.addView(authorTextView);
+            authorNameFrame.addView(authorTextView);
 
             configureShareButton(context, width, colorCode);
             configureCopyButton(context, width, colorCode);
             configurePrevNextButtons(context, colorCode);
 
-            return relativeLayout2;
+            return pageLayout;
         }
     }
 
@@ -2862,10 +2858,10 @@ public class HomePage extends PageBase {
 
         public static RelativeLayout createDivider(Context appContext, int viewWidth, int viewHeight, int borderPadding, String colorCode) {
 
-            int aci7 = (viewHeight / 20);
+            int dividerHeight = (viewHeight / 20);
             ShortcutView shortcutView = new ShortcutView(appContext, viewWidth,
-                    aci7, colorCode, 3, host.getTypeface());
-            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, aci7);
+                    dividerHeight, colorCode, 3, host.getTypeface());
+            RelativeLayout.LayoutParams lpT = new RelativeLayout.LayoutParams(viewWidth, dividerHeight);
             shortcutView.setLayoutParams(lpT);
             lpT.addRule(RelativeLayout.CENTER_HORIZONTAL);
             shortcutView.setBackgroundColor(0);
@@ -2880,57 +2876,57 @@ public class HomePage extends PageBase {
         private void configureShowNotes() {
             //NotesList
 
-            int posR = host.getScreenHeight() / 10;
+            int headingHeight = host.getScreenHeight() / 10;
 
-            RelativeLayout backRect = host.getNotesView().getShowNotesBV();
+            RelativeLayout notesListLayout = host.getNotesView().getShowNotesBV();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, 80 * host.getScreenHeight() / 100);
-            backRect.setLayoutParams(layoutParams);
+            notesListLayout.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            configureAddButton(posR);
+            configureAddButton(headingHeight);
         }
 
         /**
-         * The circle is half of posR, two paddings in from the right and one down. The icon goes
-         * in at index 0, under any later child.
+         * The circle is half of headingHeight, two paddings in from the right and one down. The
+         * icon goes in at index 0, under any later child.
          */
-        private void configureAddButton(int posR) {
+        private void configureAddButton(int headingHeight) {
             // Add Button
             RelativeLayout relativeLayout = host.getNotesView().getAddNoteHeadingButtonBV();
-            RelativeLayout.LayoutParams relativeLayoutAbs = new RelativeLayout.LayoutParams(posR, posR);
-            relativeLayout.setLayoutParams(relativeLayoutAbs);
-            relativeLayoutAbs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams buttonAreaParams = new RelativeLayout.LayoutParams(headingHeight, headingHeight);
+            relativeLayout.setLayoutParams(buttonAreaParams);
+            buttonAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-            int i2 = posR / 2;
+            int buttonSize = headingHeight / 2;
 
-            CircleButtonView caa = new CircleButtonView(context, i2, i2,
+            CircleButtonView addButton = new CircleButtonView(context, buttonSize, buttonSize,
                     host.getColorHex());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i2);
-            caa.setLayoutParams(layoutParams);
-            caa.setX(-host.getPadding() * 2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            addButton.setLayoutParams(layoutParams);
+            addButton.setX(-host.getPadding() * 2);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeLayout.addView(caa);
-            caa.setBackgroundColor(0);
-            caa.setY(host.getPadding());
-            Launcher.viewRegistry.register(caa);
+            relativeLayout.addView(addButton);
+            addButton.setBackgroundColor(0);
+            addButton.setY(host.getPadding());
+            Launcher.viewRegistry.register(addButton);
 
-            ImageView createImageView = new ImageView(context);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(
+            ImageView addImageView = new ImageView(context);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            createImageView.setLayoutParams(ll3);
-            createImageView.setImageResource(R.drawable.add);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addImageView.setLayoutParams(iconParams);
+            addImageView.setImageResource(R.drawable.add);
             int padding = host.getPadding();
-            createImageView.setPadding(padding, padding, padding, padding);
-            caa.addView(createImageView, 0);
+            addImageView.setPadding(padding, padding, padding, padding);
+            addButton.addView(addImageView, 0);
         }
 
         /**
-         * i7 and i15 are the heading and title heights, so the field starts below both.
+         * The field starts below the heading and the title, headingHeight and titleHeight tall.
          */
-        private void configureDescriptionField(int i7, int i15) {
+        private void configureDescriptionField(int headingHeight, int titleHeight) {
             //Description
 
             host.getNotesView().getDescriptionEditTextBV().removeAllViews();
@@ -2938,36 +2934,36 @@ public class HomePage extends PageBase {
             RelativeLayout.LayoutParams descriptionBackLayoutParams =
                     new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             descriptionBackLayout.setLayoutParams(descriptionBackLayoutParams);
-            descriptionBackLayout.setY(i7 + i15);
-            descriptionBackLayout.setMinimumHeight(i7 + i15);
+            descriptionBackLayout.setY(headingHeight + titleHeight);
+            descriptionBackLayout.setMinimumHeight(headingHeight + titleHeight);
 
-            int minusValue = ViewUtils.getStatusBarHeight(context);
+            int statusBarHeight = ViewUtils.getStatusBarHeight(context);
             // Height left for the text: 71% of the height less 55% of the width, the status bar
             // and a sixth of the width. At 2000 by 1080 with a 63 px status bar: 1420 - 594 - 63 -
             // 180 = 583.
-            int height = (71 * host.getScreenHeight() / 100) - (55 * host.getScreenWidth() / 100) - minusValue - (width / 6);
+            int height = (71 * host.getScreenHeight() / 100) - (55 * host.getScreenWidth() / 100) - statusBarHeight - (width / 6);
             RelativeLayout descriptionView = new RelativeLayout(context);
-            RelativeLayout.LayoutParams layoutParamsN = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams descriptionViewParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height);
-            descriptionView.setLayoutParams(layoutParamsN);
+            descriptionView.setLayoutParams(descriptionViewParams);
             descriptionBackLayout.addView(descriptionView, 0);
             descriptionView.setBackgroundColor(0);
 
             //Description Edit Text View
 
             EditText descriptionEditText = new EditText(context);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            descriptionEditText.setLayoutParams(layoutParams1);
+            descriptionEditText.setLayoutParams(editTextParams);
             descriptionEditText.setHint(context.getResources().getString(R.string.description));
             descriptionEditText.setTypeface(host.getTypeface());
             descriptionEditText.setHintTextColor(Color.LTGRAY);
             descriptionEditText.setBackgroundColor(0);
             descriptionEditText.setGravity(Gravity.START);
-            int i22 = host.getPadding() * 2;
-            descriptionEditText.setPadding(i22, i22, i22, i22);
+            int textPadding = host.getPadding() * 2;
+            descriptionEditText.setPadding(textPadding, textPadding, textPadding, textPadding);
             descriptionEditText.setTextColor(Color.WHITE);
-            descriptionEditText.setMinimumHeight(i7 + i15);
+            descriptionEditText.setMinimumHeight(headingHeight + titleHeight);
             descriptionEditText.setMaxHeight(height);
             descriptionView.addView(descriptionEditText, 0);
             descriptionEditText.setBackgroundColor(0);
@@ -2978,37 +2974,38 @@ public class HomePage extends PageBase {
             }
         }
 
-        private void configureSaveButton(int posR) {
+        private void configureSaveButton(int headingHeight) {
             //Save Button
 
             RelativeLayout relativeLayout = host.getNotesView().getSaveNoteButtonBV();
-            RelativeLayout.LayoutParams relativeLayoutAbs = new RelativeLayout.LayoutParams(posR, posR);
-            relativeLayout.setLayoutParams(relativeLayoutAbs);
-            relativeLayoutAbs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams buttonAreaParams = new RelativeLayout.LayoutParams(headingHeight, headingHeight);
+            relativeLayout.setLayoutParams(buttonAreaParams);
+            buttonAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-            ImageView createImageView = new ImageView(context);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(
+            ImageView saveImageView = new ImageView(context);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            createImageView.setLayoutParams(ll3);
-            createImageView.setImageResource(R.drawable.right_check);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            saveImageView.setLayoutParams(iconParams);
+            saveImageView.setImageResource(R.drawable.right_check);
             int padding = host.getPadding();
-            createImageView.setPadding(padding, padding, padding, padding);
-            relativeLayout.addView(createImageView);
+            saveImageView.setPadding(padding, padding, padding, padding);
+            relativeLayout.addView(saveImageView);
         }
 
         /**
-         * Sits at y = i, below the heading, and is i7 tall, framed by a border of the same size.
+         * Sits at y = posY, below the heading, and is titleHeight tall, framed by a border of the
+         * same size.
          */
-        private void configureTitleField(int i, int i7) {
+        private void configureTitleField(int posY, int titleHeight) {
             //Title Field
 
             host.getNotesView().getTitleEditTextBV().removeAllViews();
             RelativeLayout titleBackLayout = host.getNotesView().getTitleEditTextBV();
-            RelativeLayout.LayoutParams titleBackLayoutParams = new RelativeLayout.LayoutParams(width, i7);
+            RelativeLayout.LayoutParams titleBackLayoutParams = new RelativeLayout.LayoutParams(width, titleHeight);
             titleBackLayout.setLayoutParams(titleBackLayoutParams);
-            titleBackLayout.setY(i);
+            titleBackLayout.setY(posY);
 
             RelativeLayout titleRelView = new RelativeLayout(context);
             RelativeLayout.LayoutParams layoutTitle =
@@ -3018,8 +3015,8 @@ public class HomePage extends PageBase {
             titleRelView.setLayoutParams(layoutTitle);
             titleBackLayout.addView(titleRelView, 0);
 
-            BorderFrameView titleView = new BorderFrameView(context, width, i7, host.getColorHex());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, i7);
+            BorderFrameView titleView = new BorderFrameView(context, width, titleHeight, host.getColorHex());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, titleHeight);
             titleView.setLayoutParams(layoutParams);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             titleView.setBackgroundColor(0);
@@ -3037,8 +3034,8 @@ public class HomePage extends PageBase {
             titleEditText.setTypeface(host.getTypeface());
             titleEditText.setBackgroundColor(0);
             titleEditText.setGravity(Gravity.CENTER_VERTICAL);
-            int i2 = host.getPadding() * 2;
-            titleEditText.setPadding(i2, i2, i2, i2);
+            int textPadding = host.getPadding() * 2;
+            titleEditText.setPadding(textPadding, textPadding, textPadding, textPadding);
             titleEditText.setTextColor(Color.WHITE);
             titleRelView.addView(titleEditText, 0);
 
@@ -3062,10 +3059,10 @@ public class HomePage extends PageBase {
             backRectAdd.setLayoutParams(layoutParams);
 
             LinearLayout addView = new LinearLayout(context);
-            LinearLayout.LayoutParams addlayoutParams =
+            LinearLayout.LayoutParams addViewParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-            addView.setLayoutParams(addlayoutParams);
+            addView.setLayoutParams(addViewParams);
             addView.setGravity(Gravity.CENTER);
             addView.setPadding(host.getPadding(), host.getPadding(), host.getPadding(), host.getPadding());
             addView.setOrientation(LinearLayout.VERTICAL);
@@ -3074,11 +3071,11 @@ public class HomePage extends PageBase {
             //Start Add text
 
             TextView addTextView = new TextView(context);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams
+            RelativeLayout.LayoutParams addTextParams = new RelativeLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             addTextView.setGravity(Gravity.CENTER);
-            addTextView.setLayoutParams(layoutParams1);
+            addTextView.setLayoutParams(addTextParams);
             addTextView.setPadding(5, host.getPadding(), 5, 5);
             addTextView.setText(context.getResources().getString(R.string.addnote));
             ViewUtils.styleText(addTextView,
@@ -3090,25 +3087,25 @@ public class HomePage extends PageBase {
 
             //Start Add Button
 
-            int posR = width / 4;
+            int buttonSize = width / 4;
 
-            CircleButtonView caa = new CircleButtonView(context, posR, posR,
+            CircleButtonView addButton = new CircleButtonView(context, buttonSize, buttonSize,
                     host.getColorHex());
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(posR, posR);
-            caa.setLayoutParams(layoutParams2);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            addView.addView(caa);
-            caa.setBackgroundColor(0);
-            Launcher.viewRegistry.register(caa);
+            RelativeLayout.LayoutParams addButtonParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            addButton.setLayoutParams(addButtonParams);
+            addButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            addView.addView(addButton);
+            addButton.setBackgroundColor(0);
+            Launcher.viewRegistry.register(addButton);
 
-            ImageView createImageView = new ImageView(context);
-            RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(posR, posR);
-            ll3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            createImageView.setLayoutParams(ll3);
-            createImageView.setImageResource(R.drawable.add);
+            ImageView addImageView = new ImageView(context);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+            iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addImageView.setLayoutParams(iconParams);
+            addImageView.setImageResource(R.drawable.add);
             int padding = host.getPadding() * 3 / 2;
-            createImageView.setPadding(padding, padding, padding, padding);
-            caa.addView(createImageView);
+            addImageView.setPadding(padding, padding, padding, padding);
+            addButton.addView(addImageView);
         }
 
         /**
@@ -3141,14 +3138,14 @@ public class HomePage extends PageBase {
             });
 
             parentLayout.addView(createDivider(context, width, height, host.getPadding(), accentHex));
-            RelativeLayout r = host.getNotesView().getNotesFullScreenBV();
-            r.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            RelativeLayout notesFullScreen = host.getNotesView().getNotesFullScreenBV();
+            notesFullScreen.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
             // Detached from an earlier fragment's layout first, since a view can have only one
             // parent.
             if (host.getNotesView().getNotesFullScreenBV().getParent() != null) {
                 ((ViewGroup) host.getNotesView().getNotesFullScreenBV().getParent()).removeView(host.getNotesView().getNotesFullScreenBV());
             }
-            parentLayout.addView(r);
+            parentLayout.addView(notesFullScreen);
             configureStartButton();
             configureAddNotesDialog();
             configureShowNotes();
@@ -3172,8 +3169,8 @@ public class HomePage extends PageBase {
          * description starts below both. The border covers 86% of the height.
          */
         private void configureAddNotesDialog() {
-            int posR = host.getScreenHeight() / 10;
-            int i15 = host.getScreenHeight() / 10;
+            int headingHeight = host.getScreenHeight() / 10;
+            int titleHeight = host.getScreenHeight() / 10;
 
             RelativeLayout addNotesDialog = host.getNotesView().getAddNotesDialogBV();
             RelativeLayout.LayoutParams addNotesDialogLayoutParams = new RelativeLayout.LayoutParams
@@ -3197,20 +3194,20 @@ public class HomePage extends PageBase {
             //Heading
 
             AddNoteTextView noteHeading = new AddNoteTextView(
-                    context, width - posR, posR, host.getTypeface());
-            RelativeLayout.LayoutParams layoutParamsD = new RelativeLayout.LayoutParams
-                    (width - posR, posR);
-            layoutParamsD.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    context, width - headingHeight, headingHeight, host.getTypeface());
+            RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams
+                    (width - headingHeight, headingHeight);
+            headingParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             noteHeading.setBackgroundColor(0);
-            noteHeading.setLayoutParams(layoutParamsD);
+            noteHeading.setLayoutParams(headingParams);
             addNotesDialog.addView(noteHeading);
             Launcher.viewRegistry.register(noteHeading);
 
             //Configure
 
-            configureSaveButton(posR);
-            configureTitleField(posR, i15);
-            configureDescriptionField(posR, i15);
+            configureSaveButton(headingHeight);
+            configureTitleField(headingHeight, titleHeight);
+            configureDescriptionField(headingHeight, titleHeight);
         }
 
     }
@@ -3221,11 +3218,10 @@ public class HomePage extends PageBase {
      */
     private final class LoadAppsTask extends AsyncTask<String, Void, String> {
         private LoadAppsTask() {
-            System.currentTimeMillis();
         }
 
         @Override
-        protected String doInBackground(String... ss) {
+        protected String doInBackground(String... params) {
             AppDatabase appDatabase = new AppDatabase(HomePage.this.appContext);
             appDatabase.open();
             AppState.tiles = appDatabase.loadItems(HomePage.this.appContext);
@@ -3239,13 +3235,13 @@ public class HomePage extends PageBase {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             // populateAppIcons needs at least eleven apps in this list.
             HomePage.this.populateAppIcons(AppState.tiles);
         }
 
         @Override
-        protected void onProgressUpdate(Void... vs) {
+        protected void onProgressUpdate(Void... values) {
         }
 
         @Override
