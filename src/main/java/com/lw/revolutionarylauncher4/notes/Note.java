@@ -19,13 +19,13 @@ public class Note {
         return id;
     }
 
-    public void setDescription(String d) {
-        description = d;
+    public void setDescription(String description) {
+        this.description = description;
     }
-    public void setTitle(String n) {
-        title = n;
+    public void setTitle(String title) {
+        this.title = title;
     }
-    public void setId(int i) {
-        id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -31,13 +31,13 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
     private static NoteLongClickListener longClickListener;
     private Typeface typeface;
 
-    public NotesAdapter(Context c, ArrayList<Note> n, int s, String col, String ac, int themeIn, Typeface tf) {
-        context = c;
-        notes = n;
-        size = s;
-        themeIndex = themeIn;
-        typeface = tf;
-        accentColor = ac;
+    public NotesAdapter(Context context, ArrayList<Note> notes, int size, String color, String accentColor, int themeIndex, Typeface typeface) {
+        this.context = context;
+        this.notes = notes;
+        this.size = size;
+        this.themeIndex = themeIndex;
+        this.typeface = typeface;
+        this.accentColor = accentColor;
     }
 
     private LinearLayout createItemLayout() {

@@ -48,37 +48,37 @@ public class NotesPanel {
      * Holds the database id of the note being edited, not a list position. It stays -1 until a
      * note is opened.
      */
-    private int selectedIndex = -1;
+    private int selectedNoteId = -1;
     private WrapContentGridLayoutManager layoutManager;
     private String color;
     private Typeface typeface;
     private TextView headerView;
 
 
-    public NotesPanel(Context c, Activity ac, SharedPreferences prefx, String col, int w, int h, int p, Typeface tf) {
-        context = c;
-        activity = ac;
-        color = col;
-        width = w;
-        height = h;
+    public NotesPanel(Context context, Activity activity, SharedPreferences prefs, String color, int width, int height, int padding, Typeface typeface) {
+        this.context = context;
+        this.activity = activity;
+        this.color = color;
+        this.width = width;
+        this.height = height;
 
-        typeface = tf;
+        this.typeface = typeface;
 
-        padding = p;
+        this.padding = padding;
 
 
     }
 
     /**
-     * Builds a yes/no prompt that deletes the note whose database id is i. At s = 1080 the frame
-     * is 810 by 607, margin is 27, and the title strip is 594 by 121.
+     * Builds a yes/no prompt that deletes the note whose database id is noteId. At screenWidth =
+     * 1080 the frame is 810 by 607, margin is 27, and the title strip is 594 by 121.
      */
-    private RelativeLayout createDeleteDialog(Context c, int s, String col, Typeface tf, int i) {
-        int margin = s / 40;
-        int cw = s * 3 / 4;
-        int ch = cw * 3 / 4;
-        RelativeLayout frame = new CornerFrameView(c, cw, ch, col);
-        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(cw, ch);
+    private RelativeLayout createDeleteDialog(Context context, int screenWidth, String colorHex, Typeface typeface, int noteId) {
+        int margin = screenWidth / 40;
+        int frameWidth = screenWidth * 3 / 4;
+        int frameHeight = frameWidth * 3 / 4;
+        RelativeLayout frame = new CornerFrameView(context, frameWidth, frameHeight, colorHex);
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
         frame.setLayoutParams(frameParams);
         frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -86,8 +86,8 @@ public class NotesPanel {
         frame.setBackgroundColor(Color.TRANSPARENT);
 
 
-        RelativeLayout dialog = new RelativeLayout(c);
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(cw - (8 * margin), ch / 5);
+        RelativeLayout dialog = new RelativeLayout(context);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(frameWidth - (8 * margin), frameHeight / 5);
         dialog.setLayoutParams(dialogParams);
         dialog.setBackgroundColor(Color.BLACK);
         dialog.setX(4 * margin);
@@ -95,36 +95,37 @@ public class NotesPanel {
         frame.addView(dialog);
 
 
-        TextView title = new TextView(c);
+        TextView title = new TextView(context);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         title.setLayoutParams(titleParams);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        title.setText(c.getResources().getString(R.string.delete_note));
+        title.setText(context.getResources().getString(R.string.delete_note));
         title.setTextColor(Color.WHITE);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setMaxLines(1);
         title.setGravity(Gravity.CENTER);
-        ViewUtils.applyFont(title, 14, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), tf, Typeface.BOLD);
+        ViewUtils.applyFont(title, 14, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), typeface, Typeface.BOLD);
 
         dialog.addView(title);
 
-        RelativeLayout dialogbuttons = new RelativeLayout(c);
-        RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(cw - (10 * margin), (ch / 7));
+        RelativeLayout dialogbuttons = new RelativeLayout(context);
+        RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(frameWidth - (10 * margin), (frameHeight / 7));
 
 
         dialogbuttons.setLayoutParams(buttonsParams);
         buttonsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dialogbuttons.setBackgroundColor(Color.TRANSPARENT);
-        // Places the button row near the bottom of the frame. With ch = 607 and margin = 27, y is
-        // 455 - 67 = 388.
-        dialogbuttons.setY(((6 * ch / 8) - (5 * margin / 2)));
+        // Places the button row near the bottom of the frame. With frameHeight = 607 and margin =
+        // 27, y is 455 - 67 = 388.
+        dialogbuttons.setY(((6 * frameHeight / 8) - (5 * margin / 2)));
         frame.addView(dialogbuttons);
 
-        RelativeLayout yes = new RelativeLayout(c);
-        // Each button is (cw - 13 margins) / 2 wide inside a row of cw - 10 margins. At cw = 810
-        // that gives two 229-wide buttons in a 540-wide row, with a gap between them.
-        RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((cw - (13 * margin)) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout yes = new RelativeLayout(context);
+        // Each button is (frameWidth - 13 margins) / 2 wide inside a row of frameWidth - 10 margins.
+        // At frameWidth = 810 that gives two 229-wide buttons in a 540-wide row, with a gap between
+        // them.
+        RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((frameWidth - (13 * margin)) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         yes.setLayoutParams(yesParams);
         yesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         yes.setBackgroundColor(Color.BLACK);
@@ -132,28 +133,28 @@ public class NotesPanel {
         dialogbuttons.addView(yes);
         ViewUtils.applyBackground(yes, "80" + AppState.instance.getHexColor(), AppState.instance.getHexColor(), 2, 10);
 
-        TextView yesText = new TextView(c);
+        TextView yesText = new TextView(context);
         RelativeLayout.LayoutParams yesTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         yesText.setLayoutParams(yesTextParams);
         yesTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        yesText.setText(c.getResources().getString(R.string.yes));
+        yesText.setText(context.getResources().getString(R.string.yes));
         yesText.setTextColor(Color.WHITE);
         yesText.setEllipsize(TextUtils.TruncateAt.END);
         yesText.setMaxLines(1);
         yesText.setGravity(Gravity.CENTER);
 
         yes.addView(yesText);
-        ViewUtils.applyFont(yesText, 12, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), tf, Typeface.NORMAL);
+        ViewUtils.applyFont(yesText, 12, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), typeface, Typeface.NORMAL);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes by database id and then reloads into the shared list the adapter holds.
                 // The adapter is notified last, after visibility has been updated.
-                AppDatabase db = new AppDatabase(c);
+                AppDatabase db = new AppDatabase(context);
                 db.open();
-                db.deleteNote(i);
+                db.deleteNote(noteId);
                 db.loadNotes(AppState.notes);
                 db.close();
 
@@ -171,8 +172,8 @@ public class NotesPanel {
             }
         });
 
-        RelativeLayout noButton = new RelativeLayout(c);
-        RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((cw - (13 * (margin))) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout noButton = new RelativeLayout(context);
+        RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((frameWidth - (13 * (margin))) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         noButton.setLayoutParams(noParams);
         noParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         noButton.setBackgroundColor(Color.BLACK);
@@ -180,12 +181,12 @@ public class NotesPanel {
         dialogbuttons.addView(noButton);
         ViewUtils.applyBackground(noButton, "80" + AppState.instance.getHexColor(), AppState.instance.getHexColor(), 2, 10);
 
-        TextView noText = new TextView(c);
+        TextView noText = new TextView(context);
         RelativeLayout.LayoutParams noTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         noText.setLayoutParams(noTextParams);
         noTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        noText.setText(c.getResources().getString(R.string.no));
+        noText.setText(context.getResources().getString(R.string.no));
         noText.setTextColor(Color.WHITE);
         noText.setEllipsize(TextUtils.TruncateAt.END);
         noText.setMaxLines(1);
@@ -193,7 +194,7 @@ public class NotesPanel {
 
         noButton.addView(noText);
 
-        ViewUtils.applyFont(noText, 12, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), tf, Typeface.NORMAL);
+        ViewUtils.applyFont(noText, 12, AppState.instance.getThemeIndex(), AppState.instance.getAccentColor(), typeface, Typeface.NORMAL);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,21 +297,21 @@ public class NotesPanel {
             public void onItemClick(final int position, View v) {
                 // position indexes AppState.notes, the list the adapter shows. Only the note's
                 // database id is kept, for the later save.
-                Note n = AppState.notes.get(position);
-                int nid = n.getId();
-                String nt = n.getTitle();
-                String nd = n.getDescription();
+                Note note = AppState.notes.get(position);
+                int noteId = note.getId();
+                String title = note.getTitle();
+                String description = note.getDescription();
 
 
                 AppState.instance.getNoteViews().getShowNotesBV().setVisibility(View.GONE);
                 AppState.instance.getNoteViews().getAddNotesDialogBV().setVisibility(View.VISIBLE);
 
-                ((EditText) ((RelativeLayout) ((AppState.instance.getNoteViews().getTitleEditTextBV())).getChildAt(0)).getChildAt(0)).setText(nt);
-                ((EditText) ((RelativeLayout) ((AppState.instance.getNoteViews().getDescriptionEditTextBV())).getChildAt(0)).getChildAt(0)).setText(nd);
+                ((EditText) ((RelativeLayout) ((AppState.instance.getNoteViews().getTitleEditTextBV())).getChildAt(0)).getChildAt(0)).setText(title);
+                ((EditText) ((RelativeLayout) ((AppState.instance.getNoteViews().getDescriptionEditTextBV())).getChildAt(0)).getChildAt(0)).setText(description);
                 // These two fields together make the next save update this note instead of adding
                 // a new one.
                 AppState.editing = true;
-                selectedIndex = nid;
+                selectedNoteId = noteId;
 
             }
 
@@ -319,14 +320,14 @@ public class NotesPanel {
         adapter.setLongClickListener(new NotesAdapter.NoteLongClickListener() {
             @Override
             public void onItemLongClick(final int position, View v) {
-                final Note n = AppState.notes.get(position);
-                final int nid = n.getId();
+                final Note note = AppState.notes.get(position);
+                final int noteId = note.getId();
 
                 // Removes any earlier prompt so only one delete dialog exists at a time.
                 // AppState.dialogContainer must be set before any long press.
                 AppState.dialogContainer.removeAllViews();
 
-                AppState.dialogContainer.addView(createDeleteDialog(context, width, color, typeface, nid));
+                AppState.dialogContainer.addView(createDeleteDialog(context, width, color, typeface, noteId));
                 AppState.dialogContainer.setVisibility(View.VISIBLE);
 
 
@@ -397,7 +398,7 @@ public class NotesPanel {
 
 
                     if (AppState.editing) {
-                        db.saveNote(selectedIndex, title, description);
+                        db.saveNote(selectedNoteId, title, description);
                     } else {
                         // When not editing, -1 is passed in place of a note id.
                         db.saveNote(-1, title, description);
