@@ -137,8 +137,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                 ImageView iv = (ImageView) rl.getChildAt(0);
                 iv.setImageResource(R.drawable.music_node);
             }
-            ImageView rl1 = (ImageView) ((RelativeLayout) AppState.uiState.getPlayerViews().getPlayButtonView().getChildAt(0)).getChildAt(0);
-            rl1.setImageResource(R.drawable.play);
+            ImageView playIcon = (ImageView) ((RelativeLayout) AppState.uiState.getPlayerViews().getPlayButtonView().getChildAt(0)).getChildAt(0);
+            playIcon.setImageResource(R.drawable.play);
             AppState.uiState.getPlayerViews().getSongNameView().setText(songs.get(index).getTitle());
             AppState.uiState.getPlayerViews().getSingerNameView().setText(songs.get(index).getArtist());
 
@@ -246,7 +246,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
      */
     private void loadAlbumArt(Context c, SongItem song) {
         RelativeLayout rl = null;
-        ImageView co = null;
+        ImageView albumArtView = null;
 
         if (AppState.uiState.getPlayerViews().getAlbumButtonView().getChildAt(0) != null) {
             rl = (RelativeLayout) AppState.uiState.getPlayerViews().getAlbumButtonView().getChildAt(0);
@@ -254,48 +254,48 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
 
 
         if (rl != null) {
-            co = (ImageView) rl.getChildAt(0);
+            albumArtView = (ImageView) rl.getChildAt(0);
         }
 
         try {
-            Bitmap bm2 = null;
+            Bitmap albumArt = null;
             // On Android 10 and later the thumbnail comes straight from the track URI at 192×192
             // px. Older versions read the album-art provider by album id. Only the pre-Android 10
             // song query fills in the album id, which matches this branch.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                bm2 = c.getContentResolver().loadThumbnail(
-                        song.getUri(), new Size(192 * 1, 192 * 1), null);
+                albumArt = c.getContentResolver().loadThumbnail(
+                        song.getUri(), new Size(192, 192), null);
             } else {
                 try (InputStream in = c.getContentResolver().openInputStream(
                         ContentUris.withAppendedId(
                                 Uri.parse("content://media/external/audio/albumart"), song.getAlbumId()))) {
-                    bm2 = BitmapFactory.decodeStream(in);
+                    albumArt = BitmapFactory.decodeStream(in);
                 }
             }
 
-            if (null != bm2) {
+            if (null != albumArt) {
 
-                AlbumArtDrawable bd = new AlbumArtDrawable(bm2);
-                if (co != null) {
-                    co.setImageDrawable(bd);
+                AlbumArtDrawable albumArtDrawable = new AlbumArtDrawable(albumArt);
+                if (albumArtView != null) {
+                    albumArtView.setImageDrawable(albumArtDrawable);
                 }
-            } else if (co != null) {
-                co.setImageResource(R.drawable.music_node);
+            } else if (albumArtView != null) {
+                albumArtView.setImageResource(R.drawable.music_node);
             }
 
         } catch (FileNotFoundException e) {
-            if (co != null) {
-                co.setImageResource(R.drawable.music_node);
+            if (albumArtView != null) {
+                albumArtView.setImageResource(R.drawable.music_node);
             }
         } catch (OutOfMemoryError oe) {
             // A huge cover that fails to decode is caught here so the panel keeps running and
             // shows the placeholder instead.
-            if (co != null) {
-                co.setImageResource(R.drawable.music_node);
+            if (albumArtView != null) {
+                albumArtView.setImageResource(R.drawable.music_node);
             }
         } catch (Exception e) {
-            if (co != null) {
-                co.setImageResource(R.drawable.music_node);
+            if (albumArtView != null) {
+                albumArtView.setImageResource(R.drawable.music_node);
             }
         }
 
@@ -1292,10 +1292,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
                         String thisArtist = cursor.getString(artistColumn);
                         int thisDuration = cursor.getInt(durationColumn);
 
-                        long AlbumId = cursor.getLong(albumIdColumn);
+                        long albumId = cursor.getLong(albumIdColumn);
                         SongItem songItem = new SongItem();
                         songItem.setUri(external2);
-                        songItem.setAlbumId(AlbumId);
+                        songItem.setAlbumId(albumId);
                         songItem.setTitle(thisTitle);
                         songItem.setArtist(thisArtist);
                         songItem.setDuration(thisDuration);
