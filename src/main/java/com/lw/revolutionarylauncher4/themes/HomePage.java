@@ -978,33 +978,33 @@ public class HomePage extends PageBase {
         int iconSize = tabBarHeight / 2;
 
         RelativeLayout tabOneLayout = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams lay1 = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams tabOneParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        tabOneLayout.setLayoutParams(lay1);
+        tabOneLayout.setLayoutParams(tabOneParams);
         tabOneLayout.setBackgroundColor(0);
-        lay1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        tabOneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tabLayout.getTabAt(0).setCustomView(tabOneLayout);
-        final CircleButtonView fancyButton2 = new CircleButtonView(
+        final CircleButtonView weatherButton = new CircleButtonView(
                 appContext, iconSize, iconSize,
                 themeColor);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        fancyButton2.setLayoutParams(layoutParams);
+        weatherButton.setLayoutParams(layoutParams);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        fancyButton2.setBackgroundColor(0);
-        fancyButton2.setY(iconSize / 6);
-        tabOneLayout.addView(fancyButton2);
-        Launcher.viewRegistry.register(fancyButton2);
+        weatherButton.setBackgroundColor(0);
+        weatherButton.setY(iconSize / 6);
+        tabOneLayout.addView(weatherButton);
+        Launcher.viewRegistry.register(weatherButton);
 
         final WeatherIconView weatherIconView = new WeatherIconView(appContext,
                 iconSize, iconSize, "FFFFFF");
-        RelativeLayout.LayoutParams rllw = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        weatherIconView.setLayoutParams(rllw);
-        rllw.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams weatherIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        weatherIconView.setLayoutParams(weatherIconParams);
+        weatherIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         weatherIconView.setBackgroundColor(Color.parseColor("#00" + themeColor));
         // Replaces the colour set on the line before, leaving a background of 0.
         weatherIconView.setBackgroundColor(0);
         Launcher.viewRegistry.register(weatherIconView);
-        fancyButton2.addView(weatherIconView);
+        weatherButton.addView(weatherIconView);
 
         RelativeLayout tabTwoLayout = new RelativeLayout(appContext);
         tabTwoLayout.setLayoutParams(new RelativeLayout.LayoutParams
@@ -1012,25 +1012,25 @@ public class HomePage extends PageBase {
         tabTwoLayout.setBackgroundColor(Color.parseColor("#00" + themeColor));
         tabLayout.getTabAt(1).setCustomView(tabTwoLayout);
 
-        final CircleButtonView fancyButton = new CircleButtonView(
+        final CircleButtonView musicButton = new CircleButtonView(
                 appContext, iconSize, iconSize,
                 themeColor);
-        RelativeLayout.LayoutParams layoutParamsN = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        fancyButton.setLayoutParams(layoutParamsN);
-        layoutParamsN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParamsN.addRule(RelativeLayout.CENTER_VERTICAL);
-        fancyButton.setBackgroundColor(Color.parseColor("#00" + themeColor));
-        fancyButton.setY(iconSize / 6);
-        tabTwoLayout.addView(fancyButton);
-        Launcher.viewRegistry.register(fancyButton);
+        RelativeLayout.LayoutParams musicButtonParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        musicButton.setLayoutParams(musicButtonParams);
+        musicButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        musicButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        musicButton.setBackgroundColor(Color.parseColor("#00" + themeColor));
+        musicButton.setY(iconSize / 6);
+        tabTwoLayout.addView(musicButton);
+        Launcher.viewRegistry.register(musicButton);
 
         final MusicIconView musicIconView = new MusicIconView(appContext,
                 iconSize, iconSize, themeColor);
-        RelativeLayout.LayoutParams rllw2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        musicIconView.setLayoutParams(rllw2);
-        rllw2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams musicIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        musicIconView.setLayoutParams(musicIconParams);
+        musicIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         musicIconView.setBackgroundColor(Color.parseColor("#00" + themeColor));
-        fancyButton.addView(musicIconView);
+        musicButton.addView(musicIconView);
         Launcher.viewRegistry.register(musicIconView);
 
         // Same key and default as buildRightPage, so both pagers open on the same index. A stored
