@@ -98,9 +98,8 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
         this.setOnTouchListener(new GestureTouchListener(context) {
             @Override
             public void handleTouch(View v, MotionEvent m) {
-                int i = m.getAction();
-                switch (i) {
-                    case 0:
+                switch (m.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
                         GaugeView.this.downX = m.getX();
                         GaugeView.this.downY = m.getY();
                         // A new press clears both gesture flags, so an earlier gesture does not
@@ -108,7 +107,7 @@ public class GaugeView extends RelativeLayout implements RefreshableView {
                         longPressed = false;
                         menuOpened = false;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         float upX = m.getX();
                         float upY = m.getY();
                         boolean isTap = GaugeView.this.isTap(

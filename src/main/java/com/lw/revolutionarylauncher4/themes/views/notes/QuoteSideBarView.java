@@ -52,11 +52,9 @@ public class QuoteSideBarView extends RelativeLayout implements CaptionView {
         setOnTouchListener(new GestureTouchListener(context) {
             @Override
             public void handleTouch(View v, MotionEvent m) {
-                // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. All other actions are
-                // ignored.
-                int i = m.getAction();
-                switch (i) {
-                    case 0:
+                // All actions other than down and up are ignored.
+                switch (m.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
                         QuoteSideBarView.this.downX = m.getX();
                         QuoteSideBarView.this.downY = m.getY();
                         // Each new press clears both gesture flags, so a gesture from an earlier
@@ -64,7 +62,7 @@ public class QuoteSideBarView extends RelativeLayout implements CaptionView {
                         QuoteSideBarView.this.firstActionFired = false;
                         QuoteSideBarView.this.secondActionFired = false;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         float upX = m.getX();
                         float upY = m.getY();
                         boolean isTap = QuoteSideBarView.this.isTap(
