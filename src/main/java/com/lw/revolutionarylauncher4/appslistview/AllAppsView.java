@@ -737,8 +737,8 @@ public class AllAppsView implements AppsListener {
 
                     SearchAdapter.ViewHolder app = (SearchAdapter.ViewHolder) letterSection.container.findViewHolderForAdapterPosition(c);
                     if (app != null && app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
-                        String pn = (String) app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME);
-                        int val = AppState.badgeCounts != null && AppState.badgeCounts.get(pn) != null ? AppState.badgeCounts.get(pn) : 0;
+                        String packageName = (String) app.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME);
+                        int val = AppState.badgeCounts != null && AppState.badgeCounts.get(packageName) != null ? AppState.badgeCounts.get(packageName) : 0;
                         // A zero count only touches icons that currently show a badge. Packages
                         // missing from badgeCounts count as zero.
                         if (val == 0) {
@@ -942,8 +942,8 @@ public class AllAppsView implements AppsListener {
                 // At most one uninstalled app leaves the recent list per run.
                 for (int f = 0; f < apps.size(); f++) {
                     if(!appNames.contains(apps.get(f).packageName())) {
-                        String pn = apps.get(f).packageName();
-                        RecentApps.remove(context, pn, hiddenApps);
+                        String packageName = apps.get(f).packageName();
+                        RecentApps.remove(context, packageName, hiddenApps);
                         break;
                     }
                 }
@@ -984,17 +984,17 @@ public class AllAppsView implements AppsListener {
                     // Every slot whose package is gone is refilled with an item built from the
                     // first entry of AppState.appItems. The enclosing size check guarantees that
                     // entry exists.
-                    String PN = AppState.appItems.get(0).packageName();
-                    String AN = AppState.appItems.get(0).activityName();
-                    String UN = AppState.appItems.get(0).user();
+                    String packageName = AppState.appItems.get(0).packageName();
+                    String activityName = AppState.appItems.get(0).activityName();
+                    String user = AppState.appItems.get(0).user();
                     for (int f = 0; f < locationList.size(); f++) {
                         HashMap<String, String> currentData = locationList.get(f);
                         int tileNo = Integer.parseInt(currentData.get("TILE_NO"));
                         if(AppState.TYPE_APP.equals(currentData.get("ICON_TYPE"))) {
-                            AppItem item = new AppItem(tileNo, PN, AN, UN, AppState.TYPE_APP, "", null);
+                            AppItem item = new AppItem(tileNo, packageName, activityName, user, AppState.TYPE_APP, "", null);
                             AppState.tiles.set(tileNo, item);
                          } else if(AppState.TYPE_FOLDER.equals(currentData.get("ICON_TYPE"))) {
-                            AppItem item = new AppItem(Integer.parseInt(currentData.get("INDEX")), PN, AN, UN, AppState.TYPE_APP, AppState.tiles.get(tileNo).folderName(), null);
+                            AppItem item = new AppItem(Integer.parseInt(currentData.get("INDEX")), packageName, activityName, user, AppState.TYPE_APP, AppState.tiles.get(tileNo).folderName(), null);
                             AppState.tiles.get(tileNo).folderItems().set(Integer.parseInt(currentData.get("INDEX")), item);
                         }
                     }
